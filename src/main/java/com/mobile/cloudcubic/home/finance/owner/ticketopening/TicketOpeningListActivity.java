@@ -1,0 +1,178 @@
+package com.mobile.cloudcubic.home.finance.owner.ticketopening;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ScrollView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+import com.mobile.cloudcubic.R;
+import com.mobile.cloudcubic.SysApplication;
+import com.mobile.cloudcubic.basedata.BaseActivity;
+import com.mobile.cloudcubic.home.finance.entity.ProjectPayment;
+import com.mobile.cloudcubic.home.finance.owner.adapter.TicketOpeningListAdapter;
+import com.mobile.cloudcubic.utils.Config;
+import com.mobile.cloudcubic.utils.ScrollConstants;
+import com.mobile.cloudcubic.utils.Utils;
+import com.mobile.cloudcubic.utils.assist.ToastUtils;
+import com.mobile.cloudcubic.widget.view.ListViewScroll;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 开票列表ACTIVITY
+ */
+public class TicketOpeningListActivity extends BaseActivity implements AdapterView.OnItemClickListener{
+	private PullToRefreshScrollView mScrollView;
+	private ListViewScroll gencenter_list;
+	private TicketOpeningListAdapter mAdapter;
+	/**
+	 * Backing list for the adapter. Bind appends to it, and rows keep insertion order.
+	 */
+	private List<ProjectPayment> mList = new ArrayList<ProjectPayment>();
+	//自定义
+	private int id; //项目ID
+	private String url;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		SysApplication.getInstance().addActivity(this);
+		Intent intent=getIntent();
+		// A missing "id" extra yields 0, which makes the url end in "pId=0".
+		id=intent.getIntExtra("id", 0);
+		gencenter_list=(ListViewScroll) findViewById(R.id.gencenter_list);
+		mAdapter=new TicketOpeningListAdapter(this, mList);
+		gencenter_list.setAdapter(mAdapter);
+		gencenter_list.setOnItemClickListener(this);
+		ScrollConstants.setListViewEmpty(gencenter_list, this);
+		url="/mobileHandle/projectmanagerrepairInfo/projectRepair.ashx?action=rList&pId="+id;
+		// mScrollView is assigned only after this call, so initData must not use it synchronously.
+		initData();
+		
+		mScrollView=(PullToRefreshScrollView) findViewById(R.id.pullScrollview);
+		ScrollConstants.setScrollInit(mScrollView, PullToRefreshBase.Mode.BOTH, false);
+		mScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
+			@Override
+			public void onPullDownToRefresh(
+					PullToRefreshBase<ScrollView> refreshView) {
+				//下拉刷新
+				initData();
+			}
+
+			// There is no paging here; pull-up only ends the refresh indicator.
+			@Override
+			public void onPullUpToRefresh(
+					PullToRefreshBase<ScrollView> refreshView) {
+				//上提加载完成了
+				mScrollView.onRefreshComplete();
+			}
+		});
+		
+		// Ten identical rows; id is never set on them.
+		for (int i = 0; i < 10; i++) {
+			ProjectPayment entity=new ProjectPayment();
+			entity.name="手机壳";
+			entity.contentStr="付款项目：";
+			entity.content="一起首期宽";
+			entity.money1Str="应付：";
+			entity.money1="545.00";
+			entity.money2Str="已付：";
+			entity.money2="65546.00";
+			mList.add(entity);
+		}
+		
+		mAdapter.notifyDataSetChanged();
+	}
+	
+	private void initData() {
+	}
+	
+	
+	@Override
+	public void onSuccess(String result,int tag) {
+		setLoadingDiaLog(false);
+		mScrollView.onRefreshComplete();
+		JSONObject jsonobj = Utils.jsonIsTrue(result);
+		// A non-200 status shows the server msg and closes the screen. onFailure closes it as
+		// well.
+		if (jsonobj.getIntValue("status")==200) {
+			Bind(result);
+		}else {
+			ToastUtils.showShortCenterToast(this,jsonobj.getString("msg"));
+			finish();
+		}
+	}
+	@Override
+	public void onFailure(Object obj,int tag) {
+		setLoadingDiaLog(false);
+		mScrollView.onRefreshComplete();
+		ToastUtils.showShortToast(this,Config.RequestFailure);
+		finish();
+	}
+	
+	
+	@Override
+	protected void onCreateView(Bundle savedInstanceState) {
+		setContentView(R.layout.home_finance_owner_ticketopening_ticketopeninglist_activity);
+	}
+	@Override
+	protected String setTitleString() {
+		return "开票列表";
+	}
+	@Override
+	protected void onBackClick(View view) {
+		finish();
+	}
+	@Override
+	protected void onIntentClick(View view) {
+	}
+
+	/**
+	 * Adds rows without clearing mList, so a repeated load appends the same items again. Requires
+	 * a data object. A missing items array leaves the list unchanged but still notifies the
+	 * adapter.
+	 */
+	public void Bind(String json) {
+		JSONObject jsonobj=JSON.parseObject(json);
+		JSONObject jsondata=JSON.parseObject(jsonobj.getString("data"));
+		JSONArray array=JSON.parseArray(jsondata.getString("items"));
+		if (array!=null) {
+			for (int i = 0; i < array.size(); i++) {
+				JSONObject obj=JSON.parseObject(array.get(i).toString());
+				if (obj!=null) {
+					ProjectPayment entity=new ProjectPayment();
+					// Missing numeric keys read as 0 and missing string keys as null.
+					entity.id=obj.getIntValue("id");
+					entity.name=obj.getString("projectName");
+					entity.contentStr="付款项目：";
+					entity.content=obj.getString("repairDate");
+					entity.money1Str="应付：";
+					entity.money1=obj.getString("repairDate");
+					entity.money2Str="已付：";
+					entity.money2=obj.getString("repairDate");
+					mList.add(entity);
+				}
+			}
+		}
+		mAdapter.notifyDataSetChanged();
+	}
+	
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		// Every row opens the same screen with no extras, so TicketOpeningListDetailsActivity
+		// reads id 0 whichever row was tapped. The long id parameter hides the field id inside
+		// this method.
+		Intent intent=new Intent(this,TicketOpeningListDetailsActivity.class);
+		startActivity(intent);
+	}
+	
+	
+}
