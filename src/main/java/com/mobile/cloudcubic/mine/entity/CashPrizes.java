@@ -1,0 +1,54 @@
+package com.mobile.cloudcubic.mine.entity;
+
+/**
+ * 积分/云币可兑换的奖品
+ */
+public class CashPrizes {
+
+    private int prizesid;
+    private String prizesname;
+    private String money;// 所需积分/云币
+    private String type;// "积分" 或 云币
+    private String classify;
+    private int articletype;
+    private String prizesimg;
+    private String exchangestate;// 兑换状态，如 "兑换中"
+    /** 列表按钮当前显示的文字，由适配器写入 */
+    public String toString;
+
+    public CashPrizes(int prizesid, String prizesname, String money, String type, String classify, int articletype,
+                      String prizesimg, String exchangestate) {
+        this.prizesid = prizesid;
+        this.prizesname = prizesname;
+        this.money = money;
+        this.type = type;
+        this.classify = classify;
+        this.articletype = articletype;
+        this.prizesimg = prizesimg;
+        this.exchangestate = exchangestate;
+    }
+
+    public int getPrizesid() {
+        return prizesid;
+    }
+
+    public String getPrizesname() {
+        return prizesname;
+    }
+
+    public String getMoney() {
+        return money;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public String getPrizesimg() {
+        return prizesimg;
+    }
+
+    public String getExchangestate() {
+        return exchangestate;
+    }
+}
