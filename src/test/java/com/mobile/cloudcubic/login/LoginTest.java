@@ -1,0 +1,72 @@
+package com.mobile.cloudcubic.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.mobile.cloudcubic.Backend;
+import com.mobile.cloudcubic.MainActivity;
+import com.mobile.cloudcubic.R;
+import com.mobile.cloudcubic.login.activity.DecorateLoginActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+    private static final String LOGIN = "mobileHandle/users/UsersInfo.ashx";
+    @Rule public Backend backend = new Backend();
+
+    private DecorateLoginActivity signIn(String phone, String password) {
+        DecorateLoginActivity login = Robolectric.buildActivity(DecorateLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.tv_login).performClick();
+        return login;
+    }
+
+    @Test
+    public void phoneAndPasswordSignInStoresUserAndOpensMain() throws Exception {
+        backend.answer(LOGIN, "login", "{\"status\":200,\"msg\":\"ok\",\"token\":\"t-1\"}");
+        final DecorateLoginActivity login = signIn("13800000003", "secret9");
+        Backend.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+
+        StandInServer.Request sent = backend.server.requests().get(0);
+        assertEquals("m3.appsite.example", sent.host);
+        assertEquals("13800000003", sent.param("mobile"));
+        assertEquals("secret9", sent.param("newpass"));
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("13800000003", login.getSharedPreferences("cloudcubic", Context.MODE_PRIVATE).getString("username", ""));
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void failedSignInShowsTheBackendsMessage() throws Exception {
+        backend.answer(LOGIN, "login", "{\"status\":500,\"msg\":\"密码错误\"}");
+        final DecorateLoginActivity login = signIn("13800000003", "wrong1");
+        Backend.waitFor(() -> "密码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertEquals("", login.getSharedPreferences("cloudcubic", Context.MODE_PRIVATE).getString("username", ""));
+    }
+
+    @Test
+    public void emptyPhoneOrPasswordIsRefusedWithoutARequest() {
+        signIn("", "secret9");
+        assertEquals("请输入正确的手机号码！", ShadowToast.getTextOfLatestToast());
+        signIn("13800000003", "");
+        assertEquals("请输入密码！", ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.server.requests().isEmpty());
+    }
+}
