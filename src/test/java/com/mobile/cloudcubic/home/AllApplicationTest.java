@@ -1,0 +1,57 @@
+package com.mobile.cloudcubic.home;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.mobile.cloudcubic.R;
+import com.mobile.cloudcubic.entity.Home;
+import com.mobile.cloudcubic.entity.HomeModular;
+import com.mobile.cloudcubic.home.adapter.MineModularAdapter;
+import com.mobile.cloudcubic.widget.view.DragGrid;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ObjectInputStream;
+import java.util.ArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+public class AllApplicationTest {
+    private static HomeModular module(String name) {
+        HomeModular m = new HomeModular();
+        m.name = name;
+        m.pics = R.drawable.addgd;
+        return m;
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void reorderedModulesAreSavedForTheUser() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("cloudcubic", Context.MODE_PRIVATE).edit().putString("username", "13800000003").commit();
+        ArrayList<HomeModular> modules = new ArrayList<>();
+        modules.add(module("设计阶段"));
+        modules.add(module("我的工地"));
+        modules.add(module("材料签收"));
+        modules.add(module("全部"));
+        Intent intent = new Intent(app, AllApplicationActivity.class)
+                .putExtra("client", 1).putExtra("modular_home", new ArrayList<Home>()).putExtra("modular", modules);
+        AllApplicationActivity all = Robolectric.buildActivity(AllApplicationActivity.class, intent).setup().get();
+
+        all.findViewById(R.id.all_operation_btn).performClick();
+        ((MineModularAdapter) ((DragGrid) all.findViewById(R.id.homeall_grid)).getAdapter()).exchange(0, 2);
+        all.findViewById(R.id.complete_btn).performClick();
+
+        try (ObjectInputStream in = new ObjectInputStream(all.openFileInput("cloudmodular13800000003.txt"))) {
+            ArrayList<HomeModular> saved = (ArrayList<HomeModular>) in.readObject();
+            assertEquals("我的工地", saved.get(0).name);
+            assertEquals("材料签收", saved.get(1).name);
+            assertEquals("设计阶段", saved.get(2).name);
+        }
+    }
+}
