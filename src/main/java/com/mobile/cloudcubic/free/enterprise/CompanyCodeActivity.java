@@ -1,0 +1,40 @@
+package com.mobile.cloudcubic.free.enterprise;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.mobile.cloudcubic.SysApplication;
+import com.mobile.cloudcubic.basedata.BaseActivity;
+
+/**
+ * 企业编码
+ */
+public class CompanyCodeActivity extends BaseActivity {
+
+    @Override
+    protected void onCreateView(Bundle savedInstanceState) {
+        SysApplication.getInstance().addActivity(this);
+    }
+
+    @Override
+    protected String setTitleString() {
+        return "企业编码";
+    }
+
+    @Override
+    protected void onBackClick(View v) {
+        finish();
+    }
+
+    @Override
+    protected void onIntentClick(View v) {
+    }
+
+    @Override
+    public void onSuccess(String result, int code) {
+    }
+
+    @Override
+    public void onFailure(Object obj, int code) {
+    }
+}

@@ -1,0 +1,38 @@
+package com.mobile.cloudcubic.home.project.dynamic.activity;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.mobile.cloudcubic.basedata.BaseActivity;
+
+/**
+ * 添加跟进
+ */
+public class AddedFollowUpActivity extends BaseActivity {
+
+    @Override
+    protected void onCreateView(Bundle savedInstanceState) {
+    }
+
+    @Override
+    protected String setTitleString() {
+        return "添加跟进";
+    }
+
+    @Override
+    protected void onBackClick(View v) {
+        finish();
+    }
+
+    @Override
+    protected void onIntentClick(View v) {
+    }
+
+    @Override
+    public void onSuccess(String result, int code) {
+    }
+
+    @Override
+    public void onFailure(Object obj, int code) {
+    }
+}

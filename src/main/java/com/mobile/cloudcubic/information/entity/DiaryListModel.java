@@ -1,0 +1,24 @@
+package com.mobile.cloudcubic.information.entity;
+
+/**
+ * 日记本详情：data.projectInfo 为日记本（项目）的信息
+ */
+public class DiaryListModel {
+
+    public Data data = new Data();
+
+    public static class Data {
+        public ProjectInfo projectInfo = new ProjectInfo();
+    }
+
+    public static class ProjectInfo {
+        public String diaryTitle;
+        public int diaryCount;
+        public String area;
+        public String styleName;
+        public String addTime;
+        public String projectName;
+        public String companyname;
+        public int imageCount;
+    }
+}
