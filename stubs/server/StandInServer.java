@@ -119,7 +119,10 @@ public class StandInServer implements AutoCloseable {
         });
     }
 
-    /** Starts HTTPS on 127.0.0.1:443 and HTTP on 127.0.0.1:80, answering from the data folder. */
+    /** The loopback address the servers listen on: -Dstandin.address, else 127.0.0.1. */
+    public static String address = System.getProperty("standin.address", "127.0.0.1");
+
+    /** Starts HTTPS on address:443 and HTTP on address:80, answering from the data folder. */
     public static StandInServer start(File data) throws IOException {
         return start(data, null, 443, 80);
     }
@@ -146,9 +149,9 @@ public class StandInServer implements AutoCloseable {
 
     private void listen(HttpServer server, int port, final String scheme) throws IOException {
         try {
-            server.bind(new InetSocketAddress("127.0.0.1", port), 0);
+            server.bind(new InetSocketAddress(address, port), 0);
         } catch (IOException e) {
-            throw new IOException("Stand-in: can't listen for " + scheme + " on 127.0.0.1:" + port
+            throw new IOException("Stand-in: can't listen for " + scheme + " on " + address + ":" + port
                     + " (" + e + "; port taken, or not root?)", e);
         }
         server.createContext("/", new HttpHandler() {
@@ -414,8 +417,8 @@ public class StandInServer implements AutoCloseable {
             return;
         }
         server.setEcho(true);
-        System.out.println("Stand-in server: data " + server.dataFolder() + ", https 127.0.0.1:" + server.httpsPort()
-                + ", http 127.0.0.1:" + server.httpPort() + (log != null ? ", log " + log : ""));
+        System.out.println("Stand-in server: data " + server.dataFolder() + ", https " + address + ":" + server.httpsPort()
+                + ", http " + address + ":" + server.httpPort() + (log != null ? ", log " + log : ""));
         try {
             Thread.currentThread().join(); // daemon handler threads: keep the process alive until killed
         } catch (InterruptedException e) {

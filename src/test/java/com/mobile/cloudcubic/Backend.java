@@ -19,10 +19,33 @@ public class Backend extends ExternalResource {
     private final TemporaryFolder folder = new TemporaryFolder();
     public StandInServer server;
 
+    private static String address;
+
     @Override
     protected void before() throws Throwable {
         folder.create();
-        server = StandInServer.start(folder.getRoot());
+        server = start(folder.getRoot());
+    }
+
+    /**
+     * Starts the stand-in on ports 443 and 80 of a loopback address that no other test run holds, and points this
+     * JVM's hosts file (target/hosts, -Djdk.net.hosts.file) at it: every host of stubs/server/hosts goes there.
+     */
+    public static StandInServer start(File data) throws Exception {
+        if (address != null) return StandInServer.start(data);
+        int first = 1 + (int) (ProcessHandle.current().pid() % 200);
+        for (int n = first; ; n++) {
+            StandInServer.address = "127.0.0." + n;
+            try {
+                StandInServer started = StandInServer.start(data);
+                address = StandInServer.address;
+                String hosts = new String(Files.readAllBytes(new File("stubs/server/hosts").toPath()), StandardCharsets.UTF_8);
+                Files.write(new File("target/hosts").toPath(), hosts.replace("127.0.0.1 ", address + " ").getBytes(StandardCharsets.UTF_8));
+                return started;
+            } catch (java.io.IOException e) {
+                if (n > first + 50) throw e;
+            }
+        }
     }
 
     @Override

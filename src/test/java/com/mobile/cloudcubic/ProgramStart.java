@@ -35,7 +35,7 @@ public class ProgramStart {
 
     @Before
     public void startBackend() throws Exception {
-        server = StandInServer.start(new File("stubs/server/sample"));
+        server = Backend.start(new File("stubs/server/sample"));
         server.setEcho(true);
     }
 
