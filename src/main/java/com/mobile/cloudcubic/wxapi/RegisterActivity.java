@@ -209,6 +209,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
                 JsonResult loginResultt = JSON.parseObject(result, JsonResult.class);
                 if (loginResultt.status == 200) {
                     isDismiss();
+                    regMsg = loginResultt.msg;
                     ToastUtils.showShortToast(RegisterActivity.this, regMsg);
                     //登录
                     String postUrlString = "/mobileHandle/users/UsersInfo.ashx?action=login&mobile=" + regis_phone_edit.getText().toString()

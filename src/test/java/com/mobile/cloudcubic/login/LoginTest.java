@@ -13,6 +13,8 @@ import com.mobile.cloudcubic.Backend;
 import com.mobile.cloudcubic.MainActivity;
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.login.activity.DecorateLoginActivity;
+import com.mobile.cloudcubic.login.activity.InputUserNameActivity;
+import com.mobile.cloudcubic.login.activity.SelectUseAreaActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -38,11 +40,13 @@ public class LoginTest {
 
     @Test
     public void phoneAndPasswordSignInStoresUserAndOpensMain() throws Exception {
+        backend.answer(LOGIN, "judgequery", "{\"status\":200,\"isResult\":1}");
         backend.answer(LOGIN, "login", "{\"status\":200,\"msg\":\"ok\",\"token\":\"t-1\"}");
         final DecorateLoginActivity login = signIn("13800000003", "secret9");
         Backend.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
 
-        StandInServer.Request sent = backend.server.requests().get(0);
+        assertEquals("13800000003", backend.server.requests().get(0).param("mobile"));
+        StandInServer.Request sent = backend.server.requests().get(1);
         assertEquals("m3.appsite.example", sent.host);
         assertEquals("13800000003", sent.param("mobile"));
         assertEquals("secret9", sent.param("newpass"));
@@ -53,7 +57,30 @@ public class LoginTest {
     }
 
     @Test
+    public void userWithoutCompanyChoosesHowToUseAndGivesAName() throws Exception {
+        backend.answer(LOGIN, "judgequery", "{\"status\":200,\"isResult\":0}");
+        backend.answer(LOGIN, "updatedetails", "{\"status\":200}");
+        backend.answer(LOGIN, "login", "{\"status\":200,\"msg\":\"ok\",\"token\":\"t-2\"}");
+        final DecorateLoginActivity login = signIn("13800000004", "secret9");
+        Backend.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        SelectUseAreaActivity area = Robolectric.buildActivity(SelectUseAreaActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        area.findViewById(R.id.line_no_identity).performClick();
+        area.findViewById(R.id.tv_next).performClick();
+        final InputUserNameActivity name = Robolectric.buildActivity(InputUserNameActivity.class, shadowOf(area).getNextStartedActivity()).setup().get();
+        name.findViewById(R.id.tv_next).performClick();
+        assertEquals("请输入您的姓名", ShadowToast.getTextOfLatestToast());
+        ((EditText) name.findViewById(R.id.et_user_name)).setText("张三");
+        name.findViewById(R.id.tv_next).performClick();
+        Backend.waitFor(() -> shadowOf(name).peekNextStartedActivity() != null);
+
+        assertEquals(MainActivity.class.getName(), shadowOf(name).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("张三", backend.server.requests().get(1).param("realName"));
+        assertEquals("secret9", backend.server.requests().get(2).param("newpass"));
+    }
+
+    @Test
     public void failedSignInShowsTheBackendsMessage() throws Exception {
+        backend.answer(LOGIN, "judgequery", "{\"status\":200,\"isResult\":1}");
         backend.answer(LOGIN, "login", "{\"status\":500,\"msg\":\"密码错误\"}");
         final DecorateLoginActivity login = signIn("13800000003", "wrong1");
         Backend.waitFor(() -> "密码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));

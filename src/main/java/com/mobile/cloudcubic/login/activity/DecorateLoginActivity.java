@@ -27,6 +27,8 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 登录：手机号+密码登录，注册、忘记密码、短信验证码登录都进入输入手机号界面（DecorateRegisterActivity），
@@ -40,6 +42,7 @@ public class DecorateLoginActivity extends TransStatusBarActivity implements Htt
     private EditText phoneEt, passwordEt;
     private final int LOGIN_CODE = 294;//登录
     private final int WX_TOKEN_CODE = 296;//微信换取 openid
+    private final int JUDGE_CODE = 732;//检测是否已加入企业
 
     @Override
     protected void onCreateView(Bundle savedInstanceState) {
@@ -79,12 +82,12 @@ public class DecorateLoginActivity extends TransStatusBarActivity implements Htt
                     ToastUtils.showShortToast(this, "请输入密码！");
                     return;
                 }
-                setLoadingContent("正在登录中");
                 setLoadingDiaLog(true);
                 Utils.sethost(phoneStr);
-                String postUrlString = "/mobileHandle/users/UsersInfo.ashx?action=login&mobile=" + phoneStr
-                        + "&newpass=" + passwordEt.getText().toString() + "&date=" + new Date().getTime();
-                HttpCilentManager.getInstance().Login_GET(postUrlString, LOGIN_CODE, LoginUtils.getLoginFromModel(this), this);
+                // 先查询该手机号是否已加入企业：已加入则登录，否则进入选择使用方式（同 InputPassWordActivity）
+                Map<String, String> pam = new HashMap<>();
+                pam.put("mobile", phoneStr);
+                HttpCilentManager.getInstance().SUBMITGETCODE_POST("/mobileHandle/users/UsersInfo.ashx?action=judgequery", JUDGE_CODE, pam, this);
                 break;
             case R.id.tv_register:
                 startRegister(0);
@@ -149,7 +152,23 @@ public class DecorateLoginActivity extends TransStatusBarActivity implements Htt
     @Override
     public void onSuccess(String result, int code) {
         setLoadingDiaLog(false);
-        if (code == LOGIN_CODE) {
+        if (code == JUDGE_CODE) {
+            JSONObject jsonObject = Utils.jsonIsTrue(result);
+            if (jsonObject.getIntValue("status") != 200) {
+                ToastUtils.showShortToast(this, jsonObject.getString("msg"));
+            } else if (jsonObject.getIntValue("isResult") == 1) {
+                setLoadingContent("正在登录中");
+                setLoadingDiaLog(true);
+                String postUrlString = "/mobileHandle/users/UsersInfo.ashx?action=login&mobile=" + phoneEt.getText().toString()
+                        + "&newpass=" + passwordEt.getText().toString() + "&date=" + new Date().getTime();
+                HttpCilentManager.getInstance().Login_GET(postUrlString, LOGIN_CODE, LoginUtils.getLoginFromModel(this), this);
+            } else {
+                Intent intent = new Intent(this, SelectUseAreaActivity.class);
+                intent.putExtra("phoneStr", phoneEt.getText().toString());
+                intent.putExtra("password", passwordEt.getText().toString());
+                startActivity(intent);
+            }
+        } else if (code == LOGIN_CODE) {
             SharedPreferences perferences = getSharedPreferences("cloudcubic", Context.MODE_PRIVATE);
             SharedPreferences.Editor edit = perferences.edit();
             edit.putString("userpwd", passwordEt.getText().toString());
