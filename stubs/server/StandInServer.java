@@ -3,7 +3,8 @@
 // Certificate (stand-in.jks, also the clients' trust store), made in stubs/server with:
 //   keytool -genkeypair -keystore stand-in.jks -storetype JKS -storepass stand-in -keypass stand-in -alias stand-in
 //     -keyalg RSA -keysize 2048 -validity 10000 -dname "CN=stand-in"
-//     -ext "SAN=dns:localhost,ip:127.0.0.1,dns:m.appsite.example,dns:m0.appsite.example,dns:m1.appsite.example,dns:m2.appsite.example,dns:m3.appsite.example,dns:m4.appsite.example,dns:m5.appsite.example,dns:m6.appsite.example,dns:m7.appsite.example,dns:m8.appsite.example,dns:m9.appsite.example,dns:f.appsite.example,dns:tenant1.appsite.example,dns:tenant2.appsite.example,dns:m.vendor.example"
+//     -ext "SAN=dns:localhost,ip:127.0.0.1,dns:m.appsite.example,dns:m0.appsite.example,dns:m1.appsite.example,dns:m2.appsite.example,dns:m3.appsite.example,dns:m4.appsite.example,dns:m5.appsite.example,dns:m6.appsite.example,dns:m7.appsite.example,dns:m8.appsite.example,dns:m9.appsite.example,dns:f.appsite.example,dns:tenant1.appsite.example,dns:tenant2.appsite.example,dns:m.vendor.example,dns:f.appsite.exafple,dns:f0.appsite.exafple,dns:f1.appsite.exafple,dns:f2.appsite.exafple,dns:f3.appsite.exafple,dns:f4.appsite.exafple,dns:f5.appsite.exafple,dns:f6.appsite.exafple,dns:f7.appsite.exafple,dns:f8.appsite.exafple,dns:f9.appsite.exafple,dns:tenant1.appsite.exafple,dns:tenant2.appsite.exafple"
+// (the *.appsite.exafple names are the upload hosts the app makes with Utils.getHost().replace("m","f"))
 //
 // Standalone: java server.StandInServer <data folder> [log file] [--https-port N] [--http-port N]
 // (a negative port leaves that server off; 0 takes a free port). Keystore: -Dstandin.keystore=..., else stubs/server/stand-in.jks.

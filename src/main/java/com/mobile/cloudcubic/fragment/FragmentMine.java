@@ -19,23 +19,25 @@ import com.mobile.cloudcubic.login.activity.DecorateLoginActivity;
 import com.mobile.cloudcubic.mine.MyHanderActivity;
 import com.mobile.cloudcubic.mine.PerfectDataActivity;
 import com.mobile.cloudcubic.mine.PrizeExchangeActivity;
+import com.mobile.cloudcubic.mine.SetUpPwdActivity;
 import com.mobile.cloudcubic.mine.SettingActivity;
 import com.mobile.cloudcubic.mine.UpdatePwdActivity;
 import com.mobile.cloudcubic.network.HttpCilentManager;
 import com.mobile.cloudcubic.network.HttpManagerIn;
+import com.mobile.cloudcubic.security.activity.AccountProtectActivity;
 import com.mobile.cloudcubic.utils.Utils;
 import com.mobile.cloudcubic.utils.assist.ImagerLoaderUtil;
 import com.mobile.cloudcubic.widget.view.UpdateItemView;
 
 /**
- * 我的：头部为用户头像和姓名，下面是进入个人资料、消息、奖品、修改密码、设置的条目。未登录时条目进入登录页。
+ * 我的：头部为用户头像和姓名，下面是进入个人资料、消息、奖品、修改密码、提现密码、账号保护、设置的条目。未登录时条目进入登录页。
  */
 public class FragmentMine extends Fragment implements HttpManagerIn, View.OnClickListener {
 
     private final int USERINFO_CODE = 357;
     private ImageView mHeadImg;
     private TextView mNameTx;
-    private View mHeadView, mMessageItem, mPrizeItem, mUpdatePwdItem, mSettingItem;
+    private View mHeadView, mMessageItem, mPrizeItem, mUpdatePwdItem, mCashPwdItem, mProtectItem, mSettingItem;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -79,6 +81,8 @@ public class FragmentMine extends Fragment implements HttpManagerIn, View.OnClic
         mMessageItem = addItem(items, "我的消息");
         mPrizeItem = addItem(items, "我的奖品");
         mUpdatePwdItem = addItem(items, "修改密码");
+        mCashPwdItem = addItem(items, "提现密码");
+        mProtectItem = addItem(items, "账号保护");
         mSettingItem = addItem(items, "设置");
 
         if (Utils.isUser(getActivity())) {
@@ -117,6 +121,14 @@ public class FragmentMine extends Fragment implements HttpManagerIn, View.OnClic
             data.putString("username", Utils.getUsername(getActivity()));
             update.putExtra("data", data);
             startActivity(update);
+        } else if (v == mCashPwdItem) {
+            Intent cash = new Intent(v.getContext(), SetUpPwdActivity.class);
+            Bundle data = new Bundle();
+            data.putInt("num", 1);
+            cash.putExtra("data", data);
+            startActivity(cash);
+        } else if (v == mProtectItem) {
+            startActivity(new Intent(v.getContext(), AccountProtectActivity.class));
         } else if (v == mSettingItem) {
             startActivity(new Intent(v.getContext(), SettingActivity.class));
         }

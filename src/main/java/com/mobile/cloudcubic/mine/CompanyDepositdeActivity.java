@@ -1,5 +1,6 @@
 package com.mobile.cloudcubic.mine;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -7,13 +8,19 @@ import com.mobile.cloudcubic.SysApplication;
 import com.mobile.cloudcubic.basedata.BaseActivity;
 
 /**
- * 合作单位详情
+ * 合作单位详情：顶部“点评”进入该单位的用户点评（CompanyScoreActivity，带同一个单位 id）。
  */
 public class CompanyDepositdeActivity extends BaseActivity {
 
     @Override
     protected void onCreateView(Bundle savedInstanceState) {
         SysApplication.getInstance().addActivity(this);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setOperationContent("点评");
     }
 
     @Override
@@ -28,6 +35,11 @@ public class CompanyDepositdeActivity extends BaseActivity {
 
     @Override
     protected void onIntentClick(View v) {
+        Intent score = new Intent(this, CompanyScoreActivity.class);
+        Bundle data = new Bundle();
+        data.putInt("id", getIntent().getBundleExtra("data").getInt("id"));
+        score.putExtra("data", data);
+        startActivity(score);
     }
 
     @Override
