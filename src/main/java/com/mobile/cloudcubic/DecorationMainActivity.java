@@ -1,40 +1,33 @@
 package com.mobile.cloudcubic;
 
 import android.os.Bundle;
-import android.view.View;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.RadioGroup;
 
-import com.mobile.cloudcubic.SysApplication;
-import com.mobile.cloudcubic.basedata.BaseActivity;
+import com.mobile.cloudcubic.config.FragmentTabAdapter;
+import com.mobile.cloudcubic.fragment.FragmentHuoDong;
+import com.mobile.cloudcubic.fragment.decoration.FragmentDecorationHome;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * 装修版主页
+ * 装修版主页（ProjectDisUtils.startIntentMain 在装修版包名下打开）：底部页签切换装修版首页与活动页，
+ * 与 MainActivity 一样用 FragmentTabAdapter。
  */
-public class DecorationMainActivity extends BaseActivity {
+public class DecorationMainActivity extends FragmentActivity {
+
+    public List<Fragment> fragments;
 
     @Override
-    protected void onCreateView(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         SysApplication.getInstance().addActivity(this);
-    }
-
-    @Override
-    protected String setTitleString() {
-        return "首页";
-    }
-
-    @Override
-    protected void onBackClick(View v) {
-        finish();
-    }
-
-    @Override
-    protected void onIntentClick(View v) {
-    }
-
-    @Override
-    public void onSuccess(String result, int code) {
-    }
-
-    @Override
-    public void onFailure(Object obj, int code) {
+        setContentView(R.layout.decoration_main_activity);
+        fragments = new ArrayList<Fragment>();
+        fragments.add(new FragmentDecorationHome());
+        fragments.add(new FragmentHuoDong());
+        new FragmentTabAdapter(this, fragments, R.id.tab_content, (RadioGroup) findViewById(R.id.decoration_tabs_rg));
     }
 }

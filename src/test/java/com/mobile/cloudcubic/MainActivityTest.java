@@ -46,8 +46,8 @@ public class MainActivityTest {
                 + "{\"id\":1,\"title\":\"开工吉日\",\"zhaiyao\":\"a\",\"add_time\":\"2026-03-01\"},"
                 + "{\"id\":2,\"title\":\"环保墙面\",\"zhaiyao\":\"b\",\"add_time\":\"2026-03-05\"}]}}");
         backend.answer("mobileHandle/friends/cgroup.ashx", "getGroupUser", "{\"status\":200,\"rows\":["
-                + "{\"id\":\"11\",\"mobile\":\"13800000011\",\"username\":\"李工\"},"
-                + "{\"id\":\"12\",\"mobile\":\"13800000012\",\"username\":\"王设计\"}]}");
+                + "{\"id\":\"11\",\"mobile\":\"13800000011\",\"username\":\"李工\",\"Avatars\":\"\"},"
+                + "{\"id\":\"12\",\"mobile\":\"13800000012\",\"username\":\"王设计\",\"Avatars\":\"\"}]}");
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Backend.waitFor(() -> backend.server.requests().toString().contains("usrmain.ashx"));
         shadowOf(Looper.getMainLooper()).idle();

@@ -22,6 +22,10 @@ public class EventModel implements Serializable {
     private String year;
     private String hobbyperson;// 点赞人数
 
+    public int getid() {
+        return id;
+    }
+
     public void setid(int id) {
         this.id = id;
     }

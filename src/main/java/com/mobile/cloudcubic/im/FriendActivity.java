@@ -1,5 +1,6 @@
 package com.mobile.cloudcubic.im;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -7,13 +8,19 @@ import com.mobile.cloudcubic.SysApplication;
 import com.mobile.cloudcubic.basedata.BaseActivity;
 
 /**
- * 我的好友
+ * 我的好友：顶部栏 "添加" 打开查找好友（FriendSearchActivity），从那里加好友
  */
 public class FriendActivity extends BaseActivity {
 
     @Override
     protected void onCreateView(Bundle savedInstanceState) {
         SysApplication.getInstance().addActivity(this);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setOperationContent("添加");
     }
 
     @Override
@@ -28,6 +35,7 @@ public class FriendActivity extends BaseActivity {
 
     @Override
     protected void onIntentClick(View v) {
+        startActivity(new Intent(this, FriendSearchActivity.class));
     }
 
     @Override

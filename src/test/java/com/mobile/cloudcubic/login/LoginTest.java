@@ -31,6 +31,7 @@ public class LoginTest {
     @Rule public Backend backend = new Backend();
 
     private DecorateLoginActivity signIn(String phone, String password) {
+        com.mobile.cloudcubic.utils.Utils.loginError = 0;
         DecorateLoginActivity login = Robolectric.buildActivity(DecorateLoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
         ((EditText) login.findViewById(R.id.et_password)).setText(password);

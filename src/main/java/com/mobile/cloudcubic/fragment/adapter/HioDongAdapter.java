@@ -147,7 +147,7 @@ public class HioDongAdapter extends BaseAdapter {
 
                     // The response reaches handler tagged with request code 293, which is how the
                     // handler tells this request apart.
-                    String url = Utils.getHost() + "/mobileHandle/active/active.ashx?action=acxq&activeid=";
+                    String url = Utils.getHost() + "/mobileHandle/active/active.ashx?action=acxq&activeid=" + activt.getid();
                     HttpCilentManager.getInstance().volleyStringRequest_GET(url, 293, handler);
                 }
 

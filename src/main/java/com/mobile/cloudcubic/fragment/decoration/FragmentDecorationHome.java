@@ -504,6 +504,7 @@ public class FragmentDecorationHome extends NoBarBaseFragment implements PullToR
         }
         groupId = josnobj.getIntValue("groupId");
         mCompanyId = josnobj.getIntValue("companyId");
+        mRecyclerGird.setAdapter(mGridAdapter = new FrameWorkItemAdapter(getActivity(), mFrameWorkList, groupId, mCompanyId));
         SharePreferencesUtils.setBasePreferencesStr(getActivity(), "permission_params_companycode", josnobj.getString("companyCode"));
         SharePreferencesUtils.setBasePreferencesInteger(getActivity(), "permission_params_companyid", mCompanyId);
         SharePreferencesUtils.setBasePreferencesInteger(getActivity(), "permission_params_companygroupid", groupId);

@@ -28,7 +28,6 @@ public class AnalysisDescriptionActivity extends BaseActivity {
 		num = getIntent().getIntExtra("num", 0);
 		// The layout is set here rather than in onCreateView, so findViewById below must come
 		// after this call.
-		setContentView(R.layout.home_board_analysis_description_activity);
 		analysisTx = (TextView) findViewById(R.id.analysis_tx);
 		if (num == 1) {
 			setTitleContent("项目分析说明");
@@ -43,7 +42,7 @@ public class AnalysisDescriptionActivity extends BaseActivity {
 
 	@Override
 	protected void onCreateView(Bundle savedInstanceState) {
-
+		setContentView(R.layout.home_board_analysis_description_activity);
 	}
 
 	@Override

@@ -388,7 +388,7 @@ public class CustomerDetailsActivity extends BaseActivity implements
 			String conpany = jsondata.getString("conpany");
 			String area = jsondata.getString("area");
 			String joinintention = jsondata.getString("joinintention");
-			String isanonymity = jsondata.getString("isanonymity");
+			isanonymity = jsondata.getString("isanonymity");
 			String housetype = jsondata.getString("housetype");
 			JSONArray imagesrows = jsondata.getJSONArray("imagesrows");
 			if (imagesrows != null) {

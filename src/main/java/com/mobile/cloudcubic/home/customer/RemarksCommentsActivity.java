@@ -98,6 +98,7 @@ public class RemarksCommentsActivity extends BaseActivity {
 	@Override
 	public void onSuccess(String result, int code) {
 		setLoadingDiaLog(false);
+		mScrollView.onRefreshComplete();
 		if(code == 355){
 			JSONObject josnobj = Utils.jsonIsTrue(result);
             int status = josnobj.getIntValue("status");
@@ -112,6 +113,7 @@ public class RemarksCommentsActivity extends BaseActivity {
 	@Override
 	public void onFailure(Object obj, int code) {
 		setLoadingDiaLog(false);
+		mScrollView.onRefreshComplete();
 		ToastUtils.showShortToast(this, Config.RequestFailure);
 	}
 

@@ -3,15 +3,34 @@ package com.mobile.cloudcubic.home.design.details.contract;
 import android.os.Bundle;
 import android.view.View;
 
-import com.mobile.cloudcubic.basedata.BaseActivity;
+import com.mobile.cloudcubic.R;
+import com.mobile.cloudcubic.basedata.BaseFragmentActivity;
+import com.mobile.cloudcubic.home.design.details.contract.fragment.ReceivablesPlanFragment;
 
 /**
- * 合同详情
+ * 设计合同详情：合同的收款计划（ContractFragment 传入 projectId、id、type、totalAmount）
  */
-public class DesignContractDetailsActivity extends BaseActivity {
+public class DesignContractDetailsActivity extends BaseFragmentActivity {
+
+    private ReceivablesPlanFragment planFragment;
+    private boolean shown;
 
     @Override
     protected void onCreateView(Bundle savedInstanceState) {
+        setContentView(R.layout.home_design_details_contract_details_activity);
+        planFragment = ReceivablesPlanFragment.newInstance(getIntent().getIntExtra("projectId", 0), getIntent().getIntExtra("id", 0),
+                getIntent().getIntExtra("type", 0), getIntent().getStringExtra("totalAmount"));
+        getSupportFragmentManager().beginTransaction().add(R.id.contract_details_frame, planFragment).commit();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // SingleBaseFragment 在首次报告可见时加载；页面视图建好后报告一次
+        if (!shown) {
+            shown = true;
+            planFragment.setUserVisibleHint(true);
+        }
     }
 
     @Override
