@@ -51,8 +51,7 @@ public class MapImageStaggeredActivity extends BaseActivity implements RefreshRe
         // 顶部栏下面放瀑布流列表
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
-        root.addView(getLayoutInflater().inflate(R.layout.top_operation_main, root, false), new LinearLayout.LayoutParams(
-                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        root.addView(getLayoutInflater().inflate(R.layout.top_operation_main, root, false));
         mRecyclerLayout = new RecyclerViewLayout(this);
         root.addView(mRecyclerLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(root);

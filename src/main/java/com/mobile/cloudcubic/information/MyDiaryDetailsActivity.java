@@ -310,6 +310,7 @@ public class MyDiaryDetailsActivity extends BaseActivity implements
 
 			// After a delete, the list is reloaded, which also clears the old cards, and then the
 			// server message is shown.
+			container.removeAllViews();
 			initData(rjid);
 
 			DialogBox.alert(this, json.getString("msg"));

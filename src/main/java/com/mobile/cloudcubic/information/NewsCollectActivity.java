@@ -102,7 +102,7 @@ public class NewsCollectActivity extends BaseActivity {
 
     @Override
     protected void onBackClick(View v) {
-
+        finish();
     }
 
     @Override

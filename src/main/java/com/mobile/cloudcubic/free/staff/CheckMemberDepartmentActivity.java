@@ -38,8 +38,7 @@ public class CheckMemberDepartmentActivity extends BaseActivity implements Adapt
         // 顶部栏下面放部门列表
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
-        root.addView(getLayoutInflater().inflate(R.layout.top_operation_main, root, false), new LinearLayout.LayoutParams(
-                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        root.addView(getLayoutInflater().inflate(R.layout.top_operation_main, root, false));
         ListView listView = new ListView(this);
         root.addView(listView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(root);

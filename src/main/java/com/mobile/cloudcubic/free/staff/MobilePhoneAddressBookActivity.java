@@ -40,8 +40,7 @@ public class MobilePhoneAddressBookActivity extends BaseActivity implements Adap
         // 顶部栏下面放联系人列表
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
-        root.addView(getLayoutInflater().inflate(R.layout.top_operation_main, root, false), new LinearLayout.LayoutParams(
-                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        root.addView(getLayoutInflater().inflate(R.layout.top_operation_main, root, false));
         ListView listView = new ListView(this);
         root.addView(listView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(root);

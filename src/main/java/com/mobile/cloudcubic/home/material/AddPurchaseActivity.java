@@ -185,6 +185,7 @@ public class AddPurchaseActivity extends BaseActivity implements View.OnClickLis
 		String eday = stopDate_bt.getText().toString();
 		if(sday.equals("请选择") || eday.equals("请选择")){
 			ToastUtils.showShortToast(this, "请选择日期");
+			setLoadingDiaLog(false); sumbittype = true; return;
 		}
 		Map<String, String> map = new HashMap<String, String>();
 		try {

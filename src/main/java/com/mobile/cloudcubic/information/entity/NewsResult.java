@@ -78,10 +78,10 @@ public class NewsResult {
 		this.top.add_time = topdate.add_time;
 	}
 	
-	public  class data {
+	public static class data {
 		   public List<items> items;   
 		   public List<color> color;
-		   public class items
+		   public static class items
 			{
 				public int id;
 				public int h;

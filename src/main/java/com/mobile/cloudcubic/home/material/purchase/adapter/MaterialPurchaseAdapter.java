@@ -41,6 +41,19 @@ public class MaterialPurchaseAdapter extends BaseAdapter {
         return position;
     }
 
+    /**
+     * MaterialPurchaseActivity gives the swipe menu (撤销、删除) only to rows of view type 2
+     */
+    @Override
+    public int getItemViewType(int position) {
+        return 2;
+    }
+
+    @Override
+    public int getViewTypeCount() {
+        return 3;
+    }
+
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
