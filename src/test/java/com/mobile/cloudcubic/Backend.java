@@ -29,7 +29,7 @@ public class Backend extends ExternalResource {
 
     /**
      * Starts the stand-in on ports 443 and 80 of a loopback address that no other test run holds, and points this
-     * JVM's hosts file (target/hosts, -Djdk.net.hosts.file) at it: every host of stubs/server/hosts goes there.
+     * JVM's hosts file (-Djdk.net.hosts.file, under target/) at it: every host of stubs/server/hosts goes there.
      */
     public static StandInServer start(File data) throws Exception {
         if (address != null) return StandInServer.start(data);
@@ -40,7 +40,7 @@ public class Backend extends ExternalResource {
                 StandInServer started = StandInServer.start(data);
                 address = StandInServer.address;
                 String hosts = new String(Files.readAllBytes(new File("stubs/server/hosts").toPath()), StandardCharsets.UTF_8);
-                Files.write(new File("target/hosts").toPath(), hosts.replace("127.0.0.1 ", address + " ").getBytes(StandardCharsets.UTF_8));
+                Files.write(new File(System.getProperty("jdk.net.hosts.file", "target/hosts")).toPath(), hosts.replace("127.0.0.1 ", address + " ").getBytes(StandardCharsets.UTF_8));
                 return started;
             } catch (java.io.IOException e) {
                 if (n > first + 50) throw e;

@@ -15,6 +15,7 @@ import com.mobile.cloudcubic.config.FragmentTabAdapter;
 import com.mobile.cloudcubic.home.coordination.AddWifiSignInActivity;
 import com.mobile.cloudcubic.home.coordination.attendance.AttendanceRuleActivity;
 import com.mobile.cloudcubic.home.coordination.attendance.statistics.fragment.FragmentPunchTheClock;
+import com.mobile.cloudcubic.home.coordination.attendance.statistics.fragment.FragmentStatistics;
 import com.mobile.cloudcubic.utils.Config;
 import com.mobile.cloudcubic.utils.DynamicView;
 import com.mobile.cloudcubic.utils.assist.ToastUtils;
@@ -46,10 +47,10 @@ public class PunchTheClockStatisticsActivity extends BaseFragmentActivity implem
         tabra = (RadioButton) findViewById(R.id.tab_rb_a);
         tabrb = (RadioButton) findViewById(R.id.tab_rb_b);
         fragments = new ArrayList<Fragment>();
-        // The two tabs each get their own FragmentPunchTheClock instance. The list and the radio
+        // The two tabs get their own fragment: punching the clock, then statistics. The list and the radio
         // group feed FragmentTabAdapter, and that instance is not kept.
         fragments.add(new FragmentPunchTheClock());
-        fragments.add(new FragmentPunchTheClock());
+        fragments.add(new FragmentStatistics());
         rgsDrawable();
         new FragmentTabAdapter(this, fragments, R.id.tab_content, rgs);  //创建对象
 
