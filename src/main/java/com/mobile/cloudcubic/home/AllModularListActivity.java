@@ -1,35 +1,67 @@
 package com.mobile.cloudcubic.home;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.mobile.cloudcubic.R;
-import com.mobile.cloudcubic.SysApplication;
-import com.mobile.cloudcubic.basedata.BaseActivity;
+import com.mobile.cloudcubic.home.customer.AddCustomerActivity;
+import com.mobile.cloudcubic.home.customer.news.activity.CustomerDetailActivity;
+import com.mobile.cloudcubic.home.design.details.DesignSummaryActivity;
+import com.mobile.cloudcubic.home.finance.PettyCashActivity;
+import com.mobile.cloudcubic.home.finance.contractor.deposit.DepositActivity;
+import com.mobile.cloudcubic.home.finance.contractor.labor.LaborPaymentActivity;
+import com.mobile.cloudcubic.home.finance.contractor.projectpayment.ProjectPaymentDetailsActivity;
+import com.mobile.cloudcubic.home.finance.owner.financialflow.FinancialFlowListActivity;
+import com.mobile.cloudcubic.home.finance.owner.mainmaterialsales.MainMaterialSalesListActivity;
+import com.mobile.cloudcubic.home.finance.owner.ticketopening.TicketOpeningListActivity;
+import com.mobile.cloudcubic.home.material.owner.OwnerRecordActivity;
+import com.mobile.cloudcubic.home.material.purchase.MaterialPurchaseActivity;
+import com.mobile.cloudcubic.home.project.LeafletActivity;
+import com.mobile.cloudcubic.home.project.MyConstructionSiteListActivity;
+import com.mobile.cloudcubic.home.project.dynamic.activity.ProjectSummaryActivity;
+import com.mobile.cloudcubic.home.project.quotebook.QuoteBookActivity;
 import com.mobile.cloudcubic.utils.Utils;
+
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * 模块列表页：标题与左/中/右三个筛选页签由调用方在 "data" 中传入
  * （如 "我的客户"：近一月客户 / 近半年客户 / 全部客户）。
+ * 列表按模块标题与页签（tabIndex 0-2）分页请求，行与我的工地列表相同；点击一行打开该模块的页面。
+ * 带 "AddCustomertype" 的模块（我的客户）右上角可录入客户。
  */
-public class AllModularListActivity extends BaseActivity implements View.OnClickListener {
+public class AllModularListActivity extends MyConstructionSiteListActivity implements View.OnClickListener {
 
+    private static final List<String> CUSTOMER = Arrays.asList("我的客户", "我的客源", "客户报备");
+    private static final List<String> DESIGN = Arrays.asList("应做方案", "需做测量");
+    private static final List<String> SITE = Arrays.asList("施工进度", "在线验收", "工地评分", "工地签到", "工地交流", "巡检奖罚", "项目材料", "材料签收");
+
+    private Bundle data;
     private String mTitle;
+    private int tabIndex;
     private TextView[] mTabs;
 
     @Override
-    protected void onCreateView(Bundle savedInstanceState) {
-        SysApplication.getInstance().addActivity(this);
-        Bundle data = getIntent().getBundleExtra("data");
+    protected void onCreate(Bundle savedInstanceState) {
+        data = getIntent().getBundleExtra("data");
         mTitle = data.getString("title");
+        super.onCreate(savedInstanceState);
+        if (data.containsKey("AddCustomertype")) {
+            setOperationContent("录入");
+        }
+    }
 
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.addView(getLayoutInflater().inflate(R.layout.top_operation_main, root, false), new LinearLayout.LayoutParams(
-                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+    @Override
+    protected void onCreateView(Bundle savedInstanceState) {
+        super.onCreateView(savedInstanceState);
         LinearLayout tabs = new LinearLayout(this);
         String[] names = {data.getString("left"), data.getString("center"), data.getString("right")};
         mTabs = new TextView[names.length];
@@ -41,15 +73,21 @@ public class AllModularListActivity extends BaseActivity implements View.OnClick
             tabs.addView(tab, new LinearLayout.LayoutParams(0, Utils.dip2px(this, 45), 1));
             mTabs[i] = tab;
         }
-        root.addView(tabs);
-        setContentView(root);
+        ((ViewGroup) findViewById(R.id.pullScrollview).getParent()).addView(tabs, 1);
         selectTab(0);
     }
 
+    @Override
+    protected void getData() {
+        _Volley().volleyRequest_GET("/mobileHandle/myproject/myprojectlist.ashx?action=modular&title=" + Uri.encode(mTitle)
+                + "&tabIndex=" + tabIndex + "&pageIndex=" + pageIndex + "&pageSize=10", 355, this);
+    }
+
     private void selectTab(int index) {
+        tabIndex = index;
         for (int i = 0; i < mTabs.length; i++) {
             mTabs[i].setSelected(i == index);
-            mTabs[i].setTextColor(getResources().getColor(i == index ? R.color.colorTitleBar : R.color.wuse37));
+            mTabs[i].setTextColor(getResources().getColor(i == index ? R.color.colorblue : R.color.wuse37));
         }
     }
 
@@ -58,8 +96,51 @@ public class AllModularListActivity extends BaseActivity implements View.OnClick
         for (int i = 0; i < mTabs.length; i++) {
             if (v == mTabs[i]) {
                 selectTab(i);
+                pageIndex = 1;
+                setLoadingDiaLog(true);
+                getData();
             }
         }
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long rowId) {
+        int id = mList.get(position).id;
+        Intent intent = new Intent();
+        Bundle extra = new Bundle();
+        extra.putInt("id", id);
+        if (CUSTOMER.contains(mTitle)) {
+            intent.setClass(this, CustomerDetailActivity.class);
+            intent.putExtra("id", id);
+            intent.putExtra("custType", 3);
+            intent.putExtra("number", "6");
+        } else if (mTitle.equals("派工管理")) {
+            // 未派工 opens the dispatch form (2), 未接工 the accept button (0), 已接工 the site view (1).
+            intent.setClass(this, LeafletActivity.class);
+            extra.putString("title", mTitle);
+            extra.putInt("index", new int[]{2, 0, 1}[tabIndex]);
+            intent.putExtra("data", extra);
+        } else if (mTitle.equals("工程预算")) {
+            intent.setClass(this, QuoteBookActivity.class).putExtra("data", extra);
+        } else if (mTitle.equals("项目备用金")) {
+            intent.setClass(this, PettyCashActivity.class).putExtra("data", extra);
+        } else if (DESIGN.contains(mTitle) || SITE.contains(mTitle) || mTitle.equals("材料申购") || mTitle.equals("甲供材料")) {
+            intent.setClass(this, DESIGN.contains(mTitle) ? DesignSummaryActivity.class : mTitle.equals("材料申购")
+                    ? MaterialPurchaseActivity.class : mTitle.equals("甲供材料") ? OwnerRecordActivity.class : ProjectSummaryActivity.class);
+            intent.putExtra("projectId", id);
+        } else {
+            Class<?> target = mTitle.equals("项目付款") ? ProjectPaymentDetailsActivity.class
+                    : mTitle.equals("付款通知") ? LaborPaymentActivity.class
+                    : mTitle.equals("材料费用") ? MainMaterialSalesListActivity.class
+                    : mTitle.equals("项目结算") ? TicketOpeningListActivity.class
+                    : mTitle.equals("维修基金") ? DepositActivity.class
+                    : mTitle.equals("财务流水") ? FinancialFlowListActivity.class : null;
+            if (target == null) {
+                return;
+            }
+            intent.setClass(this, target).putExtra("id", id);
+        }
+        startActivity(intent);
     }
 
     @Override
@@ -68,19 +149,11 @@ public class AllModularListActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    protected void onBackClick(View v) {
-        finish();
-    }
-
-    @Override
     protected void onIntentClick(View v) {
-    }
-
-    @Override
-    public void onSuccess(String result, int code) {
-    }
-
-    @Override
-    public void onFailure(Object obj, int code) {
+        Intent intt = new Intent(this, AddCustomerActivity.class);
+        Bundle type = new Bundle();
+        type.putInt("type", data.getInt("AddCustomertype"));
+        intt.putExtra("data", type);
+        startActivity(intt);
     }
 }

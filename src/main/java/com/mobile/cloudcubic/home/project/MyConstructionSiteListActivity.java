@@ -35,9 +35,9 @@ import java.util.List;
 public class MyConstructionSiteListActivity extends BaseActivity implements AdapterView.OnItemClickListener {
     private ListViewScroll gencenter_list;
     private PullToRefreshScrollView mScrollView;
-    private List<AllCustomerList> mList = new ArrayList<AllCustomerList>();
+    protected List<AllCustomerList> mList = new ArrayList<AllCustomerList>();
     private MyConstructionSiteListAdapter mAdapter;
-    private int pageIndex = 1;
+    protected int pageIndex = 1;
     private String searchStr;
 
     @Override
@@ -69,7 +69,7 @@ public class MyConstructionSiteListActivity extends BaseActivity implements Adap
         getData();
     }
 
-    private void getData() {
+    protected void getData() {
         _Volley().volleyRequest_GET("/mobileHandle/myproject/myprojectlist.ashx?action=list&pageIndex=" + pageIndex
                 + "&pageSize=10&keyword=" + Uri.encode(searchStr == null ? "" : searchStr), 355, this);
     }
