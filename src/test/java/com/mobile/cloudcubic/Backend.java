@@ -50,6 +50,14 @@ public class Backend extends ExternalResource {
 
     @Override
     protected void after() {
+        // Answers still on their way would reach the next test's screens: the app's request queue is static.
+        try {
+            java.lang.reflect.Field queue = com.mobile.cloudcubic.network.HttpCilentManager.class.getDeclaredField("sRequestQueue");
+            queue.setAccessible(true);
+            if (queue.get(null) != null) ((com.android.volley.RequestQueue) queue.get(null)).cancelAll(request -> true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         if (server != null) server.stop();
         folder.delete();
     }
