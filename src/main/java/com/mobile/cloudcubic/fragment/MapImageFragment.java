@@ -19,6 +19,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.clearcache.ImageFetcher;
 import com.mobile.cloudcubic.information.fragment.mapics.asynctask.ContentTaskFragment;
+import com.mobile.cloudcubic.information.fragment.mapics.asynctask.DantuTaskFragment;
 import com.mobile.cloudcubic.information.view.XListView;
 import com.mobile.cloudcubic.information.view.dowaterfall.widget.ScaleImageView;
 import com.mobile.cloudcubic.information.view.lib.internal.PLA_AdapterView;
@@ -36,7 +37,8 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * 套图瀑布流：分页加载套图列表，下拉刷新、上拉加载更多；点击一个套图取其全部图片后打开大图浏览
+ * 套图瀑布流：分页加载套图列表，下拉刷新、上拉加载更多；点击一个套图取其全部图片后打开大图浏览。
+ * “单图”按钮换成单图列表（DantuTaskFragment 分页加载，首次切换时加载），点一张单图打开大图浏览。
  */
 @SuppressLint("HandlerLeak")
 public class MapImageFragment extends Fragment implements XListView.IXListViewListener, PLA_AdapterView.OnItemClickListener, HttpManagerIn {
@@ -45,13 +47,20 @@ public class MapImageFragment extends Fragment implements XListView.IXListViewLi
     private ImageFetcher mImageFetcher;
     private ContentTaskFragment task;
     private int currentPage = 1;
+    // 单图列表
+    private XListView mListdan;
+    private StaggeredAdapter mDanAdapter;
+    private DantuTaskFragment danTask;
+    private int danPage = 1;
+    // 0 套图 1 单图，刷新和加载更多按它选列表
+    private int switchtype = 0;
     // 点击的套图在列表中的位置
     private int clickedIndex = 0;
 
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // 1383 为加载到的一页套图，308 为加载失败
+            // 1383 为加载到的一页套图，291 为一页单图，308 为加载失败
             if (msg.what == 308) {
                 ToastUtils.showShortToast(getActivity(), Config.RequestFailure);
             }
@@ -69,8 +78,45 @@ public class MapImageFragment extends Fragment implements XListView.IXListViewLi
         mListView.setOnItemClickListener(this);
         mAdapter = new StaggeredAdapter();
         mListView.setAdapter(mAdapter);
+        mListdan = (XListView) view.findViewById(R.id.listdan);
+        mListdan.setPullLoadEnable(true);
+        mListdan.setXListViewListener(this);
+        mListdan.setOnItemClickListener(this);
+        mDanAdapter = new StaggeredAdapter();
+        mListdan.setAdapter(mDanAdapter);
+        view.findViewById(R.id.tt_btn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                switchList(0);
+            }
+        });
+        view.findViewById(R.id.dt_btn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                switchList(1);
+            }
+        });
         loadPage(currentPage, 1);
         return view;
+    }
+
+    private void switchList(int type) {
+        switchtype = type;
+        mListView.setVisibility(type == 0 ? View.VISIBLE : View.GONE);
+        mListdan.setVisibility(type == 1 ? View.VISIBLE : View.GONE);
+        if (type == 1 && danTask == null) {
+            loadSingles(danPage, 1);
+        }
+    }
+
+    /**
+     * type 1 刷新替换单图列表，type 4 加载更多追加（见 DantuTaskFragment）
+     */
+    private void loadSingles(int pageIndex, int type) {
+        if (danTask == null || danTask.getStatus() != AsyncTask.Status.RUNNING) {
+            danTask = new DantuTaskFragment(getActivity(), type, mListdan, mDanAdapter, handler);
+            danTask.execute(Utils.getHost() + "/mobileHandle/photo/photo.ashx?action=getsingphotolist&page_index=" + pageIndex);
+        }
     }
 
     /**
@@ -85,12 +131,22 @@ public class MapImageFragment extends Fragment implements XListView.IXListViewLi
 
     @Override
     public void onRefresh() {
+        if (switchtype == 1) {
+            danPage = 1;
+            loadSingles(danPage, 1);
+            return;
+        }
         currentPage = 1;
         loadPage(currentPage, 1);
     }
 
     @Override
     public void onLoadMore() {
+        if (switchtype == 1) {
+            danPage++;
+            loadSingles(danPage, 4);
+            return;
+        }
         currentPage++;
         loadPage(currentPage, 4);
     }
@@ -99,6 +155,19 @@ public class MapImageFragment extends Fragment implements XListView.IXListViewLi
     public void onItemClick(PLA_AdapterView<?> parent, View view, int position, long id) {
         // 列表头占了位置 0
         int k = position - 1;
+        if (parent == mListdan) {
+            if (k >= 0 && k < mDanAdapter.mInfos.size()) {
+                // 整个单图列表连同所点位置交给大图浏览，可以左右翻看
+                Intent intent = new Intent(getActivity(), PhotoViewActivity.class);
+                Bundle data = new Bundle();
+                data.putInt("position", k);
+                data.putString("title", "单图");
+                intent.putExtra("data", data);
+                intent.putExtra("img_data", new ArrayList<PicsItems>(mDanAdapter.mInfos));
+                startActivity(intent);
+            }
+            return;
+        }
         if (k >= 0 && k < mAdapter.mInfos.size()) {
             clickedIndex = k;
             HttpCilentManager.getInstance().volleyRequest_GET("/mobileHandle/photo/photo.ashx?action=getphotolistbyid&id=" + mAdapter.mInfos.get(k).getId(), 357, this);

@@ -63,6 +63,7 @@ public class ProjectSiteTest extends Site {
     }
 
     private void openSummary() throws Exception {
+        answer("newmobilehandle/androidProcessTemp.ashx", "add", "{'status':200}");
         answer(DYN, "projectdetail", "{'status':200,'data':{'projectName':'阳光花园3-201','clientName':'张三','clientMobile':'13900000001'}}");
         answer("newmobilehandle/projectChange.ashx", "changetypelist", "{'status':200,'data':{'row':[{'id':1,'name':'增项变更'},{'id':2,'name':'减项变更'}]}}");
         answer(DYN, "dynamiclist", "{'status':200,'data':{'rows':[{'cspId':31,'moduleName':'进度','name':'水电节点','title':'水电开槽完成','realName':'李工',"

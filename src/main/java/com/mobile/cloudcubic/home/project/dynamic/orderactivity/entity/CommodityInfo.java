@@ -4,6 +4,7 @@ package com.mobile.cloudcubic.home.project.dynamic.orderactivity.entity;
  * 订单中的一项材料
  */
 public class CommodityInfo {
+    public int id;//订单明细id（材料详情的 orderdetailid）
     public String j_name;//名称
     public String j_spec;//规格
     public int qty;//订单数量
