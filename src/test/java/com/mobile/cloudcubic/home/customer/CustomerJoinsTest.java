@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.*;
 
 import com.mobile.cloudcubic.Backend;
 import com.mobile.cloudcubic.R;
+import com.mobile.cloudcubic.Screens;
 import com.mobile.cloudcubic.home.customer.contract.ContractDetailsActivity;
 import com.mobile.cloudcubic.home.customer.news.activity.*;
 import com.mobile.cloudcubic.utils.UtilsManager;
@@ -30,6 +32,7 @@ public class CustomerJoinsTest {
     private static final String DETAIL = "mobileHandle/project/clientdetail.ashx";
     private static final String CONTRACT = "newmobilehandle/ContractManagement.ashx";
     private static final String ADD = "mobileHandle/client/myclientadd.ashx";
+    private static final String MY = "mobileHandle/client/myclientdetail.ashx";
     @Rule public Backend backend = new Backend();
 
     @Before
@@ -38,6 +41,14 @@ public class CustomerJoinsTest {
         detailAnswer("'assignDesign':1,'assignJL':0");
         answer(backend, CONTRACT, "list", "{'status':200,'data':{'rows':[{'id':7,'name':'施工合同','type':1,'statusStr':'待提交','clientContractCode':'HT-007'},"
                 + "{'id':8,'name':'设计合同','type':2,'statusStr':'已审核','clientContractCode':'HT-008'},{'id':9,'name':'其他合同','type':3,'statusStr':'待提交'}]}}");
+        answer(backend, MY, "trackinglist", "{'status':200,'data':{'rows':[{'id':51,'userName':'李工','createTime':'03-02','remark':'<b>量房完成</b>',"
+                + "'trackingTime':'下次跟进 03-05','trackingLogImageRows':[{'path':'/upload/a.jpg'},{'path':'/upload/b.jpg'}],"
+                + "'replyRows':[{'id':61,'userName':'李工','replyUserName':'王经理：','remark':'@李工 好的','trackingLogImageRows':[]}]},"
+                + "{'id':52,'userName':'王经理','createTime':'03-03','remark':'客户考虑中'}]}}");
+        answer(backend, MY, "financelist", "{'status':200,'data':{'rows':[{'beneficiaryName':'张先生','receivableMoney':'98000','paidMoney':'30000','unpaidMoney':'68000'},"
+                + "{'beneficiaryName':'设计费','receivableMoney':'5000','paidMoney':'5000','unpaidMoney':'0'}]}}");
+        answer(backend, MY, "projectuser", "{'status':200,'data':{'rows':[{'projectJobStr':'设计师','username':'陈设计','avatar':'','color':'FF8800','xing':'陈'},"
+                + "{'projectJobStr':'业务员','username':'刘业务','avatar':'/upload/h.jpg'}]}}");
     }
 
     private void detailAnswer(String flags) throws Exception {
@@ -64,7 +75,7 @@ public class CustomerJoinsTest {
     @Test
     public void aPushedCustomerOpensItsStateRemarksFollowAndDropOut() throws Exception {
         CustomerDetailActivity d = fromPush();
-        assertEquals("41", request(backend, "clientdetail").param("projectInfoId"));
+        assertEquals("41", request(backend, "project/clientdetail").param("projectInfoId"));
         assertEquals("41", request(backend, "action=list").param("projectId"));
 
         answer(backend, "mobileHandle/client/myclientprojectStatu.ashx", null, "{'status':200,'data':{'MeasurementFlow':'已测量'}}");
@@ -85,6 +96,42 @@ public class CustomerJoinsTest {
         assertEquals("DocumentaryLogActivity", screen(follow));
         assertEquals(41, follow.getBundleExtra("data").getInt("id"));
         assertEquals(1, follow.getBundleExtra("data").getInt("num"));
+    }
+
+    @Test
+    public void theDetailsListFollowUpsFinanceAndPeopleAndAReplyOpensItsFollowUp() throws Exception {
+        CustomerDetailActivity d = fromPush();
+        waitShows(d, "量房完成", "下次跟进 03-05", "客户考虑中", "98000", "68000", "设计费", "设计师:", "陈设计", "陈", "业务员:", "刘业务");
+        for (String action : new String[]{"trackinglist", "financelist", "projectuser"}) {
+            assertEquals("41", request(backend, "action=" + action).param("projectid"));
+        }
+        assertEquals(2, rows(d.findViewById(R.id.cd_finance_list)));
+        ListView follows = (ListView) d.findViewById(R.id.cd_follow_list);
+        assertEquals(2, rows(((ViewGroup) follows.getChildAt(0)).findViewById(R.id.recyv_picture)));
+        View bare = follows.getChildAt(1);
+        assertEquals(View.GONE, bare.findViewById(R.id.tv_next_date).getVisibility());
+        assertEquals(View.GONE, bare.findViewById(R.id.lv_commtent).getVisibility());
+        Screens.shoot(d, "customer_detail_sections");
+
+        answer(backend, MY, "trackingdetail", "{'status':200,'data':{'rows':[{'id':51,'userName':'李工','createTime':'03-02','remark':'量房完成',"
+                + "'avatars':'','trackingTime':'','trackingLogImageRows':[]}]}}");
+        find(root(d), "王经理：@李工 好的").performClick();
+        Intent intent = next(d);
+        assertEquals(51, intent.getIntExtra("id", 0));
+        assertEquals(41, intent.getIntExtra("projectid", 0));
+        waitShows(open(FollowDetailInfoActivity.class, intent), "跟进详情", "量房完成");
+        StandInServer.Request sent = request(backend, "trackingdetail");
+        assertEquals("51", sent.param("id"));
+        assertEquals("41", sent.param("projectid"));
+    }
+
+    @Test
+    public void aFailedFollowListLeavesTheOtherSections() throws Exception {
+        answer(backend, MY, "trackinglist", "{'status':500,'msg':'跟进记录读取失败'}");
+        CustomerDetailActivity d = fromPush();
+        dialogShowing("跟进记录读取失败");
+        waitShows(d, "98000", "陈设计");
+        assertEquals(0, rows(d.findViewById(R.id.cd_follow_list)));
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.mobile.cloudcubic.home.customer.news.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +23,13 @@ import com.mobile.cloudcubic.home.customer.DocumentaryLogActivity;
 import com.mobile.cloudcubic.home.customer.ProjectStateActivity;
 import com.mobile.cloudcubic.home.customer.RemarksCommentsActivity;
 import com.mobile.cloudcubic.home.customer.contract.ContractDetailsActivity;
+import com.mobile.cloudcubic.home.customer.news.adapter.AllocationAdapter;
+import com.mobile.cloudcubic.home.customer.news.adapter.FinanceInfoAdapter;
+import com.mobile.cloudcubic.home.customer.news.adapter.FollowInfoAdapter;
+import com.mobile.cloudcubic.home.customer.news.entity.FinanceInfo;
+import com.mobile.cloudcubic.home.customer.news.entity.FollowBenas;
+import com.mobile.cloudcubic.home.customer.news.entity.ProjectUser;
+import com.mobile.cloudcubic.home.customer.news.entity.ReplyRows;
 import com.mobile.cloudcubic.utils.Config;
 import com.mobile.cloudcubic.utils.Utils;
 import com.mobile.cloudcubic.utils.assist.DialogBox;
@@ -37,6 +46,8 @@ import io.rong.eventbus.EventBus;
  * 它的合同（ContractManagement.ashx?action=list）；下方各项以该 id 打开客户页面：客户跟踪、项目状态、
  * 客户分配（资料里的 assign* 标志原样交给分配页，全为 0 时不显示该项）、备注意见、转弃单；
  * 点施工/设计合同打开 ContractDetailsActivity，合同变动（"ContractManagement" 事件）后重新载入合同。
+ * 另列出客户的跟进记录、财务信息和分配人员（myclientdetail.ashx 的 trackinglist、financelist、projectuser，
+ * 行字段同 trackingdetail 的答复）；跟进记录的回复行由 CommentTextAdapter 打开该记录的 FollowDetailInfoActivity。
  */
 public class CustomerDetailActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
 
@@ -48,6 +59,12 @@ public class CustomerDetailActivity extends BaseActivity implements View.OnClick
     private ListViewScroll contractList;
     private List<JSONObject> contracts = new ArrayList<JSONObject>();
     private ContractAdapter contractAdapter;
+    private List<FollowBenas> follows = new ArrayList<FollowBenas>();
+    private List<FinanceInfo> finances = new ArrayList<FinanceInfo>();
+    private List<ProjectUser> people = new ArrayList<ProjectUser>();
+    private FollowInfoAdapter followAdapter;
+    private FinanceInfoAdapter financeAdapter;
+    private AllocationAdapter peopleAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -73,9 +90,33 @@ public class CustomerDetailActivity extends BaseActivity implements View.OnClick
         contractAdapter = new ContractAdapter();
         contractList.setAdapter(contractAdapter);
         contractList.setOnItemClickListener(this);
+        followAdapter = new FollowInfoAdapter(this, follows);
+        ((ListViewScroll) findViewById(R.id.cd_follow_list)).setAdapter(followAdapter);
+        // FinanceInfoAdapter only colours its rows; the values are written into the row it made
+        financeAdapter = new FinanceInfoAdapter(this, finances) {
+            @Override
+            public View getView(int position, View view, ViewGroup parent) {
+                view = super.getView(position, view, parent);
+                FinanceInfo f = finances.get(position);
+                ((TextView) view.findViewById(R.id.beneficiary_name_tx)).setText(f.beneficiaryName);
+                ((TextView) view.findViewById(R.id.receivable_money_tx)).setText(f.receivableMoney);
+                ((TextView) view.findViewById(R.id.paid_money_tx)).setText(f.paidMoney);
+                ((TextView) view.findViewById(R.id.unpaid_money_tx)).setText(f.unpaidMoney);
+                return view;
+            }
+        };
+        ((ListViewScroll) findViewById(R.id.cd_finance_list)).setAdapter(financeAdapter);
+        RecyclerView peopleList = (RecyclerView) findViewById(R.id.cd_people_list);
+        peopleList.setLayoutManager(new LinearLayoutManager(this));
+        peopleList.setNestedScrollingEnabled(false);
+        peopleAdapter = new AllocationAdapter(this, people);
+        peopleList.setAdapter(peopleAdapter);
         setLoadingDiaLog(true);
         _Volley().volleyRequest_GET("/mobileHandle/project/clientdetail.ashx?projectInfoId=" + id, 357, this);
         getContracts();
+        _Volley().volleyRequest_GET("/mobileHandle/client/myclientdetail.ashx?action=trackinglist&projectid=" + id, 361, this);
+        _Volley().volleyRequest_GET("/mobileHandle/client/myclientdetail.ashx?action=financelist&projectid=" + id, 362, this);
+        _Volley().volleyRequest_GET("/mobileHandle/client/myclientdetail.ashx?action=projectuser&projectid=" + id, 363, this);
     }
 
     private void getContracts() {
@@ -128,7 +169,82 @@ public class CustomerDetailActivity extends BaseActivity implements View.OnClick
                 }
             }
             contractAdapter.notifyDataSetChanged();
+        } else if (code == 361) {
+            follows.clear();
+            JSONArray rows = data.getJSONArray("rows");
+            for (int i = 0; rows != null && i < rows.size(); i++) {
+                JSONObject row = rows.getJSONObject(i);
+                FollowBenas f = new FollowBenas();
+                f.id = row.getIntValue("id");
+                f.projectId = id;
+                f.headUrl = row.getString("avatars");
+                f.name = row.getString("userName");
+                f.date = row.getString("createTime");
+                f.content = text(row, "remark");
+                f.nextFollow = text(row, "trackingTime");
+                f.commentPics = paths(row);
+                JSONArray replies = row.getJSONArray("replyRows");
+                for (int k = 0; replies != null && k < replies.size(); k++) {
+                    JSONObject r = replies.getJSONObject(k);
+                    ReplyRows reply = new ReplyRows();
+                    // 回复行打开它所属的跟进记录（trackingdetail 的 id 与 projectid）
+                    reply.id = f.id;
+                    reply.projectid = id;
+                    reply.replyId = r.getIntValue("id");
+                    reply.replyHead = r.getString("avatars");
+                    reply.replyTime = r.getString("createTime");
+                    reply.userName = text(r, "userName");
+                    reply.replyUserName = text(r, "replyUserName");
+                    reply.remark = text(r, "remark");
+                    reply.picList = paths(r);
+                    f.commentContents.add(reply);
+                }
+                follows.add(f);
+            }
+            followAdapter.notifyDataSetChanged();
+        } else if (code == 362) {
+            finances.clear();
+            JSONArray rows = data.getJSONArray("rows");
+            for (int i = 0; rows != null && i < rows.size(); i++) {
+                JSONObject row = rows.getJSONObject(i);
+                FinanceInfo f = new FinanceInfo();
+                f.beneficiaryName = row.getString("beneficiaryName");
+                f.receivableMoney = row.getString("receivableMoney");
+                f.paidMoney = row.getString("paidMoney");
+                f.unpaidMoney = row.getString("unpaidMoney");
+                finances.add(f);
+            }
+            financeAdapter.notifyDataSetChanged();
+        } else if (code == 363) {
+            people.clear();
+            JSONArray rows = data.getJSONArray("rows");
+            for (int i = 0; rows != null && i < rows.size(); i++) {
+                JSONObject row = rows.getJSONObject(i);
+                ProjectUser u = new ProjectUser();
+                u.projectJobStr = row.getString("projectJobStr");
+                u.username = row.getString("username");
+                u.avatar = row.getString("avatar");
+                u.color = row.getString("color");
+                u.xing = row.getString("xing");
+                people.add(u);
+            }
+            peopleAdapter.notifyDataSetChanged();
         }
+    }
+
+    /** the adapters need these texts non-null */
+    private static String text(JSONObject row, String key) {
+        String value = row.getString(key);
+        return value == null ? "" : value;
+    }
+
+    private static List<String> paths(JSONObject row) {
+        List<String> paths = new ArrayList<String>();
+        JSONArray images = row.getJSONArray("trackingLogImageRows");
+        for (int i = 0; images != null && i < images.size(); i++) {
+            paths.add(images.getJSONObject(i).getString("path"));
+        }
+        return paths;
     }
 
     @Override
