@@ -7,6 +7,6 @@ public class ClientEntity {
 	public int icon;            // 图标资源
 	public String name;         // 分类名称
 	public String clientCount;  // 客户数
-	public int num;             // 分类编号
+	public String num;          // 分类编号（与所有客户的分类码相同，按字符串传给客户列表）
 	public int isFree;
 }
