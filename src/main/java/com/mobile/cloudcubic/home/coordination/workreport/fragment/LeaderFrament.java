@@ -349,8 +349,8 @@ public class LeaderFrament extends SingleBaseFragment implements View.OnClickLis
                     list.add(new CommitInfo("多月未提交", weeknot));
                     break;
             }
-            list.add(new CommitInfo("本人已读", noread));
-            list.add(new CommitInfo("本人未读", read));
+            list.add(new CommitInfo("本人已读", read));
+            list.add(new CommitInfo("本人未读", noread));
             adapter.notifyDataSetChanged();
         }
     }
