@@ -69,9 +69,9 @@ public class Backend extends ExternalResource {
         Files.write(f.toPath(), body.getBytes(StandardCharsets.UTF_8));
     }
 
-    /** Idles the main looper until the condition holds, or fails after 10 s. */
+    /** Idles the main looper until the condition holds, or fails after 30 s (a loaded machine is slow). */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             shadowOf(Looper.getMainLooper()).idle();

@@ -7,8 +7,8 @@ import java.io.Serializable;
  */
 public class AccountDe implements Serializable {
 	private String financialDes; // 说明
-	private String cash; // 变动金额，如 "+20.00"
-	private String allmoney; // 变动后余额
+	private String cash = ""; // 变动金额，如 "+20.00"
+	private String allmoney = ""; // 变动后余额
 	private String createTime; // 时间
 
 	public String getFinancialDes() {

@@ -11,8 +11,8 @@ public class Commission implements Serializable {
 	private String floorCode; // 楼栋
 	private String roomCode; // 房号
 	private String companyname; // 公司名称
-	private String price; // 造价
-	private String commission; // 佣金
+	private String price = "0"; // 造价
+	private String commission = "0"; // 佣金
 	private String realprice; // 实收金额
 	private String states; // 结算状态
 

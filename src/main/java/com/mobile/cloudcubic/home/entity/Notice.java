@@ -9,7 +9,7 @@ public class Notice implements Serializable {
 	private String imgPath; // 项目图片
 	private String skqs; // 收款期数
 	private String projectname; // 项目名称
-	private String addmoney; // 应收金额
+	private String addmoney = "0"; // 应收金额
 
 	public String getImgPath() {
 		return imgPath;

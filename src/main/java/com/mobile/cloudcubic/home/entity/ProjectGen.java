@@ -20,14 +20,14 @@ public class ProjectGen implements Serializable {
 	private String projectType; // 项目类型
 	private String lastTracking; // 最后跟进
 	private String treasureDate; // 宝库到期时间
-	private String expend; // 支出
-	private String summation; // 合计
+	private String expend = "0"; // 支出
+	private String summation = "0"; // 合计
 	private String yfPrice; // 应付金额
 	private String allmoney; // 合同总额
 	private String realPrice; // 实收金额
 	private String wk; // 尾款
-	private String maintainPrice; // 维修金额
-	private String duesAmount; // 维修基金
+	private String maintainPrice = ""; // 维修金额
+	private String duesAmount = ""; // 维修基金
 	private int CLPSIsNotConfiromCount; // 未确认材料数
 
 	public String getImgPath() {

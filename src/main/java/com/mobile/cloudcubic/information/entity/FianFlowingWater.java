@@ -25,7 +25,7 @@ public class FianFlowingWater implements Serializable {
     private String project;// 项目名称
     private String companyname;// 客户
     private String ye;// 余额
-    private String realPrice;// 金额
+    private String realPrice = "";// 金额
 
     public String getState() {
         return state;

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.mobile.cloudcubic.Backend;
 import com.mobile.cloudcubic.R;
@@ -33,8 +34,17 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ModularHubTest extends Site {
     static final String LIST = "mobileHandle/myproject/myprojectlist.ashx";
-    static final String ROWS = "{'status':200,'data':{'total':2,'rows':[{'id':7,'projectName':'阳光花园3-201','customerName':'张三','lables':[]},"
-            + "{'id':8,'projectName':'翠湖苑5-502','customerName':'李四','lables':[]}]}}";
+    /** Two rows holding what every module's row adapter reads (and the site list's projectName/customerName); total 12. */
+    static final String ROWS = "{'status':200,'data':{'total':12,'rows':[" + row(7, "阳光花园", "3-", "201", "张三") + ","
+            + row(8, "翠湖苑", "5-", "502", "李四") + "]}}";
+
+    static String row(int id, String estate, String floor, String room, String name) {
+        String place = estate + floor + room;
+        return "{'id':" + id + ",'propertyName':'" + estate + "','floorCode':'" + floor + "','roomCode':'" + room + "','projectName':'" + place
+                + "','project':'" + place + "','customerName':'" + name + "','clientname':'" + name + "','contactMobile':'1380000000" + id
+                + "','companyname':'云立方装饰','price':'120000.456','commission':'3600','byTypeName':'收款 ','year':'2026','month':'12月',"
+                + "'ye':'12000','realPrice':'+5000.00000','CLPSIsNotConfiromCount':" + (id - 5) + ",'lables':[]}";
+    }
 
     private Activity home;
 
@@ -61,7 +71,7 @@ public class ModularHubTest extends Site {
     @Test
     public void dispatchListAsksPerTabAndARowOpensTheLeafletInThatTabsMode() throws Exception {
         AllModularListActivity hub = hub("派工管理");
-        assertTrue(shows(hub, "派工管理", "未派工", "未接工", "已接工", "客户:张三"));
+        assertTrue(shows(hub, "派工管理", "未派工", "未接工", "已接工", "张三", "13800000007", "/12"));
         assertEquals("0", sent("myprojectlist.ashx", "title=派工管理").param("tabIndex"));
         Screens.shoot(hub, "modular_hub");
 
@@ -93,6 +103,24 @@ public class ModularHubTest extends Site {
         assertEquals(8, pay.getIntExtra("id", 0));
         assertEquals(FinancialFlowListActivity.class.getName(), opens(hub("财务流水"), "翠湖苑5-502").getComponent().getClassName());
         assertNull(opens(hub("我的佣金"), "翠湖苑5-502"));
+    }
+
+    @Test
+    public void eachModuleDrawsItsRowsWithItsOwnAdapter() throws Exception {
+        AllModularListActivity flow = hub("财务流水");
+        assertTrue(shows(flow, "2026", "12月", "收款 阳光花园3-201", "云立方装饰", "余额:", "12000"));
+        assertEquals("5000", ((TextView) find(flow.findViewById(R.id.gencenter_list), "5000", true)).getText().toString());
+        Screens.shoot(flow, "modular_hub_flow");
+        AllModularListActivity business = hub("业务提成");
+        assertTrue(shows(business, "阳光花园3-201", "造价:", "120000.46", "佣金:", "3600.0", "/12"));
+        pull(business.findViewById(R.id.pullScrollview), false);
+        Backend.waitFor(() -> ((ListView) business.findViewById(R.id.gencenter_list)).getAdapter().getCount() == 4);
+        assertEquals("业务提成", sent("myprojectlist.ashx", "pageIndex=2").param("title"));
+        Screens.shoot(business, "modular_hub_business");
+        AllModularListActivity customers = hub("我的客源");
+        assertEquals(R.id.re_phone_tx, find(customers, "13800000008").getId());
+        assertTrue(shows(customers, "李四", "云立方装饰"));
+        Screens.shoot(customers, "modular_hub_customers");
     }
 
     @Test
