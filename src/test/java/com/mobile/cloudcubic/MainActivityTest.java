@@ -80,7 +80,7 @@ public class MainActivityTest {
     @Test
     public void tabsSwitchAndShowTheirContent() throws Exception {
         ((RadioButton) main.findViewById(R.id.tab_rb_a)).setChecked(true);
-        waitShows("环保墙面");
+        waitShows("  环保墙面b");
         ((RadioButton) main.findViewById(R.id.tab_rb_b)).setChecked(true);
         waitShows("王设计");
         ((RadioButton) main.findViewById(R.id.tab_rb_d)).setChecked(true);

@@ -3,6 +3,7 @@ package com.mobile.cloudcubic.fragment;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.support.v4.app.Fragment;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -18,7 +19,9 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.mobile.cloudcubic.R;
+import com.mobile.cloudcubic.entity.DiaryItem;
 import com.mobile.cloudcubic.entity.InformationModel;
+import com.mobile.cloudcubic.fragment.adapter.NewsMationAdapter;
 import com.mobile.cloudcubic.information.NewsinfoActivity;
 import com.mobile.cloudcubic.network.HttpCilentManager;
 import com.mobile.cloudcubic.network.HttpManagerIn;
@@ -30,7 +33,7 @@ import com.mobile.cloudcubic.utils.assist.ToastUtils;
 import java.util.ArrayList;
 
 /**
- * 资讯：新闻列表，点击打开 NewsinfoActivity（InformationModel 以 SER_KEY 传递）
+ * 资讯：头部导航（NewsMationAdapter）加新闻列表，点击新闻打开 NewsinfoActivity（InformationModel 以 SER_KEY 传递）
  */
 public class FragmentNews extends Fragment implements HttpManagerIn, AdapterView.OnItemClickListener {
 
@@ -39,7 +42,16 @@ public class FragmentNews extends Fragment implements HttpManagerIn, AdapterView
 
     private final int LIST_CODE = 355;
     private ArrayList<InformationModel> mList = new ArrayList<InformationModel>();
+    /** 第 0 行为头部导航，其后每条新闻一行 */
+    private ArrayList<DiaryItem> mRows = new ArrayList<DiaryItem>();
     private BaseAdapter mAdapter;
+
+    /** 资讯页：头部（日记、效果图、新闻、问答、红包、抽奖、签到、奖品）加新闻条目 */
+    protected BaseAdapter createAdapter(ArrayList<DiaryItem> rows) {
+        NewsMationAdapter adapter = new NewsMationAdapter(getActivity());
+        adapter.setDataSource(rows);
+        return adapter;
+    }
 
     protected String setTitleString() {
         return "资讯";
@@ -62,33 +74,10 @@ public class FragmentNews extends Fragment implements HttpManagerIn, AdapterView
                 Utils.dip2px(getActivity(), 48) + title.getPaddingTop()));
 
         ListView listView = new ListView(getActivity());
-        mAdapter = new BaseAdapter() {
-            @Override
-            public int getCount() {
-                return mList.size();
-            }
-
-            @Override
-            public Object getItem(int position) {
-                return mList.get(position);
-            }
-
-            @Override
-            public long getItemId(int position) {
-                return position;
-            }
-
-            @Override
-            public View getView(int position, View convertView, ViewGroup parent) {
-                if (convertView == null) {
-                    convertView = LayoutInflater.from(parent.getContext()).inflate(android.R.layout.simple_list_item_2, parent, false);
-                }
-                InformationModel info = mList.get(position);
-                ((TextView) convertView.findViewById(android.R.id.text1)).setText(info.title);
-                ((TextView) convertView.findViewById(android.R.id.text2)).setText(info.timeStr);
-                return convertView;
-            }
-        };
+        if (mRows.isEmpty()) {
+            mRows.add(new DiaryItem(0, null));
+        }
+        mAdapter = createAdapter(mRows);
         listView.setAdapter(mAdapter);
         listView.setOnItemClickListener(this);
         root.addView(listView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
@@ -100,8 +89,11 @@ public class FragmentNews extends Fragment implements HttpManagerIn, AdapterView
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (position < 1 || position > mList.size()) {
+            return; // 头部导航
+        }
         Intent intent = new Intent(getActivity(), NewsinfoActivity.class);
-        intent.putExtra(SER_KEY, mList.get(position));
+        intent.putExtra(SER_KEY, mList.get(position - 1));
         startActivity(intent);
     }
 
@@ -110,6 +102,7 @@ public class FragmentNews extends Fragment implements HttpManagerIn, AdapterView
         JSONObject josnobj = Utils.jsonIsTrue(result);
         if (josnobj.getIntValue("status") == 200) {
             mList.clear();
+            mRows.subList(1, mRows.size()).clear();
             JSONObject data = JSON.parseObject(josnobj.getString("data"));
             JSONArray items = data == null ? null : data.getJSONArray("items");
             if (items != null) {
@@ -121,7 +114,10 @@ public class FragmentNews extends Fragment implements HttpManagerIn, AdapterView
                     info.content = obj.getString("zhaiyao");
                     info.ImagePath = obj.getString("img_url");
                     info.timeStr = obj.getString("add_time");
+                    // 有图为图文行，无图则标题与摘要合为一行
+                    info.type = TextUtils.isEmpty(info.ImagePath) ? 2 : 1;
                     mList.add(info);
+                    mRows.add(new DiaryItem(1, info));
                 }
             }
             mAdapter.notifyDataSetChanged();
