@@ -74,6 +74,10 @@ public class DynamicView {
 
     private static void dynamicMargin(int left, int top, int right, int bottom, View view) {
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
+        // A view built in code and not yet added has no params: it gets wrap-content ones.
+        if (params == null) {
+            params = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        }
         params.setMargins(left, top, right, bottom);
         view.setLayoutParams(params);
     }
