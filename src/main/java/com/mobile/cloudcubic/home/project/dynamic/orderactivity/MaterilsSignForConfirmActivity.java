@@ -2,16 +2,74 @@ package com.mobile.cloudcubic.home.project.dynamic.orderactivity;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.basedata.BaseActivity;
+import com.mobile.cloudcubic.home.project.dynamic.orderactivity.entity.CommodityInfo;
+import com.mobile.cloudcubic.home.project.dynamic.signharvest.adapter.EditMaterilsSignForConfirmAdapter;
+import com.mobile.cloudcubic.utils.Config;
+import com.mobile.cloudcubic.utils.Utils;
+import com.mobile.cloudcubic.utils.assist.DialogBox;
+import com.mobile.cloudcubic.utils.assist.ToastUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
- * 订单材料签收确认
+ * 订单材料签收确认（整单确认）：extras "orderId"、"projectId"、"numberCount"（发货数）。列出订单的材料
+ * （projectdynamic.ashx 的 goodorderdetail），每项的签收数量与批注由 EditMaterilsSignForConfirmAdapter 编辑，
+ * 确认后提交 orderconfirm（rows：每项 id、count、remark）
  */
-public class MaterilsSignForConfirmActivity extends BaseActivity {
+public class MaterilsSignForConfirmActivity extends BaseActivity implements View.OnClickListener {
+
+    private int orderId, projectId;
+    private ListView mListView;
+    private List<CommodityInfo> commodityInfos = new ArrayList<CommodityInfo>();
 
     @Override
     protected void onCreateView(Bundle savedInstanceState) {
+        orderId = getIntent().getIntExtra("orderId", 0);
+        projectId = getIntent().getIntExtra("projectId", 0);
+        setContentView(R.layout.home_project_dynamic_materilssignforconfirm_activity);
+        mListView = (ListView) findViewById(R.id.sign_list);
+        mListView.setAdapter(new EditMaterilsSignForConfirmAdapter(this, commodityInfos, 1));
+        findViewById(R.id.sign_submit).setOnClickListener(this);
+        setLoadingDiaLog(true);
+        _Volley().volleyRequest_GET("/newmobilehandle/projectdynamic.ashx?action=goodorderdetail&orderid=" + orderId, 357, this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        JSONArray rows = new JSONArray();
+        for (int i = 0; i < commodityInfos.size() && i < mListView.getChildCount(); i++) {
+            View row = mListView.getChildAt(i);
+            String count = ((EditText) row.findViewById(R.id.input_count)).getText().toString().trim();
+            if (count.length() == 0) {
+                ToastUtils.showShortToast(this, "请输入" + commodityInfos.get(i).j_name + "的签收数量");
+                return;
+            }
+            JSONObject item = new JSONObject();
+            item.put("id", commodityInfos.get(i).id);
+            item.put("count", count);
+            item.put("remark", ((EditText) row.findViewById(R.id.signfor_remark)).getText().toString());
+            rows.add(item);
+        }
+        if (rows.size() == 0) {
+            ToastUtils.showShortToast(this, "没有可签收的材料");
+            return;
+        }
+        Map<String, String> map = new HashMap<String, String>();
+        map.put("rows", rows.toJSONString());
+        setLoadingDiaLog(true);
+        _Volley().volleyStringRequest_POST("/newmobilehandle/projectdynamic.ashx?action=orderconfirm&orderid=" + orderId
+                + "&projectid=" + projectId, 20872, map, this);
     }
 
     @Override
@@ -30,9 +88,38 @@ public class MaterilsSignForConfirmActivity extends BaseActivity {
 
     @Override
     public void onSuccess(String result, int code) {
+        setLoadingDiaLog(false);
+        JSONObject jsonobj = Utils.jsonIsTrue(result);
+        if (jsonobj.getIntValue("status") != 200) {
+            DialogBox.alert(this, jsonobj.getString("msg"));
+            return;
+        }
+        if (code == 20872) {
+            ToastUtils.showShortToast(this, jsonobj.getString("msg"));
+            finish();
+            return;
+        }
+        commodityInfos.clear();
+        JSONObject data = JSON.parseObject(jsonobj.getString("data"));
+        JSONArray rows = data == null ? null : data.getJSONArray("rows");
+        for (int i = 0; rows != null && i < rows.size(); i++) {
+            JSONObject obj = rows.getJSONObject(i);
+            CommodityInfo info = new CommodityInfo();
+            info.id = obj.getIntValue("id");
+            info.j_name = obj.getString("j_name");
+            info.j_spec = obj.getString("j_spec");
+            info.qty = obj.getIntValue("qty");
+            info.postQty = obj.getIntValue("postQty");
+            info.confirmCount = obj.getIntValue("confirmCount");
+            info.remark = obj.getString("remark");
+            commodityInfos.add(info);
+        }
+        ((EditMaterilsSignForConfirmAdapter) mListView.getAdapter()).notifyDataSetChanged();
     }
 
     @Override
     public void onFailure(Object obj, int code) {
+        setLoadingDiaLog(false);
+        ToastUtils.showShortToast(this, Config.RequestFailure);
     }
 }
