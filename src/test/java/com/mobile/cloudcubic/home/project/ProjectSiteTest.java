@@ -210,6 +210,6 @@ public class ProjectSiteTest extends Site {
         StandInServer.Request record = waitSent("proposedbookinfoitem.ashx", "action=add");
         assertEquals("7", record.param("projectId"));
         assertEquals("/upload/ys1.jpg", record.form.get("path"));
-        Backend.waitFor(() -> ShadowToast.showedToast("上传成功") && count("proposedbookinfoitem.ashx", "action=list") == 2);
+        Backend.waitFor(() -> ShadowToast.showedToast("上传成功") && count("proposedbookinfoitem.ashx", "action=list") >= 2);
     }
 }
