@@ -1,34 +1,10 @@
 package com.mobile.cloudcubic.home.project.dynamic.fragment;
 
-import android.content.BroadcastReceiver;
-import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
-import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
-
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
-import com.mobile.cloudcubic.R;
-import com.mobile.cloudcubic.basedata.SingleBaseFragment;
 import com.mobile.cloudcubic.home.project.quotebook.Attach;
 import com.mobile.cloudcubic.home.project.quotebook.QuoteBook;
 import com.mobile.cloudcubic.home.project.quotebook.QuoteBookAdapter;
-import com.mobile.cloudcubic.utils.Config;
-import com.mobile.cloudcubic.utils.ScrollConstants;
-import com.mobile.cloudcubic.utils.Utils;
-import com.mobile.cloudcubic.utils.assist.DialogBox;
-import com.mobile.cloudcubic.utils.assist.ToastUtils;
+import com.mobile.cloudcubic.widget.recyclerview.RecycleAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,139 +13,42 @@ import java.util.List;
  * 施工项目动态 预算 界面：项目的报价图列表。
  * 收到 "project_quoteBook" 广播（上传预算成功）后重新加载。
  */
-public class QuoteBookFragment extends SingleBaseFragment implements PullToRefreshBase.OnRefreshListener2 {
-    private PullToRefreshScrollView mScrollView;
-    private RecyclerView gencenter_list;
-    private ImageView mNocontentImg;
-    private QuoteBookAdapter adapter;
-    private List<QuoteBook> mList = new ArrayList<QuoteBook>();
-    private int id;
-    private QuoteBookBroad broad;
+public class QuoteBookFragment extends ProjectAttachListFragment<QuoteBook> {
 
     public static QuoteBookFragment newInstance(int id) {
-        Bundle bundle = new Bundle();
-        bundle.putInt("id", id);
-        QuoteBookFragment fragment = new QuoteBookFragment();
-        fragment.setArguments(bundle);
-        return fragment;
+        return withId(new QuoteBookFragment(), id);
     }
 
     @Override
-    protected View onCreate(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.home_project_dynamic_project_file_fragment, container, false);
-        Bundle bundle = getArguments();
-        if (bundle != null) {
-            id = bundle.getInt("id");
-        }
-        gencenter_list = (RecyclerView) view.findViewById(R.id.gencenter_list);
-        mNocontentImg = (ImageView) view.findViewById(R.id.nocontent_img);
-        mNocontentImg.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                Utils.getUISize(getActivity(), 0.54)));
-        mScrollView = (PullToRefreshScrollView) view.findViewById(R.id.pullScrollview);
-        ScrollConstants.setScrollInit(mScrollView, PullToRefreshBase.Mode.BOTH, false);
-        mScrollView.setOnRefreshListener(this);
-
-        adapter = new QuoteBookAdapter(getActivity(), mList);
-        adapter.setIsLayoutType(false);
-        gencenter_list.setLayoutManager(new LinearLayoutManager(getActivity()));
-        gencenter_list.setAdapter(adapter);
-
-        broad = new QuoteBookBroad();
-        getActivity().registerReceiver(broad, new IntentFilter("project_quoteBook"));
-        return view;
+    protected RecycleAdapter createAdapter() {
+        return new QuoteBookAdapter(getActivity(), mList);
     }
 
     @Override
-    protected void executeLoad() {
-        getData();
-    }
-
-    private void getData() {
-        setLoadingDiaLog(true);
-        _Volley().volleyRequest_GET("/mobileHandle/myproject/proposedbookinfoitem.ashx?action=list&projectId=" + id, 355, this);
+    protected String reloadAction() {
+        return "project_quoteBook";
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        getActivity().unregisterReceiver(broad);
-    }
-
-    @Override
-    public void onPullDownToRefresh(PullToRefreshBase refreshView) {
-        getData();
-    }
-
-    @Override
-    public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-        mScrollView.onRefreshComplete();
-    }
-
-    @Override
-    public void onSuccess(String result, int code) {
-        setLoadingDiaLog(false);
-        mScrollView.onRefreshComplete();
-        if (code == 355) {
-            JSONObject jsonobj = Utils.jsonIsTrue(result);
-            if (jsonobj.getIntValue("status") == 200) {
-                bind(jsonobj);
-            } else {
-                DialogBox.alert(getActivity(), jsonobj.getString("msg"));
-            }
-        }
-    }
-
-    @Override
-    public void onFailure(Object obj, int code) {
-        setLoadingDiaLog(false);
-        mScrollView.onRefreshComplete();
-        ToastUtils.showShortToast(getActivity(), Config.RequestFailure);
+    protected String listUrl() {
+        return "/mobileHandle/myproject/proposedbookinfoitem.ashx?action=list&projectId=" + id;
     }
 
     /**
-     * 与报价图页相同的数据：rows 中每个报价图带图片附件 imagesRows 与 PDF 附件 pdfList
+     * 与报价图页相同的数据：每个报价图带图片附件 imagesRows 与 PDF 附件 pdfList
      */
-    private void bind(JSONObject jsonobj) {
-        mList.clear();
-        JSONObject data = JSON.parseObject(jsonobj.getString("data"));
-        JSONArray rows = data == null ? null : JSON.parseArray(data.getString("rows"));
-        if (rows != null) {
-            for (int i = 0; i < rows.size(); i++) {
-                JSONObject obj = JSON.parseObject(rows.get(i).toString());
-                if (obj != null) {
-                    QuoteBook entity = new QuoteBook(obj.getIntValue("id"), obj.getString("name"), obj.getIntValue("count"),
-                            obj.getIntValue("status"), obj.getString("statusStr"), obj.getString("createTime"),
-                            attachList(obj.getString("imagesRows")), attachList(obj.getString("pdfList")));
-                    mList.add(entity);
-                }
-            }
-        }
-        mNocontentImg.setVisibility(mList.size() == 0 ? View.VISIBLE : View.GONE);
-        gencenter_list.setVisibility(mList.size() == 0 ? View.GONE : View.VISIBLE);
-        adapter.notifyDataSetChanged();
+    @Override
+    protected QuoteBook row(JSONObject obj) {
+        return new QuoteBook(obj.getIntValue("id"), obj.getString("name"), obj.getIntValue("count"),
+                obj.getIntValue("status"), obj.getString("statusStr"), obj.getString("createTime"),
+                attachList(obj.getString("imagesRows")), attachList(obj.getString("pdfList")));
     }
 
     private List<Attach> attachList(String json) {
         List<Attach> list = new ArrayList<Attach>();
-        JSONArray rows = JSON.parseArray(json);
-        if (rows != null) {
-            for (int j = 0; j < rows.size(); j++) {
-                JSONObject obj = JSON.parseObject(rows.get(j).toString());
-                if (obj != null) {
-                    list.add(new Attach(obj.getString("imagePath"), obj.getString("houzhui")));
-                }
-            }
+        for (JSONObject obj : objects(json)) {
+            list.add(new Attach(obj.getString("imagePath"), obj.getString("houzhui")));
         }
         return list;
-    }
-
-    /**
-     * 上传预算后刷新列表
-     */
-    class QuoteBookBroad extends BroadcastReceiver {
-        @Override
-        public void onReceive(Context context, Intent intent) {
-            getData();
-        }
     }
 }
