@@ -12,10 +12,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.mobile.cloudcubic.R;
+import com.mobile.cloudcubic.home.project.dynamic.fragment.DynamicFragment;
 import com.mobile.cloudcubic.basedata.BaseActivity;
 import com.mobile.cloudcubic.home.design.details.adapter.DesignDynamicAdapter;
 import com.mobile.cloudcubic.home.project.dynamic.bean.DynamicBean;
-import com.mobile.cloudcubic.home.project.dynamic.bean.FileProjectDynamic;
 import com.mobile.cloudcubic.home.project.dynamic.bean.ProjectDynamicRemarkBean;
 import com.mobile.cloudcubic.utils.Config;
 import com.mobile.cloudcubic.utils.ScrollConstants;
@@ -153,48 +153,12 @@ public class DesignDynamicActivity extends BaseActivity implements PullToRefresh
                 bean.backColor = obj.getString("backColor");
                 bean.textColor = obj.getString("textColor");
                 bean.isCollect = obj.getIntValue("isCollect");
-                bean.markList = remarkList(obj.getString("markList"));
+                bean.markList = DynamicFragment.remarkList(obj.getString("markList"));
                 lists.add(bean);
             }
         }
         mNocontentImg.setVisibility(lists.size() == 0 ? View.VISIBLE : View.GONE);
         mList.setVisibility(lists.size() == 0 ? View.GONE : View.VISIBLE);
         mAdapter.notifyDataSetChanged();
-    }
-
-    private List<ProjectDynamicRemarkBean> remarkList(String json) {
-        List<ProjectDynamicRemarkBean> list = new ArrayList<ProjectDynamicRemarkBean>();
-        JSONArray rows = JSON.parseArray(json);
-        if (rows == null) {
-            return list;
-        }
-        for (int i = 0; i < rows.size(); i++) {
-            JSONObject obj = JSON.parseObject(rows.get(i).toString());
-            if (obj == null) {
-                continue;
-            }
-            ProjectDynamicRemarkBean remark = new ProjectDynamicRemarkBean();
-            remark.realName = obj.getString("realName");
-            remark.time = obj.getString("time");
-            remark.memo = obj.getString("memo");
-            remark.attaRows = new ArrayList<FileProjectDynamic>();
-            JSONArray atta = JSON.parseArray(obj.getString("attaRows"));
-            if (atta != null) {
-                for (int k = 0; k < atta.size(); k++) {
-                    JSONObject a = JSON.parseObject(atta.get(k).toString());
-                    if (a != null) {
-                        FileProjectDynamic file = new FileProjectDynamic();
-                        file.id = a.getIntValue("id");
-                        file.fileName = a.getString("fileName");
-                        file.url = a.getString("url");
-                        file.size = a.getString("size");
-                        file.fileType = a.getIntValue("fileType");
-                        remark.attaRows.add(file);
-                    }
-                }
-            }
-            list.add(remark);
-        }
-        return list;
     }
 }

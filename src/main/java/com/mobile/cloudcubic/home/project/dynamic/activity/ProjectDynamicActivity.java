@@ -12,12 +12,12 @@ import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.mobile.cloudcubic.R;
+import com.mobile.cloudcubic.home.project.dynamic.fragment.DynamicFragment;
 import com.mobile.cloudcubic.SysApplication;
 import com.mobile.cloudcubic.basedata.BaseActivity;
 import com.mobile.cloudcubic.home.project.dynamic.adapter.DynamicParentAdapter;
 import com.mobile.cloudcubic.home.project.dynamic.bean.ProjectDynamicBean;
 import com.mobile.cloudcubic.home.project.dynamic.bean.ProjectDynamicRemarkBean;
-import com.mobile.cloudcubic.home.project.dynamic.bean.FileProjectDynamic;
 import com.mobile.cloudcubic.utils.Config;
 import com.mobile.cloudcubic.utils.ScrollConstants;
 import com.mobile.cloudcubic.utils.Utils;
@@ -152,7 +152,7 @@ public class ProjectDynamicActivity extends BaseActivity implements PullToRefres
                     bean.logContent = obj.getString("logContent");
                     bean.statusStr = obj.getString("statusStr") == null ? "" : obj.getString("statusStr");
                     bean.isCollect = obj.getIntValue("isCollect");
-                    bean.markList = remarkList(obj.getString("markList"));
+                    bean.markList = DynamicFragment.remarkList(obj.getString("markList"));
                     lists.add(bean);
                 }
             }
@@ -160,39 +160,5 @@ public class ProjectDynamicActivity extends BaseActivity implements PullToRefres
         mNocontentImg.setVisibility(lists.size() == 0 ? View.VISIBLE : View.GONE);
         gencenter_list.setVisibility(lists.size() == 0 ? View.GONE : View.VISIBLE);
         mAdapter.notifyDataSetChanged();
-    }
-
-    private List<ProjectDynamicRemarkBean> remarkList(String json) {
-        List<ProjectDynamicRemarkBean> list = new ArrayList<ProjectDynamicRemarkBean>();
-        JSONArray rows = JSON.parseArray(json);
-        if (rows != null) {
-            for (int i = 0; i < rows.size(); i++) {
-                JSONObject obj = JSON.parseObject(rows.get(i).toString());
-                if (obj != null) {
-                    ProjectDynamicRemarkBean remark = new ProjectDynamicRemarkBean();
-                    remark.realName = obj.getString("realName");
-                    remark.time = obj.getString("time");
-                    remark.memo = obj.getString("memo");
-                    remark.attaRows = new ArrayList<FileProjectDynamic>();
-                    JSONArray atta = JSON.parseArray(obj.getString("attaRows"));
-                    if (atta != null) {
-                        for (int k = 0; k < atta.size(); k++) {
-                            JSONObject a = JSON.parseObject(atta.get(k).toString());
-                            if (a != null) {
-                                FileProjectDynamic file = new FileProjectDynamic();
-                                file.id = a.getIntValue("id");
-                                file.fileName = a.getString("fileName");
-                                file.url = a.getString("url");
-                                file.size = a.getString("size");
-                                file.fileType = a.getIntValue("fileType");
-                                remark.attaRows.add(file);
-                            }
-                        }
-                    }
-                    list.add(remark);
-                }
-            }
-        }
-        return list;
     }
 }

@@ -166,7 +166,8 @@ public class DynamicFragment extends SingleBaseFragment implements PullToRefresh
         mAdapter.notifyDataSetChanged();
     }
 
-    private List<ProjectDynamicRemarkBean> remarkList(String json) {
+    /** A feed entry's markList: each remark with its attachments (attaRows). */
+    public static List<ProjectDynamicRemarkBean> remarkList(String json) {
         List<ProjectDynamicRemarkBean> list = new ArrayList<ProjectDynamicRemarkBean>();
         JSONArray rows = JSON.parseArray(json);
         if (rows != null) {
