@@ -81,8 +81,15 @@ public class DocumentaryLogActivity extends BaseActivity {
             DialogBox.alert(this, jsonobj.getString("msg"));
             return;
         }
-        mList.clear();
-        JSONArray rows = JSON.parseObject(jsonobj.getString("data")).getJSONArray("rows");
+        readMonths(JSON.parseObject(jsonobj.getString("data")).getJSONArray("rows"), mList);
+        ((NewLogAdapter) mListView.getAdapter()).notifyDataSetChanged();
+    }
+
+    /**
+     * 按月分组的跟踪日志（rows：month、year、memos）读入 into；订单跟踪日志也用它。
+     */
+    public static void readMonths(JSONArray rows, List<NewLog> into) {
+        into.clear();
         for (int i = 0; rows != null && i < rows.size(); i++) {
             JSONObject obj = rows.getJSONObject(i);
             NewLog month = new NewLog();
@@ -105,12 +112,11 @@ public class DocumentaryLogActivity extends BaseActivity {
                 log.replyImageRows = images(m.getJSONArray("replyImageRows"));
                 month.memos.add(log);
             }
-            // 月份为空的组画不出（NewLogAdapter 给最后一个字设字号）
+            // 月份为空的组画不出（按月画的适配器给最后一个字设字号）
             if (month.month != null && month.month.length() > 0) {
-                mList.add(month);
+                into.add(month);
             }
         }
-        ((NewLogAdapter) mListView.getAdapter()).notifyDataSetChanged();
     }
 
     private static String text(String s) {

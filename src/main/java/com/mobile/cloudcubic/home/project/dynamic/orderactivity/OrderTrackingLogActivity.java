@@ -5,11 +5,10 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.basedata.BaseActivity;
-import com.mobile.cloudcubic.home.customer.entity.DocuLog;
+import com.mobile.cloudcubic.home.customer.DocumentaryLogActivity;
 import com.mobile.cloudcubic.home.customer.entity.NewLog;
 import com.mobile.cloudcubic.home.project.dynamic.orderactivity.adapter.OrderTrackingLogAdapter;
 import com.mobile.cloudcubic.utils.Config;
@@ -70,48 +69,8 @@ public class OrderTrackingLogActivity extends BaseActivity {
             DialogBox.alert(this, jsonobj.getString("msg"));
             return;
         }
-        mList.clear();
-        JSONArray rows = JSON.parseObject(jsonobj.getString("data")).getJSONArray("rows");
-        for (int i = 0; rows != null && i < rows.size(); i++) {
-            JSONObject obj = rows.getJSONObject(i);
-            NewLog month = new NewLog();
-            month.month = obj.getString("month");
-            month.year = obj.getString("year");
-            month.memos = new ArrayList<DocuLog>();
-            JSONArray memos = obj.getJSONArray("memos");
-            for (int j = 0; memos != null && j < memos.size(); j++) {
-                JSONObject m = memos.getJSONObject(j);
-                DocuLog log = new DocuLog();
-                log.trackingLogId = m.getIntValue("trackingLogId");
-                log.avatars = m.getString("avatars");
-                log.userName = m.getString("userName");
-                log.createTime = m.getString("createTime");
-                log.memo = text(m.getString("memo"));
-                log.nextTrackingDate = m.getString("nextTrackingDate");
-                log.imageRows = images(m.getJSONArray("imageRows"));
-                log.replyMemo = text(m.getString("replyMemo"));
-                log.replyNextTrackingDate = m.getString("replyNextTrackingDate");
-                log.replyImageRows = images(m.getJSONArray("replyImageRows"));
-                month.memos.add(log);
-            }
-            // 月份为空的组画不出（OrderTrackingLogAdapter 给最后一个字设字号）
-            if (month.month != null && month.month.length() > 0) {
-                mList.add(month);
-            }
-        }
+        DocumentaryLogActivity.readMonths(JSON.parseObject(jsonobj.getString("data")).getJSONArray("rows"), mList);
         ((OrderTrackingLogAdapter) mListView.getAdapter()).notifyDataSetChanged();
-    }
-
-    private static String text(String s) {
-        return s == null ? "" : s;
-    }
-
-    private static String[] images(JSONArray array) {
-        String[] paths = new String[array == null ? 0 : array.size()];
-        for (int i = 0; i < paths.length; i++) {
-            paths[i] = array.getString(i);
-        }
-        return paths;
     }
 
     @Override
