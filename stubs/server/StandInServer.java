@@ -1,4 +1,4 @@
-// Stand-in for the company's backend server (which can't be had here): answers each request with the file <data>/<path>/<action>.json (or <data>/<path>) and logs what was sent.
+// Stand-in for the company's backend server (which can't be had here): answers each request with the file <data>/<path>/<action>.json (or <data>/<path>, or <data>/<path>/.json where <path> is a folder) and logs what was sent.
 //
 // Certificate (stand-in.jks, also the clients' trust store), made in stubs/server with:
 //   keytool -genkeypair -keystore stand-in.jks -storetype JKS -storepass stand-in -keypass stand-in -alias stand-in
@@ -225,6 +225,8 @@ public class StandInServer implements AutoCloseable {
 
         String action = r.params.get("action");
         String relative = r.path.replaceFirst("^/+", "") + (action != null ? "/" + action + ".json" : "");
+        // A path asked both with and without an action keeps its action-less answer in <path>/.json.
+        if (action == null && new File(data, relative).isDirectory()) relative += "/.json";
         r.file = relative;
         File file = new File(data, relative).getCanonicalFile();
         boolean escapes = relative.contains("..") || (action != null && (action.contains("/") || action.contains("\\")))

@@ -64,7 +64,15 @@ public class Backend extends ExternalResource {
 
     /** Writes the answer to path + action, e.g. answer("mobileHandle/users/UsersInfo.ashx", "getuserinfo", json). */
     public void answer(String path, String action, String body) throws Exception {
-        File f = new File(folder.getRoot(), action == null ? path : path + "/" + action + ".json");
+        File plain = new File(folder.getRoot(), path);
+        // A path answered both with and without an action keeps the action-less answer in <path>/.json.
+        if (action != null && plain.isFile()) {
+            File moved = new File(plain.getPath() + ".tmp");
+            Files.move(plain.toPath(), moved.toPath());
+            plain.mkdirs();
+            Files.move(moved.toPath(), new File(plain, ".json").toPath());
+        }
+        File f = action != null ? new File(plain, action + ".json") : plain.isDirectory() ? new File(plain, ".json") : plain;
         f.getParentFile().mkdirs();
         Files.write(f.toPath(), body.getBytes(StandardCharsets.UTF_8));
     }

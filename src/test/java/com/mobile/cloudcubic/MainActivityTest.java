@@ -72,6 +72,13 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aFirstBackAsksForASecondNamingTheApp() {
+        main.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        assertEquals("再按一次关闭云立方", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(!main.isFinishing());
+    }
+
+    @Test
     public void homeShowsTheModulesOfTheUsersPermissions() throws Exception {
         waitShows("设计阶段");
         waitShows("我的工地");

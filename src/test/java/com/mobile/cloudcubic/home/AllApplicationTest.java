@@ -9,6 +9,7 @@ import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.entity.Home;
 import com.mobile.cloudcubic.entity.HomeModular;
 import com.mobile.cloudcubic.home.adapter.MineModularAdapter;
+import com.mobile.cloudcubic.home.customer.ClientArchivesActuivity;
 import com.mobile.cloudcubic.widget.view.DragGrid;
 
 import org.junit.Test;
@@ -27,6 +28,29 @@ public class AllApplicationTest {
         m.name = name;
         m.pics = R.drawable.addgd;
         return m;
+    }
+
+    @Test
+    public void tappingAModuleTileOpensItsScreen() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("cloudcubic", Context.MODE_PRIVATE).edit().putString("username", "13800000003").commit();
+        ArrayList<HomeModular> modules = new ArrayList<>();
+        modules.add(module("我的工地"));
+        modules.add(module("所有客户"));
+        modules.add(module("全部"));
+        Intent intent = new Intent(app, AllApplicationActivity.class)
+                .putExtra("client", 1).putExtra("modular_home", new ArrayList<Home>()).putExtra("modular", modules);
+        AllApplicationActivity all = Robolectric.buildActivity(AllApplicationActivity.class, intent).setup().get();
+        DragGrid grid = (DragGrid) all.findViewById(R.id.homeall_grid);
+        android.view.View cell = grid.getAdapter().getView(1, null, grid);
+        ArrayList<android.view.View> names = new ArrayList<>();
+        cell.findViewsWithText(names, "所有客户", android.view.View.FIND_VIEWS_WITH_TEXT);
+        android.view.View tile = names.get(0);
+        while (!tile.isClickable()) tile = (android.view.View) tile.getParent();
+        assertEquals(R.id.home_item_rela, tile.getId());
+        tile.performClick();
+        assertEquals(ClientArchivesActuivity.class.getName(),
+                org.robolectric.Shadows.shadowOf(all).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

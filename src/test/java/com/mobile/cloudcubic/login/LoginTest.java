@@ -39,6 +39,15 @@ public class LoginTest {
         return login;
     }
 
+    /** Taps the choice or button that shows these words, as a user reads them. */
+    private static void tap(android.app.Activity screen, String words) {
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(found, words, android.view.View.FIND_VIEWS_WITH_TEXT);
+        android.view.View v = found.get(0);
+        while (!v.isClickable()) v = (android.view.View) v.getParent();
+        v.performClick();
+    }
+
     @Test
     public void phoneAndPasswordSignInStoresUserAndOpensMain() throws Exception {
         backend.answer(LOGIN, "judgequery", "{\"status\":200,\"isResult\":1}");
@@ -65,10 +74,11 @@ public class LoginTest {
         final DecorateLoginActivity login = signIn("13800000004", "secret9");
         Backend.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         SelectUseAreaActivity area = Robolectric.buildActivity(SelectUseAreaActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
-        area.findViewById(R.id.line_no_identity).performClick();
-        area.findViewById(R.id.tv_next).performClick();
+        tap(area, "暂无身份");
+        tap(area, "下一步");
         final InputUserNameActivity name = Robolectric.buildActivity(InputUserNameActivity.class, shadowOf(area).getNextStartedActivity()).setup().get();
-        name.findViewById(R.id.tv_next).performClick();
+        assertEquals("请输入您的姓名", ((EditText) name.findViewById(R.id.et_user_name)).getHint().toString());
+        tap(name, "下一步");
         assertEquals("请输入您的姓名", ShadowToast.getTextOfLatestToast());
         ((EditText) name.findViewById(R.id.et_user_name)).setText("张三");
         name.findViewById(R.id.tv_next).performClick();

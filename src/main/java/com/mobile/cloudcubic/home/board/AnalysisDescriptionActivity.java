@@ -26,8 +26,8 @@ public class AnalysisDescriptionActivity extends BaseActivity {
 		// num defaults to 0 when the extra is missing. Any value other than 1 or 2 leaves the
 		// title unset and the view at its layout size.
 		num = getIntent().getIntExtra("num", 0);
-		// The layout is set here rather than in onCreateView, so findViewById below must come
-		// after this call.
+		// The layout is set in onCreateView, which super.onCreate has already run, so findViewById
+		// below finds its views.
 		analysisTx = (TextView) findViewById(R.id.analysis_tx);
 		if (num == 1) {
 			setTitleContent("项目分析说明");

@@ -126,6 +126,20 @@ public class CustomerListTest {
     }
 
     @Test
+    public void aCustomerOutsideTheCloudAsksItsPartnersByTheDetailAction() throws Exception {
+        answer(backend, "mobileHandle/project/clientdetail.ashx", "detail", "{'status':200,'data':{'rows':["
+                + "{'projectId':'42','companyName':'华美装饰','companyCode':'HM03','companyAddress':'解放路1号'},"
+                + "{'projectId':'42','companyName':'宏图建材','companyCode':'HT04','companyAddress':'人民路2号'}]}}");
+        AllCustomerListActivity l = customerList();
+        ((ListView) l.findViewById(R.id.gencenter_list)).performItemClick(null, 1, 1);
+        CustomerDetailsActivity d = open(CustomerDetailsActivity.class, next(l));
+        waitShows(d, "张先生", "三室两厅");
+        d.findViewById(R.id.curight_btn).performClick();
+        assertEquals("42", request(backend, "action=detail").param("projectInfoId"));
+        waitShows(d, "华美装饰", "宏图建材");
+    }
+
+    @Test
     public void theIntentionTabSendsTheTextAndTheKeptChoice() throws Exception {
         answer(backend, "mobileHandle/project/addclient.ashx", "update", "{'status':200,'msg':'更新成功'}");
         CustomerDetailsActivity d = details();

@@ -271,7 +271,9 @@ public class ReportScreensTest {
     public void statisticsShowTheCountsAndOpenTheSubmittedAndMissingLists() throws Exception {
         backend.answer(H, "dailystatistics", q("{'status':200,'data':{'shouldSubmitCount':5,'submitCount':3,'todayNotSubmitCount':2,'weekNotSubmitCount':1,'notReadCount':4,'readCount':6}}"));
         backend.answer(H, "weeklystatistics", q("{'status':200,'data':{'shouldSubmitCount':0,'submitCount':0}}"));
-        ReportStatisticsActivity stats = openWith(ReportStatisticsActivity.class); // ReportHomeActivity's 统计
+        ReportHomeActivity home = openWith(ReportHomeActivity.class);
+        clickText(home, "统计");
+        ReportStatisticsActivity stats = follow(home, ReportStatisticsActivity.class);
         waitShows(stats, "3/5", "今日已提交", "今日未提交", "多日未提交");
         RecyclerView counts = stats.findViewById(R.id.recyv_read_info);
         View read = counts.getLayoutManager().findViewByPosition(3);

@@ -170,7 +170,7 @@ public class ApprovalGroupUtils {
    */
   public static RelativeLayout getPositionGroup(Activity mContext, int relaId,int TextId,View draw,String title,String hint,String contentStr){
 	    
-	    RelativeLayout group=ViewUtils.getRelaLayout(mContext, DynamicView.dynamicWidth(mContext), LayoutParams.WRAP_CONTENT, mContext.getResources().getColor(R.color.white));
+	    RelativeLayout group=ViewUtils.getRelaLayout(mContext, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, mContext.getResources().getColor(R.color.white));
 	    group.setId(relaId);
 	    //title
 	    TextView lableText=ViewUtils.getHintTextView(mContext, 100000003, mContext.getResources().getColor(R.color.wuse41), 13,
@@ -212,7 +212,7 @@ public class ApprovalGroupUtils {
    */
   public static RelativeLayout getGroup(Activity mContext, int relaId,int TextId,View draw,String title,String hint,String contentStr){
 	    
-	    RelativeLayout group=ViewUtils.getRelaLayout(mContext, DynamicView.dynamicWidth(mContext), LayoutParams.WRAP_CONTENT, mContext.getResources().getColor(R.color.white));
+	    RelativeLayout group=ViewUtils.getRelaLayout(mContext, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, mContext.getResources().getColor(R.color.white));
 	    group.setId(relaId);
 	    //title
 	    TextView lableText=ViewUtils.getHintTextView(mContext, 100000003, mContext.getResources().getColor(R.color.wuse41), 13,
@@ -354,24 +354,23 @@ public class ApprovalGroupUtils {
   
   
   /**
-   * The label sits above a multi-line input with 10dp between them; both use
-   * DynamicView.dynamicWidth.
+   * The label sits above a multi-line input with 10dp between them; both fill the row's width.
    */
   public static LinearLayout getMultipleLineInputGroup(Activity mContext, int linearId,int editId,String title,String hint,int line,String contentStr){
-    LinearLayout group=ViewUtils.getLinearLayout(mContext, DynamicView.dynamicWidth(mContext), LayoutParams.WRAP_CONTENT, mContext.getResources().getColor(R.color.white));
+    LinearLayout group=ViewUtils.getLinearLayout(mContext, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, mContext.getResources().getColor(R.color.white));
     group.setId(linearId);
     group.setOrientation(LinearLayout.VERTICAL);
     //title
     TextView lableText=ViewUtils.getHintTextView(mContext, 100000005, mContext.getResources().getColor(R.color.wuse41), 13,
-        DynamicView.dynamicWidth(mContext), LayoutParams.WRAP_CONTENT, title);
+        LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, title);
     group.addView(lableText);
     
   //content
-    LinearLayout.LayoutParams inputParam=new LinearLayout.LayoutParams(DynamicView.dynamicWidth(mContext), 
+    LinearLayout.LayoutParams inputParam=new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 
     		LayoutParams.WRAP_CONTENT);
     inputParam.topMargin=ViewUtils.dip2px(mContext, 10);
     EditText inputText=ViewUtils.getEditText(mContext, editId, mContext.getResources().getColor(R.color.wuse41), 13,
-        DynamicView.dynamicWidth(mContext), LayoutParams.WRAP_CONTENT, hint, line);
+        LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, hint, line);
     inputText.setText(contentStr);
     group.addView(inputText,inputParam);
     group.setPadding(ViewUtils.dip2px(mContext, 15f), ViewUtils.dip2px(mContext, 15f), ViewUtils.dip2px(mContext, 15f), ViewUtils.dip2px(mContext, 15f));

@@ -65,6 +65,7 @@ public class ReportHomeActivity extends BaseFragmentActivity implements View.OnC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         SysApplication.getInstance().addActivity(this);
+        setOperationContent("统计");
         initView();
         initData();
         // Registered after initView, so countTv already exists when the first Replys event is
