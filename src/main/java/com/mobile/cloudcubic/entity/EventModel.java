@@ -113,4 +113,28 @@ public class EventModel implements Serializable {
     public void sethobbyperson(String hobbyperson) {
         this.hobbyperson = hobbyperson;
     }
+
+    public String gettype() {
+        return type;
+    }
+
+    public String getregulation() {
+        return regulation;
+    }
+
+    public String getactiveobj() {
+        return activeobj;
+    }
+
+    public String getcreatetime() {
+        return createtime;
+    }
+
+    public String getstarttime() {
+        return starttime;
+    }
+
+    public String getendtime() {
+        return endtime;
+    }
 }

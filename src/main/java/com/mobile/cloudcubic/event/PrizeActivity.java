@@ -1,40 +1,9 @@
 package com.mobile.cloudcubic.event;
 
-import android.os.Bundle;
-import android.view.View;
-
-import com.mobile.cloudcubic.SysApplication;
-import com.mobile.cloudcubic.basedata.BaseActivity;
+import com.mobile.cloudcubic.mine.PrizeExchangeActivity;
 
 /**
- * 我的奖品
+ * 我的奖品：与“我的”中的我的奖品同一页（PrizeExchangeActivity，同标题，不读附加参数）。
  */
-public class PrizeActivity extends BaseActivity {
-
-    @Override
-    protected void onCreateView(Bundle savedInstanceState) {
-        SysApplication.getInstance().addActivity(this);
-    }
-
-    @Override
-    protected String setTitleString() {
-        return "我的奖品";
-    }
-
-    @Override
-    protected void onBackClick(View v) {
-        finish();
-    }
-
-    @Override
-    protected void onIntentClick(View v) {
-    }
-
-    @Override
-    public void onSuccess(String result, int code) {
-    }
-
-    @Override
-    public void onFailure(Object obj, int code) {
-    }
+public class PrizeActivity extends PrizeExchangeActivity {
 }

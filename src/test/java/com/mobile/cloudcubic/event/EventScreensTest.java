@@ -5,10 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.mobile.cloudcubic.Backend;
 import com.mobile.cloudcubic.R;
+import com.mobile.cloudcubic.entity.EventModel;
 import com.mobile.cloudcubic.login.activity.DecorateLoginActivity;
 import com.mobile.cloudcubic.utils.Utils;
 
@@ -16,7 +20,9 @@ import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
@@ -106,8 +112,33 @@ public class EventScreensTest {
         RuleActivity rule = follow(red, RuleActivity.class);
         assertTrue(shows(rule, "12:00和18:00"));
         signIn();
+        backend.answer("mobileHandle/users/exchange.ashx", "myprizes", q("{'status':200,'data':{'yunbi':'120.5','grade':'800','myflow':'300','rows':["
+                + "{'id':21,'prizesname':'电饭煲','prizestype':'1','articletype':2,'time':'2026-02-01','remarks':'春节活动','state':'未领取'},"
+                + "{'id':22,'prizesname':'话费10元','prizestype':'2','articletype':1,'time':'2026-02-03','remarks':'签到奖励','state':'已领取'}]}}"));
         click(red, R.id.my_prize);
-        follow(red, PrizeActivity.class);
+        PrizeActivity prizes = follow(red, PrizeActivity.class);
+        assertEquals("myprizes", waitSent(backend, "exchange.ashx", 1).param("action"));
+        waitShows(prizes, "我的奖品", "120.5", "电饭煲", "话费10元");
+    }
+
+    @Test
+    public void activityDetailsShowTheListRowThenItsDetailWithParticipants() throws Exception {
+        backend.answer("mobileHandle/active/active.ashx", "acxq", q("{'status':200,'data':{'id':31,'title':'春季团购','isEnd':1,"
+                + "'remarks':'满1万减1千','regulation':'每户限一次','starttime':'2026-03-01','endtime':'2026-03-31','activeobj':'新客户',"
+                + "'type':'团购','createtime':'2026-02-20','imagePath':'','hobbyperson':'9','commentcount':'4',"
+                + "'personImg':[{'userid':7,'imagePath':''},{'userid':8,'imagePath':''}]}}"));
+        EventModel row = new EventModel();
+        row.setid(31);
+        row.setTitle("春季团购");
+        row.setisEnd(1);
+        row.setremarks("满减");
+        Bundle extras = new Bundle();
+        extras.putSerializable("ActivityModel", row);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HiongNeiRonActivity.class).putExtras(extras);
+        HiongNeiRonActivity details = Robolectric.buildActivity(HiongNeiRonActivity.class, intent).setup().get();
+        assertEquals("31", waitSent(backend, "active.ashx", 1).param("activeid"));
+        waitShows(details, "春季团购", "(进行中)", "2026-03-01 至 2026-03-31", "新客户", "团购", "每户限一次", "满1万减1千", "2026-02-20", "2人");
+        assertEquals(2, ((ViewGroup) details.findViewById(R.id.hiong_person_linear)).getChildCount());
     }
 
     @Test

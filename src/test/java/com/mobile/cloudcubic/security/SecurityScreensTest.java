@@ -63,9 +63,10 @@ public class SecurityScreensTest {
     }
 
     @Test
-    public void lostPasswordSendsAnSmsCodeToTheTypedNumberThenChecksTheCode() throws Exception {
+    public void lostPasswordSendsAnSmsCodeToTheTypedNumberChecksTheCodeAndSavesTheNewPassword() throws Exception {
         backend.answer(USERS, "sendsms", q("{'status':200,'msg':'验证码已发送'}"));
         backend.answer(USERS, "smscode", q("{'status':200,'msg':'ok'}"));
+        backend.answer(USERS, "updatepass", q("{'status':200,'msg':'密码已修改'}"));
         click(protect, R.id.protect_find_password);
         InputNewNumberActivity number = follow(protect, InputNewNumberActivity.class);
         assertTrue(shows(number, "请输入登录的手机号码"));
@@ -90,7 +91,18 @@ public class SecurityScreensTest {
         assertEquals("13900000009", check.param("mobile"));
         assertEquals("135790", check.param("mobilecode"));
         Backend.waitFor(() -> shadowOf(code).peekNextStartedActivity() != null);
-        assertEquals("135790", follow(code, EditTextPassWordActivity.class).getIntent().getStringExtra("code"));
+        EditTextPassWordActivity password = follow(code, EditTextPassWordActivity.class);
+        assertTrue(shows(password, "保存新密码"));
+        type(password, R.id.et_password, "abcdefgh");
+        assertFalse(password.findViewById(R.id.tv_next).isEnabled());
+        type(password, R.id.et_password, "abc12345");
+        click(password, R.id.tv_next);
+        StandInServer.Request update = waitAsked(backend, "updatepass", 1);
+        assertEquals("13900000009", update.param("mobile"));
+        assertEquals("abc12345", update.param("newpass"));
+        assertEquals("find", update.param("updateType"));
+        assertEquals("135790", update.param("mobilecode"));
+        assertEquals("abc12345", waitAsked(backend, "login", 1).param("newpass"));
     }
 
     @Test

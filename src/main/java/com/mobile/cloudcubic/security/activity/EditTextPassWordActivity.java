@@ -1,40 +1,18 @@
 package com.mobile.cloudcubic.security.activity;
 
 import android.os.Bundle;
-import android.view.View;
 
-import com.mobile.cloudcubic.SysApplication;
-import com.mobile.cloudcubic.basedata.BaseActivity;
+import com.mobile.cloudcubic.login.activity.InputNewsPassWordActivity;
 
 /**
- * 设置新密码
+ * 设置新密码：找回密码的最后一步，与登录页的找回密码同一表单（InputNewsPassWordActivity，mActivityType 1，
+ * 读 phoneStr 与 code，提交 updatepass 后登录）。
  */
-public class EditTextPassWordActivity extends BaseActivity {
+public class EditTextPassWordActivity extends InputNewsPassWordActivity {
 
     @Override
-    protected void onCreateView(Bundle savedInstanceState) {
-        SysApplication.getInstance().addActivity(this);
-    }
-
-    @Override
-    protected String setTitleString() {
-        return "设置新密码";
-    }
-
-    @Override
-    protected void onBackClick(View v) {
-        finish();
-    }
-
-    @Override
-    protected void onIntentClick(View v) {
-    }
-
-    @Override
-    public void onSuccess(String result, int code) {
-    }
-
-    @Override
-    public void onFailure(Object obj, int code) {
+    protected void onCreate(Bundle savedInstanceState) {
+        getIntent().putExtra("mActivityType", 1);
+        super.onCreate(savedInstanceState);
     }
 }

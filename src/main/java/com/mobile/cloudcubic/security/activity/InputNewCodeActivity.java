@@ -184,12 +184,13 @@ public class InputNewCodeActivity extends TransStatusBarActivity implements View
             JSONObject jsonObject = Utils.jsonIsTrue(result);
             Log.e(TAG, "onSuccess: "+result );
             // Any reply other than non-200 with this exact message goes on to the password screen,
-            // with phoneCode passed as "code".
+            // with phoneCode passed as "code" and the number as "phoneStr".
             if (jsonObject.getIntValue("status") != 200 && jsonObject.getString("msg").equals("服务器信息返回错误！")) {
                 ToastUtils.showShortToast(this, jsonObject.getString("msg"));
             } else {
                 Intent changePassword = new Intent(this, EditTextPassWordActivity.class);
                 changePassword.putExtra("code",phoneCode);
+                changePassword.putExtra("phoneStr", phoneStr);
                 startActivity(changePassword);
                 finish();
             }
