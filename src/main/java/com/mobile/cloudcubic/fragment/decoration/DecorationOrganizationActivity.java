@@ -1,40 +1,20 @@
 package com.mobile.cloudcubic.fragment.decoration;
 
 import android.os.Bundle;
-import android.view.View;
 
-import com.mobile.cloudcubic.SysApplication;
-import com.mobile.cloudcubic.basedata.BaseActivity;
+import com.mobile.cloudcubic.free.framework.FrameWorkActivity;
+import com.mobile.cloudcubic.utils.SharePreferencesUtils;
 
 /**
- * 组织架构
+ * 组织架构：the home header's entry opens it with no extras, so it hands FrameWorkActivity the
+ * group and company that the last home reply stored (the same values IntentEntity 20 passes).
  */
-public class DecorationOrganizationActivity extends BaseActivity {
+public class DecorationOrganizationActivity extends FrameWorkActivity {
 
     @Override
-    protected void onCreateView(Bundle savedInstanceState) {
-        SysApplication.getInstance().addActivity(this);
-    }
-
-    @Override
-    protected String setTitleString() {
-        return "组织架构";
-    }
-
-    @Override
-    protected void onBackClick(View v) {
-        finish();
-    }
-
-    @Override
-    protected void onIntentClick(View v) {
-    }
-
-    @Override
-    public void onSuccess(String result, int code) {
-    }
-
-    @Override
-    public void onFailure(Object obj, int code) {
+    protected void onCreate(Bundle savedInstanceState) {
+        getIntent().putExtra("typeId", SharePreferencesUtils.getBasePreferencesInteger(this, "permission_params_companygroupid"));
+        getIntent().putExtra("companyId", SharePreferencesUtils.getBasePreferencesInteger(this, "permission_params_companyid"));
+        super.onCreate(savedInstanceState);
     }
 }

@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -27,6 +28,7 @@ import io.rong.eventbus.EventBus;
 /**
  * 岗位人员：公司员工列表。点一行打开员工信息编辑（AddMemberActivity，isAdd=1、memberId），
  * 右上角“添加”打开添加员工；收到 "Employee" 事件（员工增删改后）重新加载。
+ * isShowApplyUserlist 为 1 时列表上方有“成员申请”，打开 MemberApplyListActivity。
  */
 public class EmployeeActivity extends BaseActivity implements AdapterView.OnItemClickListener {
 
@@ -41,6 +43,17 @@ public class EmployeeActivity extends BaseActivity implements AdapterView.OnItem
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         root.addView(getLayoutInflater().inflate(R.layout.top_operation_main, root, false));
+        if (getIntent().getIntExtra("isShowApplyUserlist", 0) == 1) {
+            TextView apply = (TextView) getLayoutInflater().inflate(android.R.layout.simple_list_item_1, root, false);
+            apply.setText("成员申请");
+            apply.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    startActivity(new Intent(EmployeeActivity.this, MemberApplyListActivity.class));
+                }
+            });
+            root.addView(apply);
+        }
         ListView listView = new ListView(this);
         root.addView(listView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(root);

@@ -167,7 +167,7 @@ public class IntentEntity {
 					"mCompanyCode",SharePreferencesUtils.getBasePreferencesStr((Activity) mContext, "permission_params_companycode")));
 		} else if (ids == 15) {// 岗位人员
 			Intent staff = new Intent(mContext, EmployeeActivity.class);
-			staff.putExtra("isShowApplyUserlist",SharePreferencesUtils.getBasePreferencesStr((Activity) mContext, "permission_params_isShowApplyUserList"));
+			staff.putExtra("isShowApplyUserlist",SharePreferencesUtils.getBasePreferencesInteger((Activity) mContext, "permission_params_isShowApplyUserList"));
 			mContext.startActivity(staff);
 		} else if (ids == 16) {// 项目人员
 			mContext.startActivity(new Intent(mContext, ProjectManagerActivity.class));

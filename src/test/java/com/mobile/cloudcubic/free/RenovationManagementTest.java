@@ -1,0 +1,144 @@
+package com.mobile.cloudcubic.free;
+
+import static com.mobile.cloudcubic.information.Ui.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.mobile.cloudcubic.Backend;
+import com.mobile.cloudcubic.DecorationMainActivity;
+import com.mobile.cloudcubic.R;
+import com.mobile.cloudcubic.fragment.decoration.DecorationOrganizationActivity;
+import com.mobile.cloudcubic.free.framework.AddFrameWorkActivity;
+import com.mobile.cloudcubic.free.framework.FrameWorkActivity;
+import com.mobile.cloudcubic.free.staff.EmployeeActivity;
+import com.mobile.cloudcubic.free.staff.MemberApplyListActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StandInServer;
+
+/** The renovation edition's management screens: structure, its editor, member applications. */
+@RunWith(RobolectricTestRunner.class)
+public class RenovationManagementTest {
+    private static final String TREE = "newmobilehandle/OrganizeStructure.ashx", STAFF = "newmobilehandle/InsideEmployee.ashx";
+    @Rule public Backend backend = new Backend();
+
+    @Before
+    public void answers() throws Exception {
+        signIn();
+        backend.answer(TREE, "list", "{\"status\":200,\"data\":{\"companyName\":\"安居装饰\",\"branchOfficeInfo\":1,\"rows\":["
+                + "{\"id\":1,\"pid\":0,\"name\":\"总经办\",\"userName\":\"王总\",\"departmentName\":\"总经理\"},{\"id\":2,\"pid\":1,\"name\":\"设计部\",\"userName\":\"张设计\",\"departmentName\":\"主案\"}]}}");
+        backend.answer(STAFF, "list", "{\"status\":200,\"data\":{\"rows\":[{\"id\":41,\"userName\":\"周工长\",\"mobile\":\"13800000041\",\"departmentName\":\"工程部\"}]}}");
+    }
+
+    @After
+    public void finishTasks() throws Exception {
+        drainTasks();
+    }
+
+    private static void basedata(String key, int value) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("Cloudcubic_basedata", Context.MODE_PRIVATE).edit().putInt(key, value).commit();
+    }
+
+    private static String form(StandInServer.Request r, String... names) {
+        StringBuilder sb = new StringBuilder();
+        for (String n : names) sb.append(sb.length() == 0 ? "" : "|").append(r.form.get(n));
+        return sb.toString();
+    }
+
+    @Test
+    public void theHomeHeadersStructureShowsTheTreeOfTheCompanyTheHomeAnswered() throws Exception {
+        backend.answer("mobileHandle/ccuser/newusrmain.ashx", "list", "{\"status\":200,\"groupId\":8,\"companyId\":5,\"companyCode\":\"A01\","
+                + "\"choseChilCompanyName\":\"安居装饰\",\"group\":{\"rows\":[]},\"defaultMainData\":{\"chilRows\":[]}}");
+        DecorationMainActivity main = Robolectric.buildActivity(DecorationMainActivity.class).setup().get();
+        waitRequest(backend, "newusrmain.ashx", "action=list");
+        Backend.waitFor(() -> RuntimeEnvironment.getApplication().getSharedPreferences("Cloudcubic_basedata", Context.MODE_PRIVATE)
+                .getInt("permission_params_companyid", 0) == 5);
+        tap(main, "组织架构");
+        DecorationOrganizationActivity org = open(DecorationOrganizationActivity.class, next(main));
+        waitShows(org, "组织架构", "安居装饰", "总经办", "张设计");
+        org.findViewById(R.id.add_frame_btn).performClick();
+        Intent add = next(org);
+        assertEquals(AddFrameWorkActivity.class.getName() + " 8 5 安居装饰", add.getComponent().getClassName() + " " + add.getIntExtra("typeId", 0)
+                + " " + add.getIntExtra("companyId", 0) + " " + add.getStringExtra("companyName"));
+    }
+
+    @Test
+    public void aNewNodeIsSentAndTheTreeReloads() throws Exception {
+        backend.answer(TREE, "add", "{\"status\":200,\"msg\":\"添加成功\"}");
+        basedata("permission_params_companygroupid", 7);
+        basedata("permission_params_companyid", 8);
+        FrameWorkActivity tree = open(FrameWorkActivity.class, module(20));
+        waitShows(tree, "总经办");
+        tree.findViewById(R.id.add_frame_btn).performClick();
+        AddFrameWorkActivity add = open(AddFrameWorkActivity.class, next(tree));
+        waitShows(add, "添加组织架构", "安居装饰");
+        ((EditText) add.findViewById(R.id.framework_name_edit)).setText("工程部");
+        add.findViewById(R.id.all_operation_btn).performClick();
+        StandInServer.Request sent = waitRequest(backend, "OrganizeStructure.ashx", "action=add");
+        assertEquals("工程部|7|8|1", form(sent, "name", "typeId", "companyId", "branchOfficeInfo"));
+        Backend.waitFor(add::isFinishing);
+        assertEquals(2, count(backend, "OrganizeStructure.ashx", "action=list"));
+    }
+
+    @Test
+    public void aTappedNodeIsRenamed() throws Exception {
+        backend.answer(TREE, "detail", "{\"status\":200,\"data\":{\"id\":2,\"name\":\"设计部\"}}");
+        backend.answer(TREE, "edit", "{\"status\":200,\"msg\":\"保存成功\"}");
+        FrameWorkActivity tree = open(FrameWorkActivity.class, module(20));
+        waitShows(tree, "张设计");
+        tap(tree, "张设计");
+        AddFrameWorkActivity edit = open(AddFrameWorkActivity.class, next(tree));
+        waitRequest(backend, "OrganizeStructure.ashx", "action=detail", "id=2");
+        Backend.waitFor(() -> "设计部".equals(((EditText) edit.findViewById(R.id.framework_name_edit)).getText().toString()));
+        ((EditText) edit.findViewById(R.id.framework_name_edit)).setText("设计中心");
+        edit.findViewById(R.id.all_operation_btn).performClick();
+        assertEquals("设计中心", form(waitRequest(backend, "OrganizeStructure.ashx", "action=edit", "id=2"), "name"));
+        Backend.waitFor(edit::isFinishing);
+    }
+
+    @Test
+    public void aNodeWithoutANameIsNotSent() throws Exception {
+        AddFrameWorkActivity add = open(AddFrameWorkActivity.class, new Intent(RuntimeEnvironment.getApplication(), AddFrameWorkActivity.class));
+        add.findViewById(R.id.all_operation_btn).performClick();
+        assertEquals("名称不能为空", ShadowToast.getTextOfLatestToast());
+        assertFalse(add.isFinishing());
+    }
+
+    @Test
+    public void theStaffListOffersMemberApplicationsWhereTheHomeSaysSoAndOneIsAccepted() throws Exception {
+        backend.answer(STAFF, "applylist", "{\"status\":200,\"data\":{\"rows\":[{\"id\":61,\"userName\":\"郑木工\",\"mobile\":\"13900000061\",\"createTime\":\"2026-03-01\"},"
+                + "{\"id\":62,\"userName\":\"孙电工\",\"mobile\":\"13900000062\",\"createTime\":\"2026-03-02\"}]}}");
+        backend.answer(STAFF, "applyaudit", "{\"status\":200,\"msg\":\"已同意\"}");
+        assertFalse(shows(open(EmployeeActivity.class, module(15)), "成员申请"));
+        basedata("permission_params_isShowApplyUserList", 1);
+        EmployeeActivity staff = open(EmployeeActivity.class, module(15));
+        waitShows(staff, "周工长  工程部\n13800000041");
+        tap(staff, "成员申请");
+        MemberApplyListActivity apply = open(MemberApplyListActivity.class, next(staff));
+        waitShows(apply, "郑木工  13900000061\n申请时间：2026-03-01", "孙电工  13900000062\n申请时间：2026-03-02");
+        waitRequest(backend, "InsideEmployee.ashx", "action=applylist", "pageindex=1");
+        pull(apply.findViewById(R.id.pullScrollview), false);
+        waitRequest(backend, "InsideEmployee.ashx", "action=applylist", "pageindex=2");
+        tap(apply, "孙电工  13900000062\n申请时间：2026-03-02");
+        waitDialog("同意");
+        clickInDialog("同意");
+        assertEquals("62|1", form(waitRequest(backend, "InsideEmployee.ashx", "action=applyaudit"), "id", "state"));
+        Backend.waitFor(() -> "已同意".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        Backend.waitFor(() -> count(backend, "InsideEmployee.ashx", "action=list") >= 3);
+        assertTrue(count(backend, "InsideEmployee.ashx", "pageindex=1") >= 2);
+    }
+}
