@@ -15,6 +15,8 @@ import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.fragment.decoration.DecorationOrganizationActivity;
 import com.mobile.cloudcubic.free.framework.AddFrameWorkActivity;
 import com.mobile.cloudcubic.free.framework.FrameWorkActivity;
+import com.mobile.cloudcubic.free.information.InformationDeliveryActivity;
+import com.mobile.cloudcubic.free.information.NewsDetailsActivity;
 import com.mobile.cloudcubic.free.staff.EmployeeActivity;
 import com.mobile.cloudcubic.free.staff.MemberApplyListActivity;
 
@@ -30,9 +32,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
-/** The renovation edition's management screens: structure, its editor, member applications. */
+/** The renovation edition's screens: structure and its editor, members, news, departments, workers, templates, company code, visitor home. */
 @RunWith(RobolectricTestRunner.class)
-public class RenovationManagementTest {
+public class RenovationScreensTest {
     private static final String TREE = "newmobilehandle/OrganizeStructure.ashx", STAFF = "newmobilehandle/InsideEmployee.ashx";
     @Rule public Backend backend = new Backend();
 
@@ -140,5 +142,20 @@ public class RenovationManagementTest {
         Backend.waitFor(() -> "已同意".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         Backend.waitFor(() -> count(backend, "InsideEmployee.ashx", "action=list") >= 3);
         assertTrue(count(backend, "InsideEmployee.ashx", "pageindex=1") >= 2);
+    }
+
+    @Test
+    public void aTappedNewsRowShowsTheWholeItem() throws Exception {
+        backend.answer("newmobilehandle/NewsInfos.ashx", "typelist", "{\"status\":200,\"data\":{\"rows\":[{\"id\":1,\"name\":\"内部新闻\"}]}}");
+        backend.answer("newmobilehandle/NewsInfos.ashx", "list", "{\"status\":200,\"data\":{\"rows\":[{\"id\":70,\"name\":\"年会安排\",\"userName\":\"行政部\"},"
+                + "{\"id\":71,\"name\":\"消防演练\",\"userName\":\"行政部\"}]}}");
+        backend.answer("newmobilehandle/NewsInfos.ashx", "detail", "{\"status\":200,\"data\":{\"id\":71,\"name\":\"消防演练\",\"userName\":\"行政部\","
+                + "\"createTime\":\"2026-03-02\",\"content\":\"<p>周五下午三点全员参加</p>\"}}");
+        InformationDeliveryActivity list = open(InformationDeliveryActivity.class, module(13));
+        waitShows(list, "消防演练");
+        tap(list, "消防演练");
+        NewsDetailsActivity details = open(NewsDetailsActivity.class, next(list));
+        waitRequest(backend, "NewsInfos.ashx", "action=detail", "id=71");
+        waitShows(details, "新闻公告", "消防演练", "发布人：行政部", "发布时间：2026-03-02", "周五下午三点全员参加");
     }
 }
