@@ -13,12 +13,16 @@ import com.mobile.cloudcubic.Backend;
 import com.mobile.cloudcubic.DecorationMainActivity;
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.fragment.decoration.DecorationOrganizationActivity;
+import com.mobile.cloudcubic.free.department.DepartmentManagementActivity;
+import com.mobile.cloudcubic.free.enterprise.CompanyCodeActivity;
 import com.mobile.cloudcubic.free.framework.AddFrameWorkActivity;
 import com.mobile.cloudcubic.free.framework.FrameWorkActivity;
 import com.mobile.cloudcubic.free.information.InformationDeliveryActivity;
 import com.mobile.cloudcubic.free.information.NewsDetailsActivity;
 import com.mobile.cloudcubic.free.staff.EmployeeActivity;
 import com.mobile.cloudcubic.free.staff.MemberApplyListActivity;
+import com.mobile.cloudcubic.free.staff.WorkerManagerActivity;
+import com.mobile.cloudcubic.free.template.ProgressTemplateSetActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -157,5 +161,81 @@ public class RenovationScreensTest {
         NewsDetailsActivity details = open(NewsDetailsActivity.class, next(list));
         waitRequest(backend, "NewsInfos.ashx", "action=detail", "id=71");
         waitShows(details, "新闻公告", "消防演练", "发布人：行政部", "发布时间：2026-03-02", "周五下午三点全员参加");
+    }
+
+    private static final String HOME = "{\"status\":200,\"groupId\":8,\"companyId\":5,\"companyCode\":\"A01\",\"choseChilCompanyName\":\"安居装饰\","
+            + "\"group\":{\"rows\":[]},\"defaultMainData\":{\"chilRows\":[]}}";
+
+    @Test
+    public void theHomePanelsCompanyCodeShowsTheCodeOfTheHomesAnswer() throws Exception {
+        backend.answer("mobileHandle/ccuser/newusrmain.ashx", "list", HOME);
+        DecorationMainActivity main = Robolectric.buildActivity(DecorationMainActivity.class).setup().get();
+        waitRequest(backend, "newusrmain.ashx", "action=list");
+        Backend.waitFor(() -> "A01".equals(RuntimeEnvironment.getApplication().getSharedPreferences("Cloudcubic_basedata", Context.MODE_PRIVATE)
+                .getString("permission_params_companycode", "")));
+        main.findViewById(R.id.decoration_fragment_home_add_view).performClick();
+        main.findViewById(R.id.decorationhome_companycode_btn).performClick();
+        Intent opened = next(main);
+        assertEquals(5, opened.getIntExtra("id", 0));
+        waitShows(open(CompanyCodeActivity.class, opened), "企业编码", "本公司企业编码", "A01");
+    }
+
+    @Test
+    public void departmentsAreListedAddedAndRenamed() throws Exception {
+        backend.answer("newmobilehandle/department.ashx", "list", "{\"status\":200,\"data\":{\"rows\":[{\"id\":5,\"name\":\"设计部\",\"number\":4},"
+                + "{\"id\":6,\"name\":\"工程部\",\"number\":9}]}}");
+        backend.answer("newmobilehandle/department.ashx", "add", "{\"status\":200,\"msg\":\"添加成功\"}");
+        backend.answer("newmobilehandle/department.ashx", "edit", "{\"status\":200,\"msg\":\"保存成功\"}");
+        DepartmentManagementActivity depts = open(DepartmentManagementActivity.class, module(18));
+        waitShows(depts, "设计部（4人）", "工程部（9人）");
+        depts.findViewById(R.id.all_operation_btn).performClick();
+        waitDialog("添加部门");
+        clickInDialog("确定");
+        assertEquals("部门名称不能为空", ShadowToast.getTextOfLatestToast());
+        depts.findViewById(R.id.all_operation_btn).performClick();
+        waitDialog("添加部门");
+        dialogEdit().setText("财务部");
+        clickInDialog("确定");
+        assertEquals("财务部", form(waitRequest(backend, "department.ashx", "action=add"), "name"));
+        Backend.waitFor(() -> count(backend, "department.ashx", "action=list") == 2);
+        tap(depts, "工程部（9人）");
+        waitDialog("编辑部门");
+        assertEquals("工程部", dialogEdit().getText().toString());
+        dialogEdit().setText("工程一部");
+        clickInDialog("确定");
+        assertEquals("工程一部", form(waitRequest(backend, "department.ashx", "action=edit", "id=6"), "name"));
+    }
+
+    private static EditText dialogEdit() {
+        return find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
+    private static EditText find(android.view.View v) {
+        if (v instanceof EditText) return (EditText) v;
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            EditText e = find(((android.view.ViewGroup) v).getChildAt(i));
+            if (e != null) return e;
+        }
+        return null;
+    }
+
+    @Test
+    public void workersAreListedAPageAtATime() throws Exception {
+        backend.answer(STAFF, "workerlist", "{\"status\":200,\"data\":{\"rows\":[{\"userName\":\"郑木工\",\"workType\":\"木工\",\"mobile\":\"13900000061\"},"
+                + "{\"userName\":\"孙电工\",\"workType\":\"电工\",\"mobile\":\"13900000062\"}]}}");
+        WorkerManagerActivity workers = open(WorkerManagerActivity.class, module(17));
+        waitShows(workers, "工人名册", "郑木工  木工\n13900000061", "孙电工  电工\n13900000062");
+        backend.answer(STAFF, "workerlist", "{\"status\":200,\"data\":{\"rows\":[{\"userName\":\"钱泥工\",\"workType\":\"泥工\",\"mobile\":\"13900000063\"}]}}");
+        pull(workers.findViewById(R.id.pullScrollview), false);
+        waitRequest(backend, "InsideEmployee.ashx", "action=workerlist", "pageindex=2");
+        waitShows(workers, "郑木工  木工\n13900000061", "钱泥工  泥工\n13900000063");
+    }
+
+    @Test
+    public void progressTemplatesAreListedWithTheirStages() throws Exception {
+        backend.answer("mobilehandle/myproject/newconstructionschedule.ashx", "templatelist", "{\"status\":200,\"data\":{\"rows\":["
+                + "{\"id\":1,\"name\":\"标准家装模板\",\"stageCount\":8},{\"id\":2,\"name\":\"别墅模板\",\"stageCount\":12}]}}");
+        ProgressTemplateSetActivity templates = open(ProgressTemplateSetActivity.class, module(19));
+        waitShows(templates, "进度模板", "标准家装模板\n共8个阶段", "别墅模板\n共12个阶段");
     }
 }
