@@ -1,38 +1,15 @@
 package com.mobile.cloudcubic.home.customer;
 
-import android.os.Bundle;
-import android.view.View;
-
-import com.mobile.cloudcubic.basedata.BaseActivity;
+import com.mobile.cloudcubic.home.customer.news.activity.AddOrEditCustomerActivity;
 
 /**
- * 客源录入
+ * 客源录入：首页模块“客源录入”打开（"data" 里 type 0）。与 AddOrEditCustomerActivity（客户录入）是同一张表单、
+ * 同一个提交（myclientadd.ashx?action=add），只是标题不同。
  */
-public class AddCustomerActivity extends BaseActivity {
-
-    @Override
-    protected void onCreateView(Bundle savedInstanceState) {
-    }
+public class AddCustomerActivity extends AddOrEditCustomerActivity {
 
     @Override
     protected String setTitleString() {
         return "客源录入";
-    }
-
-    @Override
-    protected void onBackClick(View v) {
-        finish();
-    }
-
-    @Override
-    protected void onIntentClick(View v) {
-    }
-
-    @Override
-    public void onSuccess(String result, int code) {
-    }
-
-    @Override
-    public void onFailure(Object obj, int code) {
     }
 }

@@ -1,38 +1,13 @@
 package com.mobile.cloudcubic.home.customer;
 
-import android.os.Bundle;
-import android.view.View;
-
-import com.mobile.cloudcubic.basedata.BaseActivity;
-
 /**
- * 新建日志
+ * 新建日志：备注意见右上角打开（"data"：num 6、id、submittype 6、projectid 0）。
+ * 与 AddNewLogActivity 是同一张表单，num 6 时发到备注列表的 addremarks。
  */
-public class NewLogActivity extends BaseActivity {
-
-    @Override
-    protected void onCreateView(Bundle savedInstanceState) {
-    }
+public class NewLogActivity extends AddNewLogActivity {
 
     @Override
     protected String setTitleString() {
         return "新建日志";
-    }
-
-    @Override
-    protected void onBackClick(View v) {
-        finish();
-    }
-
-    @Override
-    protected void onIntentClick(View v) {
-    }
-
-    @Override
-    public void onSuccess(String result, int code) {
-    }
-
-    @Override
-    public void onFailure(Object obj, int code) {
     }
 }

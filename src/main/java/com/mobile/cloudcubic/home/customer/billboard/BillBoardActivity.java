@@ -1,38 +1,15 @@
 package com.mobile.cloudcubic.home.customer.billboard;
 
-import android.os.Bundle;
-import android.view.View;
-
-import com.mobile.cloudcubic.basedata.BaseActivity;
+import com.mobile.cloudcubic.home.push.ProaZuanActivity;
 
 /**
- * 龙虎榜
+ * 龙虎榜：首页模块“广告牌”打开，不带参数。与 ProaZuanActivity（龙虎榜单，clientrank.ashx 的 list）是同一张榜，
+ * 只是标题不同。
  */
-public class BillBoardActivity extends BaseActivity {
-
-    @Override
-    protected void onCreateView(Bundle savedInstanceState) {
-    }
+public class BillBoardActivity extends ProaZuanActivity {
 
     @Override
     protected String setTitleString() {
         return "龙虎榜";
-    }
-
-    @Override
-    protected void onBackClick(View v) {
-        finish();
-    }
-
-    @Override
-    protected void onIntentClick(View v) {
-    }
-
-    @Override
-    public void onSuccess(String result, int code) {
-    }
-
-    @Override
-    public void onFailure(Object obj, int code) {
     }
 }
