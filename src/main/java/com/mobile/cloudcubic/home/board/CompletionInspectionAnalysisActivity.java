@@ -1,38 +1,18 @@
 package com.mobile.cloudcubic.home.board;
 
-import android.os.Bundle;
-import android.view.View;
-
-import com.mobile.cloudcubic.basedata.BaseActivity;
-
 /**
- * 完工、巡检分析
+ * 完工分析（mAppoint 1）/ 巡检分析（mAppoint 2）：工地分析列表打开。与工地统计是同一种表格（第 0 行为表头，
+ * SiteStatisicsAdapter 画出），数据来自 Board.ashx 的 completioninspection，type 为 mAppoint。
  */
-public class CompletionInspectionAnalysisActivity extends BaseActivity {
+public class CompletionInspectionAnalysisActivity extends SiteStatisticsActivity {
 
     @Override
-    protected void onCreateView(Bundle savedInstanceState) {
+    protected String request() {
+        return "/newmobilehandle/Board.ashx?action=completioninspection&type=" + getIntent().getIntExtra("mAppoint", 1);
     }
 
     @Override
     protected String setTitleString() {
-        return "完工巡检分析";
-    }
-
-    @Override
-    protected void onBackClick(View v) {
-        finish();
-    }
-
-    @Override
-    protected void onIntentClick(View v) {
-    }
-
-    @Override
-    public void onSuccess(String result, int code) {
-    }
-
-    @Override
-    public void onFailure(Object obj, int code) {
+        return getIntent().getIntExtra("mAppoint", 1) == 2 ? "巡检分析" : "完工分析";
     }
 }

@@ -34,7 +34,12 @@ public class SiteStatisticsActivity extends BaseActivity {
         mAdapter = new SiteStatisicsAdapter(this, mList, R.layout.home_board_sitestatistics_item, 0);
         ((ListView) findViewById(R.id.site_statistics_list)).setAdapter(mAdapter);
         setLoadingDiaLog(true);
-        _Volley().volleyRequest_GET("/newmobilehandle/Board.ashx?action=sitestatistics", 355, this);
+        _Volley().volleyRequest_GET(request(), 355, this);
+    }
+
+    /** 表格的请求；验收分析、完工 / 巡检分析用同一种表格，各自换请求 */
+    protected String request() {
+        return "/newmobilehandle/Board.ashx?action=sitestatistics";
     }
 
     @Override
