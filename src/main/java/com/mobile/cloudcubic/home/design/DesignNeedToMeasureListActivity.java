@@ -1,38 +1,24 @@
 package com.mobile.cloudcubic.home.design;
 
 import android.os.Bundle;
-import android.view.View;
 
-import com.mobile.cloudcubic.basedata.BaseActivity;
+import com.mobile.cloudcubic.home.AllModularListActivity;
 
 /**
- * 需做测量列表
+ * 需做测量列表：即模块列表页的 "需做测量"（与测量通知 10026 打开的相同），行打开设计概要
  */
-public class DesignNeedToMeasureListActivity extends BaseActivity {
+public class DesignNeedToMeasureListActivity extends AllModularListActivity {
 
     @Override
-    protected void onCreateView(Bundle savedInstanceState) {
-    }
-
-    @Override
-    protected String setTitleString() {
-        return "需做测量";
-    }
-
-    @Override
-    protected void onBackClick(View v) {
-        finish();
-    }
-
-    @Override
-    protected void onIntentClick(View v) {
-    }
-
-    @Override
-    public void onSuccess(String result, int code) {
-    }
-
-    @Override
-    public void onFailure(Object obj, int code) {
+    protected void onCreate(Bundle savedInstanceState) {
+        if (getIntent().getBundleExtra("data") == null) {
+            Bundle data = new Bundle();
+            data.putString("title", "需做测量");
+            data.putString("left", "近一月项目");
+            data.putString("center", "近半年项目");
+            data.putString("right", "全部项目");
+            getIntent().putExtra("data", data);
+        }
+        super.onCreate(savedInstanceState);
     }
 }

@@ -1,38 +1,16 @@
 package com.mobile.cloudcubic.home.design.details;
 
-import android.os.Bundle;
-import android.view.View;
-
-import com.mobile.cloudcubic.basedata.BaseActivity;
+import com.mobile.cloudcubic.home.project.dynamic.activity.DynamicDetailsActivity;
 
 /**
- * 动态详情
+ * 设计动态详情：与动态详情相同（extras "projectId"、"cspId"、"module"），
+ * 向设计动态（designDynamic.ashx 的 dynamicdetail）请求
  */
-public class DesignDynamicDetailsActivity extends BaseActivity {
+public class DesignDynamicDetailsActivity extends DynamicDetailsActivity {
 
     @Override
-    protected void onCreateView(Bundle savedInstanceState) {
-    }
-
-    @Override
-    protected String setTitleString() {
-        return "动态详情";
-    }
-
-    @Override
-    protected void onBackClick(View v) {
-        finish();
-    }
-
-    @Override
-    protected void onIntentClick(View v) {
-    }
-
-    @Override
-    public void onSuccess(String result, int code) {
-    }
-
-    @Override
-    public void onFailure(Object obj, int code) {
+    protected String detailUrl() {
+        return "/mobileHandle/designphase/designDynamic.ashx?action=dynamicdetail&id=" + getIntent().getIntExtra("cspId", 0)
+                + "&module=" + getIntent().getIntExtra("module", 0) + "&projectid=" + getIntent().getIntExtra("projectId", 0);
     }
 }

@@ -1,38 +1,34 @@
 package com.mobile.cloudcubic.home.design.details.contract;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.mobile.cloudcubic.basedata.BaseActivity;
+import com.mobile.cloudcubic.home.project.change.ChangeApprovalProcessActivity;
 
 /**
- * 其他合同详情
+ * 其它合同详情：与合同详情相同（收款计划，ContractFragment 传入 projectId、id、type 3）；
+ * 右上角 "审批流程" 打开其它合同的审批流程（审批流程页 type 7）
  */
-public class DesignOtherContractDetailsActivity extends BaseActivity {
+public class DesignOtherContractDetailsActivity extends DesignContractDetailsActivity {
 
     @Override
-    protected void onCreateView(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setOperationContent("审批流程");
     }
 
     @Override
     protected String setTitleString() {
-        return "其他合同详情";
-    }
-
-    @Override
-    protected void onBackClick(View v) {
-        finish();
+        return "其它合同详情";
     }
 
     @Override
     protected void onIntentClick(View v) {
-    }
-
-    @Override
-    public void onSuccess(String result, int code) {
-    }
-
-    @Override
-    public void onFailure(Object obj, int code) {
+        Intent intent = new Intent(this, ChangeApprovalProcessActivity.class);
+        intent.putExtra("projectId", getIntent().getIntExtra("projectId", 0));
+        intent.putExtra("id", getIntent().getIntExtra("id", 0));
+        intent.putExtra("type", 7);
+        startActivity(intent);
     }
 }

@@ -34,9 +34,16 @@ public class DynamicDetailsActivity extends BaseActivity {
         imgGrid = (GridView) findViewById(R.id.gv_dynamic_img);
         imgGrid.setAdapter(new MessageImgGridAdapter(this, images));
         setLoadingDiaLog(true);
-        _Volley().volleyRequest_GET("/newmobilehandle/projectdynamic.ashx?action=dynamicdetail&projectId="
+        _Volley().volleyRequest_GET(detailUrl(), 357, this);
+    }
+
+    /**
+     * 动态详情的请求；设计动态详情换成设计动态的请求
+     */
+    protected String detailUrl() {
+        return "/newmobilehandle/projectdynamic.ashx?action=dynamicdetail&projectId="
                 + getIntent().getIntExtra("projectId", 0) + "&cspId=" + getIntent().getIntExtra("cspId", 0)
-                + "&module=" + getIntent().getIntExtra("module", 0), 357, this);
+                + "&module=" + getIntent().getIntExtra("module", 0);
     }
 
     @Override
