@@ -1,38 +1,17 @@
 package com.mobile.cloudcubic.home.design.details;
 
-import android.os.Bundle;
-import android.view.View;
-
-import com.mobile.cloudcubic.basedata.BaseActivity;
-
 /**
- * 添加沟通
+ * 沟通记录：与设计理念同一表单（"cspId"、内容项 "id"），为已有内容的项追加一条沟通
  */
-public class AddCommunicationActivity extends BaseActivity {
+public class AddCommunicationActivity extends AddDesignConceptActivity {
 
     @Override
-    protected void onCreateView(Bundle savedInstanceState) {
+    protected String hint() {
+        return "请输入沟通内容";
     }
 
     @Override
     protected String setTitleString() {
         return "添加沟通";
-    }
-
-    @Override
-    protected void onBackClick(View v) {
-        finish();
-    }
-
-    @Override
-    protected void onIntentClick(View v) {
-    }
-
-    @Override
-    public void onSuccess(String result, int code) {
-    }
-
-    @Override
-    public void onFailure(Object obj, int code) {
     }
 }

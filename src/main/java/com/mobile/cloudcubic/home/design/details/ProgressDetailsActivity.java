@@ -65,6 +65,15 @@ public class ProgressDetailsActivity extends BaseActivity {
         getData();
     }
 
+    /**
+     * 从添加理念、沟通、跟进的表单返回时重新加载
+     */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        getData();
+    }
+
     private void getData() {
         _Volley().volleyRequest_GET("/mobileHandle/designphase/designSchemeHandle.ashx?action=detail&id=" + cspId
                 + "&projectid=" + projectId + "&type=" + getIntent().getIntExtra("type", 0), Config.GETDATA_CODE, this);
