@@ -115,9 +115,7 @@ public class FileFragment extends SingleBaseFragment implements PullToRefreshBas
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // mList is nulled here. setContent recreates it when it finds it null.
         mList.clear();
-        mList = null;
     }
 
     private void setContent(String result) {
