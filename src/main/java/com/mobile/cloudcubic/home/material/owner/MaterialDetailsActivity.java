@@ -1,38 +1,10 @@
 package com.mobile.cloudcubic.home.material.owner;
 
-import android.os.Bundle;
-import android.view.View;
-
-import com.mobile.cloudcubic.basedata.BaseActivity;
+import com.mobile.cloudcubic.home.finance.owner.mainmaterialsales.SalesMaterialDetailsActivity;
 
 /**
- * 材料详情
+ * 材料详情：业主扫码或选中的一种材料。与主材销售的材料详情同一件事（projectId、String goodsId，
+ * clientchosematerial.ashx?action=materialdetail），所以沿用 SalesMaterialDetailsActivity。
  */
-public class MaterialDetailsActivity extends BaseActivity {
-
-    @Override
-    protected void onCreateView(Bundle savedInstanceState) {
-    }
-
-    @Override
-    protected String setTitleString() {
-        return "材料详情";
-    }
-
-    @Override
-    protected void onBackClick(View v) {
-        finish();
-    }
-
-    @Override
-    protected void onIntentClick(View v) {
-    }
-
-    @Override
-    public void onSuccess(String result, int code) {
-    }
-
-    @Override
-    public void onFailure(Object obj, int code) {
-    }
+public class MaterialDetailsActivity extends SalesMaterialDetailsActivity {
 }

@@ -179,8 +179,11 @@ public class MainMaterialSalesListActivity extends BaseActivity implements Adapt
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        // The intent carries no extras, so SalesDetailsListActivity reads its id as 0.
+        // The row's id is the sale SalesDetailsListActivity asks for; the project goes on for the
+        // material details opened from there.
         Intent intent = new Intent(MainMaterialSalesListActivity.this, SalesDetailsListActivity.class);
+        intent.putExtra("id", mList.get(i).id);
+        intent.putExtra("projectId", id);
         startActivity(intent);
     }
 }

@@ -193,9 +193,10 @@ public class SalesDetailsListActivity extends BaseActivity implements AdapterVie
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        // No extras are set, so SalesMaterialDetailsActivity reads projectId and setmealtype as 0
-        // and goodsId as null.
+        // The row's id is the goods id, as a String; setmealtype is not passed and reads as 0.
         Intent intent = new Intent(SalesDetailsListActivity.this, SalesMaterialDetailsActivity.class);
+        intent.putExtra("projectId", getIntent().getIntExtra("projectId", 0));
+        intent.putExtra("goodsId", String.valueOf(mList.get(i).id));
         startActivity(intent);
     }
 }
