@@ -26,6 +26,7 @@ public class PettyCashAndDepositTest {
         closeAll();
     }
 
+    private static final String DEPOSIT = "mobileHandle/financial/deposit.ashx";
     private static final String GOLD = "mobileHandle/projectreservegold/projectreservegold.ashx";
     @Rule public Backend backend = new Backend();
 
@@ -64,5 +65,43 @@ public class PettyCashAndDepositTest {
         SalesMaterialDetailsActivity material = open(SalesMaterialDetailsActivity.class, opened(sold, SalesMaterialDetailsActivity.class));
         Backend.waitFor(() -> text(material, R.id.delivery_status).equals("已发货"));
         assertEquals(asList("5", "62"), asList(request(backend, "materialdetail").param("projectId"), request(backend, "materialdetail").param("goodsId")));
+    }
+
+    @Test
+    public void aCooperationsDepositIsShownAndItsEndOrRefundAppliedForWhileNotYetApplied() throws Exception {
+        answer(backend, DEPOSIT, "companyList", "{'status':200,'data':{'items':["
+                + "{'ID':11,'companyName':'安家建材','CompanyCode':'AJ01','applystopstate':0},"
+                + "{'ID':12,'companyName':'佳美灯饰','CompanyCode':'JM02','applystopstate':1,'applyreturnstate':1}]}}");
+        String company = "{'status':200,'data':{'companyName':'安家建材','CompanyCode':'AJ01','companyAddress':'东路1号','tel':'0571-1111',"
+                + "'personnelName':'王工','depositMoney':'20000.00','payTime':'2026-01-05','remark':'年度合作'}}";
+        answer(backend, DEPOSIT, "companyDetail", company);
+        answer(backend, DEPOSIT, "depositDetail", company.replace("安家建材", "佳美灯饰"));
+        answer(backend, DEPOSIT, "applyStop", "{'status':200,'msg':'申请已提交'}");
+        DepositActivity list = open(DepositActivity.class, new Intent()); // the home grid's 合作保证金
+        ListView rows = list(list, R.id.genhezuo_list);
+        Backend.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+        click(rows.getAdapter().getView(0, null, rows), "申请终止合作");
+
+        DepositDetailsActivity details = open(DepositDetailsActivity.class, opened(list, DepositDetailsActivity.class));
+        Backend.waitFor(() -> text(details, R.id.deposit_money_tx).equals("20000.00"));
+        Screens.shoot(details, "finance_deposit_details");
+        assertEquals("AJ01", request(backend, "companyDetail").param("companyCode"));
+        assertEquals(asList("安家建材", "东路1号", "0571-1111", "王工", "2026-01-05", "合作中", "年度合作"), asList(text(details, R.id.company_name_tx),
+                text(details, R.id.company_address_tx), text(details, R.id.company_tel_tx), text(details, R.id.personnel_name_tx),
+                text(details, R.id.pay_time_tx), text(details, R.id.deposit_state_tx), text(details, R.id.deposit_remark_tx)));
+        tap(details, R.id.apply_btn);
+        Backend.waitFor(() -> dialogShows("申请已提交"));
+        assertEquals("AJ01", request(backend, "applyStop").param("companyCode"));
+        clickInDialog("申请已提交", "确定");
+        assertTrue(details.isFinishing());
+
+        tap(list, R.id.heright_btn); // the 押金 tab
+        Backend.waitFor(() -> row(rows, 1).contains("查看押金"));
+        click(rows.getAdapter().getView(1, null, rows), "查看押金");
+        ApplyDepositDetailsActivity deposit = open(ApplyDepositDetailsActivity.class, opened(list, ApplyDepositDetailsActivity.class));
+        Backend.waitFor(() -> text(deposit, R.id.company_name_tx).equals("佳美灯饰"));
+        assertEquals(asList("12", "JM02"), asList(request(backend, "depositDetail").param("id"), request(backend, "depositDetail").param("companyCode")));
+        assertEquals("已申请退还押金", text(deposit, R.id.deposit_state_tx));
+        assertEquals(android.view.View.GONE, deposit.findViewById(R.id.apply_btn).getVisibility());
     }
 }
