@@ -4,6 +4,7 @@ import static com.mobile.cloudcubic.home.material.BillSteps.*;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.ListView;
 
 import com.mobile.cloudcubic.Backend;
@@ -44,5 +45,37 @@ public class OwnerAndBillMaterialsTest {
         Screens.shoot(details, "material_owner_material_details");
         assertEquals(asList("51", "162"), asList(request(backend, "materialdetail").param("projectId"), request(backend, "materialdetail").param("goodsId")));
         assertEquals(asList("材料详情", "未发货", "88.00"), asList(text(details, R.id.all_titlename), text(details, R.id.delivery_status), text(details, R.id.sale_price_material_details)));
+    }
+
+    private static Intent bill(String title, String idKey, Object billId, int num) {
+        Bundle data = new Bundle();
+        data.putString("title", title);
+        if (billId instanceof String) data.putString(idKey, (String) billId); else data.putInt(idKey, (Integer) billId);
+        data.putInt("id", 26);
+        data.putInt("num", num);
+        return new Intent().putExtra("data", data);
+    }
+
+    @Test
+    public void aBillShowsItsHeadAndMaterialsAskedByItsKind() throws Exception {
+        String answer = "{'status':200,'data':{'billNo':'CG-77','createTime':'2026-12-20','statusStr':'未审核','totalQty':'7','remark':'加急','rows':["
+                + "{'id':1,'goodsName':'瓷砖','spec':'600x600','unit':'片','j_number':'CZ-01','num':'5','price':'80'},"
+                + "{'id':2,'goodsName':'水泥','spec':'50kg','unit':'袋','j_number':'SN-02','num':'2','price':'30'}]}}";
+        answer(backend, "mobileHandle/materialapply/AddApply.ashx", "detail", answer);
+        answer(backend, "mobileHandle/materialapply/goodsdistribution.ashx", "detail", answer.replace("CG-77", "PS-09"));
+        // as AddPurchaseActivity opens it once the new purchase request is saved
+        BillOfMaterialActivity purchase = open(BillOfMaterialActivity.class, bill("材料申购", "ID", 301, 7));
+        ListView rows = list(purchase, R.id.gencenter_list);
+        Backend.waitFor(() -> rows.getCount() == 2);
+        Screens.shoot(purchase, "material_bill_purchase");
+        assertEquals(asList("301", "26"), asList(request(backend, "AddApply.ashx").param("id"), request(backend, "AddApply.ashx").param("pId")));
+        assertEquals(asList("材料申购", "CG-77", "2026-12-20", "未审核", "7", "加急"), asList(text(purchase, R.id.all_titlename), text(purchase, R.id.bill_number_tx),
+                text(purchase, R.id.bill_date_tx), text(purchase, R.id.bill_status_tx), text(purchase, R.id.bill_count_tx), text(purchase, R.id.bill_remark_tx)));
+        assertEquals(asList("水泥", "50kg(单位袋)", "编号：SN-02", "数量：2", "单价：30"), row(rows, 1).subList(0, 5));
+
+        // as a row of the project's 签收 (delivery) tab opens it
+        BillOfMaterialActivity delivery = open(BillOfMaterialActivity.class, bill("配送详情", "djId", "D-9", 4));
+        Backend.waitFor(() -> text(delivery, R.id.bill_number_tx).equals("PS-09"));
+        assertEquals(asList("D-9", "26"), asList(request(backend, "goodsdistribution.ashx").param("djId"), request(backend, "goodsdistribution.ashx").param("pId")));
     }
 }
