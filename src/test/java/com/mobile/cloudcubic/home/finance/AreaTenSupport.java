@@ -12,6 +12,8 @@ import android.widget.*;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.mobile.cloudcubic.Backend;
 import com.mobile.cloudcubic.R;
+import com.mobile.cloudcubic.home.AllHomeIntentEntityUtils;
+import com.mobile.cloudcubic.home.AllModularListActivity;
 import com.mobile.cloudcubic.widget.view.SearchView;
 
 import org.robolectric.Robolectric;
@@ -195,5 +197,28 @@ public final class AreaTenSupport {
         int n = 0;
         for (StandInServer.Request r : backend.server.requests()) if ((r.path + "?" + r.query).contains(part)) n++;
         return n;
+    }
+
+    /** A project row of the module list, holding what each module's row adapter reads. */
+    private static String moduleRow(int id, String place) {
+        return "{'id':" + id + ",'projectName':'" + place + "','project':'" + place + "','customerName':'李四','clientname':'李四',"
+                + "'contactMobile':'13800000008','companyname':'云立方装饰','price':'120000','commission':'3600','byTypeName':'收款 ',"
+                + "'year':'2026','month':'12月','ye':'12000','realPrice':'+5000.00','CLPSIsNotConfiromCount':1,'lables':[]}";
+    }
+
+    /**
+     * Opens a home module's project list (AllModularListActivity) as the home grid does, with two projects (ids 7 and
+     * 8), taps the second and returns the screen it starts.
+     */
+    public static Intent fromModule(Backend backend, String module) throws Exception {
+        answer(backend, "mobileHandle/myproject/myprojectlist.ashx", "modular",
+                "{'status':200,'data':{'total':2,'rows':[" + moduleRow(7, "阳光花园3-201") + "," + moduleRow(8, "翠湖苑5-502") + "]}}");
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        AllHomeIntentEntityUtils.goToIntent(home, module, 0, true);
+        AllModularListActivity hub = open(AllModularListActivity.class, next(home));
+        ListView rows = list(hub, R.id.gencenter_list);
+        Backend.waitFor(() -> rows.getCount() == 2);
+        clickRow(rows, 1);
+        return next(hub);
     }
 }

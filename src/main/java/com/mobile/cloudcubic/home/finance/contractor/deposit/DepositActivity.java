@@ -148,6 +148,8 @@ public class DepositActivity extends BaseActivity {
     }
 
     private void initData() {
+        setLoadingDiaLog(true);
+        _Volley().volleyRequest_GET(url, Config.GETDATA_CODE, this);
     }
 
     @Override
@@ -228,9 +230,9 @@ public class DepositActivity extends BaseActivity {
             pics_img_linear.setVisibility(View.VISIBLE);
         }
         JSONArray items = JSON.parseArray(jsonData.getString("items"));
-        // Unlike imageRows, mList is not cleared here, so each call appends items after the rows
-        // already shown.
+        // Like imageRows, the answer's items replace the rows shown (the sample rows at first).
         if (items != null) {
+            mList.clear();
             for (int i=0; i<items.size(); i++) {
                 JSONObject obj1 = JSON.parseObject(items.get(i).toString());
                 // Entries that parse to null are skipped.

@@ -80,6 +80,8 @@ public class LaborDetailsActivity extends BaseActivity{
     }
 
     private void initData(){
+        setLoadingDiaLog(true);
+        _Volley().volleyRequest_GET(url, Config.GETDATA_CODE, this);
     }
 
     @Override
@@ -130,13 +132,13 @@ public class LaborDetailsActivity extends BaseActivity{
 
     //绑定数据
     public void Bind(String json) {
-        // Rows are appended to mList without clearing it, so each successful load adds rows after
-        // those already shown. A missing "items" array adds nothing, but the adapter is still
-        // refreshed.
+        // The answer's items replace the rows shown (the sample rows at first). A missing "items"
+        // array changes nothing, but the adapter is still refreshed.
         JSONObject obj=JSON.parseObject(json);
         JSONObject jsondata=JSON.parseObject(obj.getString("data"));
         JSONArray jsonarray=JSON.parseArray(jsondata.getString("items"));
         if(jsonarray!=null){
+            mList.clear();
             for(int i=0;i<jsonarray.size();i++){
                 JSONObject jsonobject=JSON.parseObject(jsonarray.get(i).toString());
                 // Array entries that parse to null are skipped. Missing numeric fields read as 0

@@ -107,6 +107,8 @@ public class LaborPaymentActivity extends BaseActivity implements AdapterView.On
     }
 
     private void initData(){
+        setLoadingDiaLog(true);
+        _Volley().volleyRequest_GET(url, Config.GETDATA_CODE, this);
     }
 
     @Override
@@ -157,8 +159,7 @@ public class LaborPaymentActivity extends BaseActivity implements AdapterView.On
 
     //绑定数据
     public void Bind(String json) {
-        // Header texts are overwritten on each load, but list rows are appended without clearing,
-        // so a second successful load repeats the earlier rows.
+        // Header texts are overwritten on each load, and the answer's items replace the list rows.
         JSONObject obj=JSON.parseObject(json);
         JSONObject jsondata=JSON.parseObject(obj.getString("data"));
         // Each header is projectName followed by fixed text. For example, projectName "A" shows
@@ -176,6 +177,7 @@ public class LaborPaymentActivity extends BaseActivity implements AdapterView.On
         // to null are skipped.
         JSONArray jsonarray=JSON.parseArray(jsondata.getString("items"));
         if(jsonarray!=null){
+            mList.clear();
             for(int i=0;i<jsonarray.size();i++){
                 JSONObject jsonobject=JSON.parseObject(jsonarray.get(i).toString());
                 if(jsonobject!=null){

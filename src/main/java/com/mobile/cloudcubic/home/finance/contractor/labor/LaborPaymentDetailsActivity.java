@@ -109,6 +109,8 @@ public class LaborPaymentDetailsActivity extends BaseActivity implements Adapter
     }
 
     private void initData(){
+        setLoadingDiaLog(true);
+        _Volley().volleyRequest_GET(url, Config.GETDATA_CODE, this);
     }
 
     @Override
@@ -159,12 +161,13 @@ public class LaborPaymentDetailsActivity extends BaseActivity implements Adapter
 
     //绑定数据
     public void Bind(String json) {
-        // Only mList, shown in gencenter_list, is filled here. Rows are appended without clearing,
-        // and a missing "items" array adds nothing but still refreshes the adapter.
+        // Only mList, shown in gencenter_list, is filled here. The answer's items replace its rows,
+        // and a missing "items" array changes nothing but still refreshes the adapter.
         JSONObject obj=JSON.parseObject(json);
         JSONObject jsondata=JSON.parseObject(obj.getString("data"));
         JSONArray jsonarray=JSON.parseArray(jsondata.getString("items"));
         if(jsonarray!=null){
+            mList.clear();
             for(int i=0;i<jsonarray.size();i++){
                 JSONObject jsonobject=JSON.parseObject(jsonarray.get(i).toString());
                 if(jsonobject!=null){

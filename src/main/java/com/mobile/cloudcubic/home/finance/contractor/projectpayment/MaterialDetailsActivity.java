@@ -38,7 +38,7 @@ public class MaterialDetailsActivity extends BaseActivity {
     private PaymentDetailsAdapter mAdapter;
     private MaterialDetailsAdapter mPaymentAdapter;
     /**
-     * Rows are only ever added to these lists in place and then announced with
+     * Rows are only ever changed in these lists in place and then announced with
      * notifyDataSetChanged; neither list is reassigned anywhere in this class.
      */
     private List<PaymentDetails> mList = new ArrayList<>();
@@ -119,9 +119,11 @@ public class MaterialDetailsActivity extends BaseActivity {
     }
 
     /**
-     * Description: 目前不发起请求
+     * Description: 请求本页数据（url）
      */
     private void initData() {
+        setLoadingDiaLog(true);
+        _Volley().volleyRequest_GET(url, Config.GETDATA_CODE, this);
     }
 
     /**
@@ -175,8 +177,8 @@ public class MaterialDetailsActivity extends BaseActivity {
     }
 
     /**
-     * Expects {"data":{"items":[...]}}. Rows are appended after whatever mList already holds,
-     * including the placeholder rows; nothing here clears it.
+     * Expects {"data":{"items":[...]}}. The items replace whatever mList holds, including the
+     * placeholder rows.
      */
     public void Bind(String json) {
         JSONObject jsonDayPlan = JSON.parseObject(json);
@@ -187,6 +189,7 @@ public class MaterialDetailsActivity extends BaseActivity {
         // fastjson's parseArray returns null when the items key is absent, so no rows are added
         // then.
         if (objects != null) {
+            mList.clear();
             for (int i = 0; i < objects.size(); i++) {
                 JSONObject object1 = JSON.parseObject(objects.get(i).toString());
                 // Each item is turned back into text and parsed again on its own; an entry that

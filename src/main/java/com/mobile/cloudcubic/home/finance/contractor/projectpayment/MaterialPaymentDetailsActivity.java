@@ -40,7 +40,7 @@ public class MaterialPaymentDetailsActivity extends BaseActivity implements Adap
     private PaymentDetailsAdapter mAdapter;
     private ProjectPaymentDetailsAdapter mPaymentAdapter;
     /**
-     * Rows are only ever added to these lists in place and then announced with
+     * Rows are only ever changed in these lists in place and then announced with
      * notifyDataSetChanged; neither list is reassigned.
      */
     private List<PaymentDetails> mList = new ArrayList<>();
@@ -123,9 +123,11 @@ public class MaterialPaymentDetailsActivity extends BaseActivity implements Adap
     }
 
     /**
-     * Description: 目前不发起请求
+     * Description: 请求本页数据（url）
      */
     private void initData() {
+        setLoadingDiaLog(true);
+        _Volley().volleyRequest_GET(url, Config.GETDATA_CODE, this);
     }
 
     /**
@@ -179,8 +181,8 @@ public class MaterialPaymentDetailsActivity extends BaseActivity implements Adap
     }
 
     /**
-     * Expects {"data":{"items":[...]}}. Rows are appended after the rows already in mList,
-     * including the placeholders; nothing clears the list first.
+     * Expects {"data":{"items":[...]}}. The items replace the rows already in mList, including
+     * the placeholders.
      */
     public void Bind(String json) {
         JSONObject jsonDayPlan = JSON.parseObject(json);
@@ -190,6 +192,7 @@ public class MaterialPaymentDetailsActivity extends BaseActivity implements Adap
         JSONArray objects = JSON.parseArray(items);
         // parseArray returns null for a missing items key, leaving the list unchanged.
         if (objects != null) {
+            mList.clear();
             for (int i = 0; i < objects.size(); i++) {
                 JSONObject object1 = JSON.parseObject(objects.get(i).toString());
                 // Entries that parse to null are skipped. getIntValue yields 0 for absent keys.

@@ -34,7 +34,7 @@ public class MaterialPaymentSheetListActivity extends BaseActivity implements Ad
     private ListViewScroll gencenter_list;
     private PaidListAdapter mAdapter;
     /**
-     * Rows are only added in place and announced with notifyDataSetChanged; the list is never
+     * Rows are only changed in place and announced with notifyDataSetChanged; the list is never
      * reassigned.
      */
     private List<ProjectPayment> mList = new ArrayList<>();
@@ -93,9 +93,11 @@ public class MaterialPaymentSheetListActivity extends BaseActivity implements Ad
     }
 
     /**
-     * Description: 目前不发起请求
+     * Description: 请求本页数据（url）
      */
     private void initData() {
+        setLoadingDiaLog(true);
+        _Volley().volleyRequest_GET(url, Config.GETDATA_CODE, this);
     }
 
     /**
@@ -146,7 +148,7 @@ public class MaterialPaymentSheetListActivity extends BaseActivity implements Ad
     }
 
     /**
-     * Appends to mList without clearing it. The three labels are fixed text; only id, name and the
+     * The items replace the rows of mList. The three labels are fixed text; only id, name and the
      * three values come from each item.
      */
     public void Bind(String json) {
@@ -157,6 +159,7 @@ public class MaterialPaymentSheetListActivity extends BaseActivity implements Ad
         JSONArray objects = JSON.parseArray(items);
         // A missing items key makes parseArray return null, so nothing is added.
         if (objects != null) {
+            mList.clear();
             for (int i = 0; i < objects.size(); i++) {
                 JSONObject object1 = JSON.parseObject(objects.get(i).toString());
                 if (object1 != null) {

@@ -101,7 +101,8 @@ public class PaidListActivity extends  BaseActivity implements AdapterView.OnIte
     }
 
     private void initData() {
-
+        setLoadingDiaLog(true);
+        _Volley().volleyRequest_GET(url, Config.GETDATA_CODE, this);
     }
 
     /**
@@ -152,7 +153,7 @@ public class PaidListActivity extends  BaseActivity implements AdapterView.OnIte
 
     /**
      * Expects {"data":{"items":[...]}}. A missing data object throws, while missing items leaves
-     * mList as it was. Rows are appended after the existing ones, not swapped in.
+     * mList as it was. Otherwise the items replace the existing rows.
      */
     public void Bind(String json){
         JSONObject object = JSON.parseObject(json);
@@ -160,6 +161,7 @@ public class PaidListActivity extends  BaseActivity implements AdapterView.OnIte
         JSONArray items = JSON.parseArray(data.getString("items"));
         ProjectPayment entity;
         if (items!=null){
+            mList.clear();
             for (int i=0;i<items.size();i++){
                 // Each element is parsed again from its own text, and elements that yield null are
                 // skipped.

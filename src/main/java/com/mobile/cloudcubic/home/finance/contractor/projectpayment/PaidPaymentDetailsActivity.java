@@ -102,7 +102,8 @@ public class PaidPaymentDetailsActivity extends  BaseActivity {
     }
 
     private void initData() {
-
+        setLoadingDiaLog(true);
+        _Volley().volleyRequest_GET(url, Config.GETDATA_CODE, this);
     }
 
     /**
@@ -152,7 +153,7 @@ public class PaidPaymentDetailsActivity extends  BaseActivity {
 
     /**
      * Expects {"data":{"items":[...]}}. A missing data object throws, while missing items adds
-     * nothing. New rows are appended after the existing ones.
+     * nothing. Otherwise the items replace the existing rows.
      */
     public void Bind(String json){
         JSONObject object = JSON.parseObject(json);
@@ -160,6 +161,7 @@ public class PaidPaymentDetailsActivity extends  BaseActivity {
         JSONArray items = JSON.parseArray(data.getString("items"));
         PaymentDetails entity;
         if (items!=null){
+            mList.clear();
             for (int i=0;i<items.size();i++){
                 // Each element is parsed again from its text, and null results are skipped.
                 JSONObject childObj = JSON.parseObject(items.get(i).toString());

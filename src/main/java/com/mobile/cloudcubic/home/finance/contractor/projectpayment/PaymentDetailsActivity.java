@@ -108,7 +108,8 @@ public class PaymentDetailsActivity extends  BaseActivity implements AdapterView
     }
 
     private void initData() {
-
+        setLoadingDiaLog(true);
+        _Volley().volleyRequest_GET(url, Config.GETDATA_CODE, this);
     }
 
     /**
@@ -158,7 +159,7 @@ public class PaymentDetailsActivity extends  BaseActivity implements AdapterView
 
     /**
      * Expects {"data":{"items":[...]}}. A missing data object throws, while missing items adds
-     * nothing. Rows are appended, so positions of earlier rows do not shift.
+     * nothing. Otherwise the items replace the existing rows, so positions follow the answer.
      */
     public void Bind(String json){
         JSONObject object = JSON.parseObject(json);
@@ -166,6 +167,7 @@ public class PaymentDetailsActivity extends  BaseActivity implements AdapterView
         JSONArray items = JSON.parseArray(data.getString("items"));
         PaymentDetails entity;
         if (items!=null){
+            mList.clear();
             for (int i=0;i<items.size();i++){
                 // Elements that parse to null are skipped.
                 JSONObject childObj = JSON.parseObject(items.get(i).toString());

@@ -139,7 +139,8 @@ public class ProjectPaymentDetailsActivity extends BaseActivity implements  Adap
     }
 
     private void initData() {
-
+        setLoadingDiaLog(true);
+        _Volley().volleyRequest_GET(url, Config.GETDATA_CODE, this);
     }
 
 
@@ -221,6 +222,7 @@ public class ProjectPaymentDetailsActivity extends BaseActivity implements  Adap
         JSONArray jsonRows = JSON.parseArray(jsondata.getString("items"));
         // When "items" is absent the parsed array is null and the list is left as it is.
         if (jsonRows != null) {
+            mList.clear();
             for (int j = 0; j < jsonRows.size(); j++) {
                 // Each row is turned back into text and parsed again; rows that parse to null are
                 // skipped.

@@ -139,7 +139,8 @@ public class DepositDetailsActivity extends BaseActivity implements  AdapterView
     }
 
     private void initData() {
-
+        setLoadingDiaLog(true);
+        _Volley().volleyRequest_GET(url, Config.GETDATA_CODE, this);
     }
 
 
@@ -229,6 +230,7 @@ public class DepositDetailsActivity extends BaseActivity implements  AdapterView
         JSONArray jsonRows1 = JSON.parseArray(jsonData.getString("items"));
         // When "items" is absent the list is left as it is.
         if (jsonRows1 != null) {
+            mList.clear();
             for (int j = 0; j < jsonRows1.size(); j++) {
                 JSONObject jsonObj = JSON.parseObject(jsonRows1.get(j).toString());
                 if (jsonObj != null) {
@@ -245,7 +247,7 @@ public class DepositDetailsActivity extends BaseActivity implements  AdapterView
 
         }
 
-        // Rows were appended to the list the adapter holds, so it must be told to redraw.
+        // Rows were refilled in the list the adapter holds, so it must be told to redraw.
         mAdapter.notifyDataSetChanged();
 
     }

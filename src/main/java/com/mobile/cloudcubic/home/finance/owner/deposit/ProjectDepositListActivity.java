@@ -46,7 +46,7 @@ public class ProjectDepositListActivity extends BaseActivity implements AdapterV
 
     /**
      * Wires the header, list and pull-to-refresh, then fills the header and list with fixed
-     * values. Bind later appends to the same mList.
+     * values. Bind later refills the same mList.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -122,6 +122,8 @@ public class ProjectDepositListActivity extends BaseActivity implements AdapterV
      * 作用:初始化数据
      */
     private void initData() {
+        setLoadingDiaLog(true);
+        _Volley().volleyRequest_GET(url, Config.GETDATA_CODE, this);
     }
 
     /**
@@ -193,6 +195,7 @@ public class ProjectDepositListActivity extends BaseActivity implements AdapterV
         // getIntValue gives 0 for a missing "id".
         JSONArray items = JSON.parseArray(jsondata.getString("items"));
         if (items != null) {
+            mList.clear();
             for (int i = 0; i < items.size(); i++) {
                 JSONObject obj = JSON.parseObject(items.get(i).toString());
                 if (obj != null) {

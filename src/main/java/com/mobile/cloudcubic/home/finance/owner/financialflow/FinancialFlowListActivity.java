@@ -108,6 +108,8 @@ public class FinancialFlowListActivity extends BaseActivity implements AdapterVi
      * 作用:初始化数据
      */
     private void initData() {
+        setLoadingDiaLog(true);
+        _Volley().volleyRequest_GET(url, Config.GETDATA_CODE, this);
     }
 
     /**
@@ -168,6 +170,7 @@ public class FinancialFlowListActivity extends BaseActivity implements AdapterVi
         // If "items" is absent, the list is left as it is. Entries that parse to null are skipped.
         JSONArray items = JSON.parseArray(jsondata.getString("items"));
         if (items != null) {
+            mList.clear();
             for (int i = 0; i < items.size(); i++) {
                 JSONObject obj = JSON.parseObject(items.get(i).toString());
                 if (obj != null) {

@@ -134,6 +134,8 @@ public class FlowPaymentDetailsActivity extends BaseActivity implements AdapterV
      * 作用:初始化数据
      */
     private void initData() {
+        setLoadingDiaLog(true);
+        _Volley().volleyRequest_GET(url, Config.GETDATA_CODE, this);
     }
 
     /**
@@ -225,6 +227,7 @@ public class FlowPaymentDetailsActivity extends BaseActivity implements AdapterV
         // are skipped. getIntValue gives 0 when "id" is missing.
         JSONArray items = JSON.parseArray(jsonData.getString("items"));
         if (items != null) {
+            mList.clear();
             for (int i = 0; i < items.size(); i++) {
                 JSONObject obj = JSON.parseObject(items.get(i).toString());
                 if (obj != null) {

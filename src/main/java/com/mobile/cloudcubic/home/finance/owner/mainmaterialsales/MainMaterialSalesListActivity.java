@@ -88,6 +88,8 @@ public class MainMaterialSalesListActivity extends BaseActivity implements Adapt
     }
 
     private void initData() {
+        setLoadingDiaLog(true);
+        _Volley().volleyRequest_GET(url, Config.GETDATA_CODE, this);
     }
 
     @Override
@@ -138,8 +140,7 @@ public class MainMaterialSalesListActivity extends BaseActivity implements Adapt
     }
 
     /**
-     * Rows are appended to mList without clearing it, so each successful response adds to the rows
-     * already shown, including those added in onCreate.
+     * The answer's items replace the rows of mList, including those added in onCreate.
      */
     public void Bind(String json) {
         JSONObject jsonobj = JSON.parseObject(json);
@@ -152,6 +153,7 @@ public class MainMaterialSalesListActivity extends BaseActivity implements Adapt
         // The loop is skipped when "items" is missing, because parsing a null string gives a null
         // array.
         if (jsonis != null) {
+            mList.clear();
             for (int i = 0; i < jsonis.size(); i++) {
                 String info = jsonis.get(i).toString();
                 JSONObject jsoninfo = JSON.parseObject(info);

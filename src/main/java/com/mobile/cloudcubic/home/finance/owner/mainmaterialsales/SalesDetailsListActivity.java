@@ -103,6 +103,8 @@ public class SalesDetailsListActivity extends BaseActivity implements AdapterVie
     }
 
     private void initData() {
+        setLoadingDiaLog(true);
+        _Volley().volleyRequest_GET(url, Config.GETDATA_CODE, this);
     }
 
     @Override
@@ -152,8 +154,8 @@ public class SalesDetailsListActivity extends BaseActivity implements AdapterVie
     }
 
     /**
-     * The four header views are overwritten on each call, but list rows are appended to mList
-     * without clearing it.
+     * The four header views are overwritten on each call, and the answer's items replace the rows
+     * of mList.
      */
     public void Bind(String json) {
         JSONObject jsonobj = JSON.parseObject(json);
@@ -168,6 +170,7 @@ public class SalesDetailsListActivity extends BaseActivity implements AdapterVie
         JSONArray jsonis = JSON.parseArray(items);
 
         if (jsonis != null) {
+            mList.clear();
             for (int i = 0; i < jsonis.size(); i++) {
                 String info = jsonis.get(i).toString();
                 JSONObject jsoninfo = JSON.parseObject(info);

@@ -32,7 +32,7 @@ import java.util.List;
  */
 public class TicketOpeningDetailsActivity extends BaseActivity implements AdapterView.OnItemClickListener{
 	/**
-	 * Rows shown by the adapter. Bind appends to this list and onItemClick indexes into it by
+	 * Rows shown by the adapter. Bind refills this list and onItemClick indexes into it by
 	 * position, so list order must match row order.
 	 */
 	private PullToRefreshScrollView mScrollView;
@@ -106,6 +106,8 @@ public class TicketOpeningDetailsActivity extends BaseActivity implements Adapte
 	}
 	
 	private void initData() {
+		setLoadingDiaLog(true);
+		_Volley().volleyRequest_GET(url, Config.GETDATA_CODE, this);
 	}
 	
 	
@@ -150,8 +152,8 @@ public class TicketOpeningDetailsActivity extends BaseActivity implements Adapte
 	}
 
 	/**
-	 * Appends parsed items to mList without clearing it, so each successful load adds rows after
-	 * those already shown. The response must carry a data object; only items and each entry are
+	 * Parsed items replace the rows of mList (the sample rows at first). The response must carry
+	 * a data object; only items and each entry are
 	 * null-checked.
 	 */
 	public void Bind(String json) {
@@ -159,6 +161,7 @@ public class TicketOpeningDetailsActivity extends BaseActivity implements Adapte
 		JSONObject jsondata=JSON.parseObject(jsonobj.getString("data"));
 		JSONArray array=JSON.parseArray(jsondata.getString("items"));
 		if (array!=null) {
+			mList.clear();
 			for (int i = 0; i < array.size(); i++) {
 				JSONObject obj=JSON.parseObject(array.get(i).toString());
 				if (obj!=null) {

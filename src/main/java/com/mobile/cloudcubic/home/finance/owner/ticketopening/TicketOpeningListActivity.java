@@ -33,7 +33,7 @@ public class TicketOpeningListActivity extends BaseActivity implements AdapterVi
 	private ListViewScroll gencenter_list;
 	private TicketOpeningListAdapter mAdapter;
 	/**
-	 * Backing list for the adapter. Bind appends to it, and rows keep insertion order.
+	 * Backing list for the adapter. Bind refills it, and rows keep the answer's order.
 	 */
 	private List<ProjectPayment> mList = new ArrayList<ProjectPayment>();
 	//自定义
@@ -92,6 +92,8 @@ public class TicketOpeningListActivity extends BaseActivity implements AdapterVi
 	}
 	
 	private void initData() {
+		setLoadingDiaLog(true);
+		_Volley().volleyRequest_GET(url, Config.GETDATA_CODE, this);
 	}
 	
 	
@@ -135,7 +137,7 @@ public class TicketOpeningListActivity extends BaseActivity implements AdapterVi
 	}
 
 	/**
-	 * Adds rows without clearing mList, so a repeated load appends the same items again. Requires
+	 * The answer's items replace the rows of mList, so a repeated load shows them once. Requires
 	 * a data object. A missing items array leaves the list unchanged but still notifies the
 	 * adapter.
 	 */
@@ -144,6 +146,7 @@ public class TicketOpeningListActivity extends BaseActivity implements AdapterVi
 		JSONObject jsondata=JSON.parseObject(jsonobj.getString("data"));
 		JSONArray array=JSON.parseArray(jsondata.getString("items"));
 		if (array!=null) {
+			mList.clear();
 			for (int i = 0; i < array.size(); i++) {
 				JSONObject obj=JSON.parseObject(array.get(i).toString());
 				if (obj!=null) {

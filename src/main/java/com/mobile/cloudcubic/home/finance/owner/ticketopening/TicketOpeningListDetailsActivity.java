@@ -102,6 +102,8 @@ public class TicketOpeningListDetailsActivity extends BaseActivity implements Ad
 	}
 	
 	private void initData() {
+		setLoadingDiaLog(true);
+		_Volley().volleyRequest_GET(url, Config.GETDATA_CODE, this);
 	}
 	
 	
@@ -146,7 +148,7 @@ public class TicketOpeningListDetailsActivity extends BaseActivity implements Ad
 
 	/**
 	 * Sets both headers from data before parsing items, so the response must carry a data object
-	 * before any row can be added. Rows are appended, never replaced.
+	 * before any row can be added. The items replace the rows shown.
 	 */
 	public void Bind(String json) {
 		JSONObject jsonobj=JSON.parseObject(json);
@@ -155,6 +157,7 @@ public class TicketOpeningListDetailsActivity extends BaseActivity implements Ad
 		mProjectCustomerNameTx.setText(jsondata.getString("projectName")+"王小明");
 		JSONArray array=JSON.parseArray(jsondata.getString("items"));
 		if (array!=null) {
+			mList.clear();
 			for (int i = 0; i < array.size(); i++) {
 				JSONObject obj=JSON.parseObject(array.get(i).toString());
 				// Null parse results are skipped. The remaining entries keep server order.
