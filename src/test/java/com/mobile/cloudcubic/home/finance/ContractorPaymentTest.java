@@ -23,8 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import static java.util.Arrays.asList;
 
 /**
- * The contractor's payment screens. Their loads are still empty in the first commit (initData does nothing), so each
- * shows the rows it builds itself; the jobs are showing them and moving between the screens.
+ * The contractor's payment screens before any answer comes (no stand-in here): each shows the sample rows it builds
+ * itself, and rows move between the screens. ContractorFinanceLoadTest feeds the answers that replace them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContractorPaymentTest {
