@@ -53,10 +53,10 @@ import java.util.Random;
  */
 @SuppressLint({"HandlerLeak", "UseSparseArrays"})
 public class ApprovalProcessEditorActivity extends BaseActivity implements View.OnClickListener, ApprovalGroupIn {
-    private int id;
-    private int fromId;
-    private int flowId;
-    private String title;
+    protected int id;
+    protected int fromId;
+    protected int flowId;
+    protected String title;
     private List<Process> listCess;
     private AMapLocationClient mLocationClient;
     private LinearLayout mLinearLayout;
@@ -255,10 +255,7 @@ public class ApprovalProcessEditorActivity extends BaseActivity implements View.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         SysApplication.getInstance().addActivity(this);//加入进来
-        id = getIntent().getIntExtra("id", 0);
-        fromId = getIntent().getIntExtra("fromId", 0);
-        flowId = getIntent().getIntExtra("flowId", 0);
-        title = getIntent().getStringExtra("title");
+        readExtras();
         // Both lists must exist before any response arrives: processView appends to listID and
         // setContent appends to listCess.
         listCess = new ArrayList<>();
@@ -273,6 +270,25 @@ public class ApprovalProcessEditorActivity extends BaseActivity implements View.
         _Volley().volleyRequest_GET("/mobileHandle/workflow/workflowhandle.ashx?action=newformfield&formId=" + fromId, 355, this);
     }
 
+
+    /** The work (id), its form (fromId), its flow (flowId) and title, as ApprovalDetailsActivity gives them. */
+    protected void readExtras() {
+        id = getIntent().getIntExtra("id", 0);
+        fromId = getIntent().getIntExtra("fromId", 0);
+        flowId = getIntent().getIntExtra("flowId", 0);
+        title = getIntent().getStringExtra("title");
+    }
+
+    /** Asks the work's saved values, once the form's controls exist. */
+    protected void loadValues() {
+        _Volley().volleyRequest_GET("/mobilehandle/workflow/workflowhandle.ashx?action=newmyworkdetail&workId=" + id, 357, this);
+    }
+
+    /** Where the form is sent: the edited work. */
+    protected String submitUrl() {
+        // The form id goes in formId, and this screen's id goes in flowId.
+        return "/mobileHandle/workflow/workflowhandle.ashx?action=newedit&formId=" + fromId + "&flowId=" + id;
+    }
 
     private void initContainer() {
         mFindNextNodeUser = findViewById(R.id.find_nextnodeuser);
@@ -629,8 +645,7 @@ public class ApprovalProcessEditorActivity extends BaseActivity implements View.
                 }
                 //添加动态module
                 if (!TextUtils.isEmpty(mGroupStr)) params.put("json", mGroupStr);
-                // The form id goes in formId, and this screen's id goes in flowId.
-                _Volley().volleyStringRequest_POST("/mobileHandle/workflow/workflowhandle.ashx?action=newedit&formId=" + fromId + "&flowId=" + id, 20872, params, this);
+                _Volley().volleyStringRequest_POST(submitUrl(), 20872, params, this);
             }
         }
     }
@@ -819,7 +834,7 @@ public class ApprovalProcessEditorActivity extends BaseActivity implements View.
             mLinearLayout.addView(mSelectView);
             // Saved values are requested only after every control is built, because setContentData
             // writes into the controls by id.
-            _Volley().volleyRequest_GET("/mobilehandle/workflow/workflowhandle.ashx?action=newmyworkdetail&workId=" + id, 357, this);
+            loadValues();
         }
     }
 
