@@ -22,16 +22,22 @@ public abstract class SingleBaseFragment extends Fragment implements HttpManager
      * 标志位，标志已经执行过加载。
      */
     private boolean isVisible;
+    /** A visible hint came while the page had no view yet. */
+    private boolean isWaiting;
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mDialog = new LoadingDialog(getActivity(), R.style.LodingDialogStyle);
-        // Reset on every view creation, so a recreated view loads again. If a visible hint arrived
-        // before the view existed, executeLoad has already run without a view and will run again
-        // on the next visible hint.
+        // Reset on every view creation, so a recreated view loads again. A visible hint that
+        // arrived before the view existed is kept waiting and loads here, once the view is made.
         isVisible = false;
         View view = onCreate(inflater, container, savedInstanceState);
+        if (isWaiting) {
+            isWaiting = false;
+            onVisible();
+            isVisible = true;
+        }
         return view;
     }
 
@@ -73,8 +79,9 @@ public abstract class SingleBaseFragment extends Fragment implements HttpManager
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // The flag is set only after onVisible, so the first visible hint loads and later ones do
-        // nothing. A hidden hint never changes the flag.
-        if (getUserVisibleHint()) {
+        // nothing. A hidden hint never changes the flag. Without a view the load waits for it.
+        isWaiting = getUserVisibleHint() && getView() == null;
+        if (getUserVisibleHint() && !isWaiting) {
             onVisible();
             isVisible =true;
         }

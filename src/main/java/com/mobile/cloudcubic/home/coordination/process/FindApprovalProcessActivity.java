@@ -38,6 +38,11 @@ public class FindApprovalProcessActivity extends BaseActivity {
     @Override
     protected void onCreateView(Bundle savedInstanceState) {
         setContentView(R.layout.free_process_checkprocesstype_activity);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         SysApplication.getInstance().addActivity(this);
         url = "/mobileHandle/workflow/workflowhandle.ashx?action=flownodelist&flowId=" + getIntent().getIntExtra("flowId", 0);
         mScrollView = (PullToRefreshScrollView) findViewById(R.id.pullScrollview);

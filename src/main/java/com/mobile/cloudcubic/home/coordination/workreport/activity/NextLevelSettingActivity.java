@@ -192,17 +192,19 @@ public class NextLevelSettingActivity extends BaseActivity implements View.OnCli
 
             int dayOpen = jsonObject.getByteValue("isOpenDayRemind");  //日
             daySw.setChecked(dayOpen == 1);
-            // Only the display labels are filled from the server. weekResult and monthResult are
-            // set only by the picker callbacks.
+            // The labels show the saved times, and the saved week and month values are kept to be
+            // sent back unless a picker replaces them.
             remindTimeDayTv.setText(jsonObject.getString("dayRemindDate"));
 
             int weekOpen = jsonObject.getByteValue("isOpenWeekRemind");    //周
             weekSw.setChecked(weekOpen == 1);
             remindTimeWeekTv.setText(jsonObject.getString("weekRemiDate"));
+            weekResult = jsonObject.getString("weekRemiDate");
 
             int monthOpen = jsonObject.getByteValue("isOpenMonthRemind");  //月
             monthSw.setChecked(monthOpen == 1);
             remindTimeMonthTv.setText(jsonObject.getString("monthReminDate"));
+            monthResult = jsonObject.getString("monthReminDate");
         } else if (code == 20872) {
             ToastUtils.showShortToast(this, json.getString("msg"));
         }
@@ -286,11 +288,11 @@ public class NextLevelSettingActivity extends BaseActivity implements View.OnCli
             }
         }
         map.put("monthreminduseridstr", monthId);
-        // The day time is read from the label text. The week and month values come from the picker
-        // callbacks and stay null if no picker was used on this screen.
+        // The day time is read from the label text. The week and month values are the saved ones
+        // or the pickers' (empty when neither gives one: Volley refuses a null value).
         map.put("dayreminddate", remindTimeDayTv.getText().toString());
-        map.put("weekreminddate", weekResult);
-        map.put("monthreminddate", monthResult);
+        map.put("weekreminddate", weekResult == null ? "" : weekResult);
+        map.put("monthreminddate", monthResult == null ? "" : monthResult);
         Log.e(TAG, "onIntentClick: " + map);
         _Volley().volleyStringRequest_POST("/newmobilehandle/newcalenderprogramme.ashx?action=setremind", 20872, map, this);
     }
