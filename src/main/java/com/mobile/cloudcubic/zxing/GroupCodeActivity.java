@@ -1,40 +1,28 @@
 package com.mobile.cloudcubic.zxing;
 
-import android.os.Bundle;
-import android.view.View;
-
-import com.mobile.cloudcubic.SysApplication;
-import com.mobile.cloudcubic.basedata.BaseActivity;
+import com.mobile.cloudcubic.R;
+import com.mobile.cloudcubic.utils.assist.ImagerLoaderUtil;
 
 /**
- * 群二维码
+ * 群二维码：与我的二维码同一页面，头部换成群头像（"portrait"）和群号（"mGroupId"），二维码内容是
+ * http://www.share.example/g/ + 群号。
  */
-public class GroupCodeActivity extends BaseActivity {
+public class GroupCodeActivity extends ShowCodeActivity {
 
     @Override
-    protected void onCreateView(Bundle savedInstanceState) {
-        SysApplication.getInstance().addActivity(this);
+    protected String codeContent() {
+        return "http://www.share.example/g/" + getIntent().getStringExtra("mGroupId");
+    }
+
+    @Override
+    protected void showHead() {
+        ImagerLoaderUtil.getInstance(this).displayMyImage(getIntent().getStringExtra("portrait"), mHeadImg, R.drawable.userhead_portrait);
+        mNameTx.setText("群号：" + getIntent().getStringExtra("mGroupId"));
+        mHintTx.setText("扫一扫上面的二维码，加入该群");
     }
 
     @Override
     protected String setTitleString() {
         return "群二维码";
-    }
-
-    @Override
-    protected void onBackClick(View v) {
-        finish();
-    }
-
-    @Override
-    protected void onIntentClick(View v) {
-    }
-
-    @Override
-    public void onSuccess(String result, int code) {
-    }
-
-    @Override
-    public void onFailure(Object obj, int code) {
     }
 }
