@@ -23,6 +23,7 @@ import com.mobile.cloudcubic.Backend;
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.login.activity.DecorateRegisterActivity;
 import com.mobile.cloudcubic.security.activity.AccountProtectActivity;
+import com.mobile.cloudcubic.security.activity.ChangeNumberActivity;
 import com.mobile.cloudcubic.security.activity.EditTextPassWordActivity;
 import com.mobile.cloudcubic.security.activity.GesturePasswordActivity;
 import com.mobile.cloudcubic.security.activity.InputNewCodeActivity;
@@ -127,17 +128,30 @@ public class SecurityScreensTest {
     }
 
     @Test
-    public void changeNumberScreenAsksForANewNumberWithoutARequest() throws Exception {
+    public void changeNumberGoesThroughTheCodeToTheChangeScreenWhichSendsTheNewNumber() throws Exception {
+        backend.answer(USERS, "updatemobile", q("{'status':200,'msg':'手机号已更换'}"));
         click(protect, R.id.protect_change_number);
         InputNewNumberActivity number = follow(protect, InputNewNumberActivity.class);
         assertTrue(shows(number, "请输入新手机号码"));
         type(number, R.id.et_phone, "13900000009");
-        click(number, R.id.tv_next);
-        if (started(number) == null) {
-            Backend.waitFor(() -> ShadowDialog.getLatestDialog() != null);
-            assertTrue(shows(number, "请输入新手机号码"));
+        android.content.Intent next = null;
+        for (int k = 0; k < 40 && next == null; k++) { // the screen picks one of three outcomes at random
+            click(number, R.id.tv_next);
+            next = started(number);
         }
         assertTrue(asked(backend, "sendsms").isEmpty());
+        InputNewCodeActivity code = org.robolectric.Robolectric.buildActivity(InputNewCodeActivity.class, next).setup().get();
+        int[] boxes = {R.id.a, R.id.b, R.id.c, R.id.d, R.id.e, R.id.f};
+        for (int i = 0; i < 6; i++) type(code, boxes[i], String.valueOf(i + 1));
+        click(code, R.id.tv_next);
+        ChangeNumberActivity change = follow(code, ChangeNumberActivity.class);
+        assertTrue(shows(change, "13800000003"));
+        assertTrue(shows(change, "13900000009"));
+        click(change, R.id.change_btn);
+        StandInServer.Request sent = waitAsked(backend, "updatemobile", 1);
+        assertEquals("13900000009", sent.param("mobile"));
+        assertEquals("123456", sent.param("mobilecode"));
+        waitDialog("手机号已更换");
     }
 
     @Test

@@ -25,7 +25,8 @@ import com.mobile.cloudcubic.widget.view.VerificationCodeView;
 import com.mobile.cloudcubic.wxapi.JsonResult;
 
 /**
- * Code-entry screen. With titleNameType 0 the next button goes straight to ChangeNumberActivity.
+ * Code-entry screen. With titleNameType 0 the next button goes straight to ChangeNumberActivity,
+ * passing the new number and the typed code.
  * With 1 the code is first checked by the server, and then EditTextPassWordActivity opens.
  */
 public class InputNewCodeActivity extends TransStatusBarActivity implements View.OnClickListener, VerificationCodeView.CodeChangeListener,HttpManagerIn{
@@ -107,6 +108,8 @@ public class InputNewCodeActivity extends TransStatusBarActivity implements View
             // 更改手机号
             case 0:
                 Intent intent = new Intent(this, ChangeNumberActivity.class);
+                intent.putExtra("phoneStr", phoneStr);
+                intent.putExtra("code", phoneCode);
                 startActivity(intent);
                 finish();
                 break;

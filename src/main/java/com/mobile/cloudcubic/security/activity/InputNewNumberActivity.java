@@ -106,9 +106,11 @@ public class InputNewNumberActivity extends TransStatusBarActivity implements Vi
                                 showHintDialog("更换的手机号码不能与当前的", "手机号码一致");
                                 break;
                             case 1:
-                                // Only titleNameType is passed on this path, not the typed number.
+                                // The typed number goes on with the type: the change screen at the end of
+                                // the flow sends it.
                                 Intent editNumber = new Intent(this, InputNewCodeActivity.class);
                                 editNumber.putExtra("titleNameType", titleNameType);
+                                editNumber.putExtra("phoneStr", phoneEt.getText().toString());
                                 startActivity(editNumber);
                                 finish();
                                 break;
