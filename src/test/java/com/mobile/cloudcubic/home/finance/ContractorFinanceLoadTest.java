@@ -75,18 +75,19 @@ public class ContractorFinanceLoadTest {
         PaymentDetailsActivity a = open(PaymentDetailsActivity.class, opened(project, PaymentDetailsActivity.class));
         ListView rows = loaded(a, LIST);
         assertEquals(2, count(backend, "action=rList"));
+        assertEquals("1", pId()); // the tapped row's id
         assertTrue(row(rows, 1).contains("5200.50"));
         clickRow(rows, 0);
-        opened(a, PaidListActivity.class);
+        assertEquals(1, opened(a, PaidListActivity.class).getIntExtra("id", 0));
         clickRow(rows, 1);
-        opened(a, MaterialPaymentSheetListActivity.class);
+        assertEquals(2, opened(a, MaterialPaymentSheetListActivity.class).getIntExtra("id", 0));
     }
 
     @Test
     public void paidListShowsTheAnswersPayments() throws Exception {
-        PaidListActivity a = open(PaidListActivity.class, new Intent()); // as the payment details open it
+        PaidListActivity a = open(PaidListActivity.class, new Intent().putExtra("id", 1)); // as the payment details open it
         ListView rows = loaded(a, LIST);
-        assertEquals("0", pId());
+        assertEquals("1", pId());
         assertTrue(row(rows, 1).containsAll(asList("主材款", "5200.50")));
     }
 
@@ -97,14 +98,15 @@ public class ContractorFinanceLoadTest {
         PaidPaymentDetailsActivity a = open(PaidPaymentDetailsActivity.class, opened(paid, PaidPaymentDetailsActivity.class));
         ListView rows = loaded(a, LIST);
         assertEquals(2, count(backend, "action=rList"));
+        assertEquals("2", pId());
         assertTrue(row(rows, 0).contains("3000.00"));
     }
 
     @Test
     public void materialPaymentSheetsShowTheAnswersSheets() throws Exception {
-        MaterialPaymentSheetListActivity a = open(MaterialPaymentSheetListActivity.class, new Intent()); // as the payment details open it
+        MaterialPaymentSheetListActivity a = open(MaterialPaymentSheetListActivity.class, new Intent().putExtra("id", 2)); // as the payment details open it
         ListView rows = loaded(a, LIST);
-        request(backend, "action=rList");
+        assertEquals("2", pId());
         assertTrue(row(rows, 0).containsAll(asList("水电款", "3000.00")));
     }
 
@@ -115,6 +117,7 @@ public class ContractorFinanceLoadTest {
         MaterialPaymentDetailsActivity a = open(MaterialPaymentDetailsActivity.class, opened(sheets, MaterialPaymentDetailsActivity.class));
         ListView rows = loaded(a, LIST);
         assertEquals(2, count(backend, "action=rList"));
+        assertEquals("1", pId());
         assertTrue(row(rows, 1).contains("5200.50"));
     }
 
@@ -154,6 +157,7 @@ public class ContractorFinanceLoadTest {
         LaborPaymentDetailsActivity a = open(LaborPaymentDetailsActivity.class, opened(labor, LaborPaymentDetailsActivity.class));
         ListView rows = loaded(a, LIST);
         assertEquals(2, count(backend, "action=rList"));
+        assertEquals("1", pId());
         assertTrue(row(rows, 1).contains("5200.50"));
     }
 

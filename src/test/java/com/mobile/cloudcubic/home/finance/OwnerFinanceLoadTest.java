@@ -73,12 +73,13 @@ public class OwnerFinanceLoadTest {
         ListView rows = loaded(a, LIST);
         Screens.shoot(a, "finance_owner_deposit_details_loaded");
         assertEquals(2, count(backend, "action=rList"));
+        assertEquals("1", pId()); // the tapped row's id
         assertEquals(2, pictures(a));
         assertTrue(row(rows, 0).contains("3000.00"));
         clickRow(rows, 0);
-        opened(a, PaidListActivity.class);
+        assertEquals(1, opened(a, PaidListActivity.class).getIntExtra("id", 0));
         clickRow(rows, 1);
-        opened(a, MaterialPaymentSheetListActivity.class);
+        assertEquals(2, opened(a, MaterialPaymentSheetListActivity.class).getIntExtra("id", 0));
     }
 
     @Test
@@ -89,6 +90,8 @@ public class OwnerFinanceLoadTest {
         assertEquals("5", pId());
         assertTrue(text(a, R.id.project_name_tx).startsWith("翠湖苑"));
         assertTrue(row(rows, 0).containsAll(asList("水电款", "3000.00")));
+        clickRow(rows, 1);
+        assertEquals(2, opened(a, DepositDetailsActivity.class).getIntExtra("id", 0));
     }
 
     @Test
@@ -99,6 +102,8 @@ public class OwnerFinanceLoadTest {
         assertEquals("5", pId());
         assertEquals(2, pictures(a));
         assertTrue(row(rows, 1).contains("5200.50"));
+        clickRow(rows, 1);
+        assertEquals(2, opened(a, MaterialPaymentSheetListActivity.class).getIntExtra("id", 0));
     }
 
     @Test
@@ -136,19 +141,21 @@ public class OwnerFinanceLoadTest {
         TicketOpeningListDetailsActivity a = open(TicketOpeningListDetailsActivity.class, opened(tickets, TicketOpeningListDetailsActivity.class));
         ListView rows = loaded(a, LIST);
         assertEquals(2, count(backend, "action=rList"));
+        assertEquals("1", pId()); // the tapped row's id
         assertTrue(text(a, R.id.project_name_tx).startsWith("翠湖苑"));
         assertTrue(row(rows, 1).containsAll(asList("主材款", "5200.50")));
     }
 
     @Test
     public void invoiceDetailsShowTheAnswersPaymentsWhoseKindOpensTheirList() throws Exception {
-        TicketOpeningListDetailsActivity list = open(TicketOpeningListDetailsActivity.class, new Intent()); // as the invoices open it
-        clickRow(loaded(list, LIST), 0);
+        TicketOpeningListDetailsActivity list = open(TicketOpeningListDetailsActivity.class, new Intent().putExtra("id", 1)); // as the invoices open it
+        clickRow(loaded(list, LIST), 1);
         TicketOpeningDetailsActivity a = open(TicketOpeningDetailsActivity.class, opened(list, TicketOpeningDetailsActivity.class));
         ListView rows = loaded(a, LIST);
         assertEquals(2, count(backend, "action=rList"));
+        assertEquals("2", pId());
         assertTrue(row(rows, 1).contains("5200.50"));
         clickRow(rows, 1);
-        opened(a, MaterialPaymentSheetListActivity.class);
+        assertEquals(2, opened(a, MaterialPaymentSheetListActivity.class).getIntExtra("id", 0));
     }
 }

@@ -201,8 +201,8 @@ public class LaborPaymentActivity extends BaseActivity implements AdapterView.On
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        // No "id" extra is put, so the opened screen reads id 0 and requests pId=0.
         Intent intent=new Intent(this,LaborPaymentDetailsActivity.class);
+        intent.putExtra("id", mList.get(i).id);
         startActivity(intent);
     }
 }

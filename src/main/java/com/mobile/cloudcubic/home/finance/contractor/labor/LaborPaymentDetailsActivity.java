@@ -188,8 +188,8 @@ public class LaborPaymentDetailsActivity extends BaseActivity implements Adapter
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        // No "id" extra is put, so LaborDetailsActivity reads id 0 and requests pId=0.
         Intent intent=new Intent(this,LaborDetailsActivity.class);
+        intent.putExtra("id", mPaymentList.get(i).id);
         startActivity(intent);
     }
 }

@@ -212,13 +212,13 @@ public class MaterialPaymentDetailsActivity extends BaseActivity implements Adap
     }
 
     /**
-     * Every row opens the same screen. position is ignored and no extra is attached, so
-     * MaterialDetailsActivity reads its id as 0. Inside this method id is the row-id parameter,
-     * which hides the field of the same name.
+     * Every row opens the same screen with the tapped row's id. Inside this method id is the
+     * row-id parameter, which hides the field of the same name.
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent(this, MaterialDetailsActivity.class);
+        intent.putExtra("id", mPaymentList.get(position).id);
         startActivity(intent);
     }
 }

@@ -180,12 +180,13 @@ public class MaterialPaymentSheetListActivity extends BaseActivity implements Ad
     }
 
     /**
-     * Every row opens the same details screen with no extra, so it reads id as 0. Here id is the
-     * row-id parameter, which hides the field.
+     * Every row opens the same details screen with the row's id. Here id is the row-id
+     * parameter, which hides the field.
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent(this, MaterialPaymentDetailsActivity.class);
+        intent.putExtra("id", mList.get(position).id);
         startActivity(intent);
     }
 }

@@ -32,8 +32,8 @@ import java.util.List;
 public class PaidListActivity extends  BaseActivity implements AdapterView.OnItemClickListener {
 
     /**
-     * Paid entries for one project payment. Tapping any row opens PaidPaymentDetailsActivity,
-     * whatever the row holds.
+     * Paid entries for one project payment. Tapping a row opens PaidPaymentDetailsActivity
+     * with that row's id.
      */
     private PaidListAdapter mAdapter;
     /**
@@ -54,8 +54,7 @@ public class PaidListActivity extends  BaseActivity implements AdapterView.OnIte
 
         //将activity存放到list中，以备后用
         SysApplication.getInstance().addActivity(this);
-        // This is 0 when the caller passes no "id" extra, which happens when
-        // PaymentDetailsActivity opens this screen. It only feeds the pId parameter below.
+        // This is 0 when the caller passes no "id" extra. It only feeds the pId parameter below.
         id = getIntent().getIntExtra("id", 0);
 
         gencenter_list = (ListViewScroll) findViewById(R.id.gencenter_list);
@@ -187,11 +186,12 @@ public class PaidListActivity extends  BaseActivity implements AdapterView.OnIte
     }
 
     /**
-     * The tapped position is not used and no extra is sent, so the details screen reads id 0.
+     * The details screen reads the tapped row's id.
      */
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         Intent intent = new Intent(this,PaidPaymentDetailsActivity.class);
+        intent.putExtra("id", mList.get(i).id);
         startActivity(intent);
     }
 }

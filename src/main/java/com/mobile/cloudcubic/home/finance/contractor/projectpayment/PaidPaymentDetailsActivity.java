@@ -51,8 +51,7 @@ public class PaidPaymentDetailsActivity extends  BaseActivity {
 
         //将activity存放到list中，以备后用
         SysApplication.getInstance().addActivity(this);
-        // PaidListActivity starts this screen without extras, so the id is 0 from there. It only
-        // feeds the pId parameter below.
+        // PaidListActivity passes the tapped row's id. It only feeds the pId parameter below.
         id = getIntent().getIntExtra("id", 0);
 
         gencenter_list = (ListViewScroll) findViewById(R.id.gencenter_list);

@@ -196,9 +196,11 @@ public class PaymentDetailsActivity extends  BaseActivity implements AdapterView
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         if (mList.get(i).isIntent==1){
             Intent intent = new Intent(this, PaidListActivity.class);
+            intent.putExtra("id", mList.get(i).id);
             startActivity(intent);
         }else if (mList.get(i).isIntent==2){
             Intent intent = new Intent(this, MaterialPaymentSheetListActivity.class);
+            intent.putExtra("id", mList.get(i).id);
             startActivity(intent);
         }
 

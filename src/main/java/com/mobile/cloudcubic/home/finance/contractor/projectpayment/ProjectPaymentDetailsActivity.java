@@ -249,11 +249,12 @@ public class ProjectPaymentDetailsActivity extends BaseActivity implements  Adap
     }
 
     /**
-     * Every row opens the same screen. Neither the position nor the row's id is passed on.
+     * Every row opens the same screen with the row's id.
      */
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         Intent intent = new Intent(this, PaymentDetailsActivity.class);
+        intent.putExtra("id", mList.get(i).id);
         startActivity(intent);
 
     }

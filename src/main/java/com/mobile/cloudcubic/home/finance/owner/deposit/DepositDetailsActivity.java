@@ -254,16 +254,18 @@ public class DepositDetailsActivity extends BaseActivity implements  AdapterView
     /**
      * i is used directly as an index into mList, which holds only while the list has no header
      * views. isIntent 1 opens the paid list, 2 opens the material payment sheet list, and any
-     * other value does nothing. No extras are passed.
+     * other value does nothing. The row's id is passed on.
      */
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         if( mList.get(i).isIntent==1){
             Intent intent = new Intent(this, PaidListActivity.class);
+            intent.putExtra("id", mList.get(i).id);
             startActivity(intent);
         }
         else if(mList.get(i).isIntent==2){
             Intent intent = new Intent(this, MaterialPaymentSheetListActivity.class);
+            intent.putExtra("id", mList.get(i).id);
             startActivity(intent);
         }
 

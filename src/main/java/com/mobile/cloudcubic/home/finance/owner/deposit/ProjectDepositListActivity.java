@@ -217,8 +217,9 @@ public class ProjectDepositListActivity extends BaseActivity implements AdapterV
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        // Opens deposit details with no extras, whichever row was tapped.
+        // Opens deposit details with the tapped row's id.
         Intent intent = new Intent(this, DepositDetailsActivity.class);
+        intent.putExtra("id", mList.get(i).id);
         startActivity(intent);
     }
 }

@@ -192,8 +192,9 @@ public class FinancialFlowListActivity extends BaseActivity implements AdapterVi
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        // Every row opens deposit details, with no extras passed.
+        // Every row opens deposit details with its id.
         Intent intent = new Intent(this, DepositDetailsActivity.class);
+        intent.putExtra("id", mList.get(i).id);
         startActivity(intent);
     }
 }

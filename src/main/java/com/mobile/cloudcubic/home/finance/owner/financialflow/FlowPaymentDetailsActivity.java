@@ -251,9 +251,11 @@ public class FlowPaymentDetailsActivity extends BaseActivity implements AdapterV
         // do nothing.
         if (mList.get(i).isIntent == 1) {
             Intent intent = new Intent(this, PaidListActivity.class);
+            intent.putExtra("id", mList.get(i).id);
             startActivity(intent);
         } else if (mList.get(i).isIntent == 2) {
             Intent intent = new Intent(this, MaterialPaymentSheetListActivity.class);
+            intent.putExtra("id", mList.get(i).id);
             startActivity(intent);
         }
     }

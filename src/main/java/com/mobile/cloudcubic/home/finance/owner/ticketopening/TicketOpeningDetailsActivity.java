@@ -185,12 +185,14 @@ public class TicketOpeningDetailsActivity extends BaseActivity implements Adapte
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// 1 opens PaidListActivity and 2 opens MaterialPaymentSheetListActivity. Any other value
-		// is ignored, and no extras are passed.
+		// is ignored. The row's id is passed on.
 		if (mList.get(position).isIntent==1) {
 			Intent intent=new Intent(this,PaidListActivity.class);
+			intent.putExtra("id", mList.get(position).id);
 			startActivity(intent);
 		}else if (mList.get(position).isIntent==2) {
 			Intent intent=new Intent(this,MaterialPaymentSheetListActivity.class);
+			intent.putExtra("id", mList.get(position).id);
 			startActivity(intent);
 		} 
 	}

@@ -170,10 +170,10 @@ public class TicketOpeningListActivity extends BaseActivity implements AdapterVi
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// Every row opens the same screen with no extras, so TicketOpeningListDetailsActivity
-		// reads id 0 whichever row was tapped. The long id parameter hides the field id inside
-		// this method.
+		// Every row opens the same screen with its own id. The long id parameter hides the field
+		// id inside this method.
 		Intent intent=new Intent(this,TicketOpeningListDetailsActivity.class);
+		intent.putExtra("id", mList.get(position).id);
 		startActivity(intent);
 	}
 	

@@ -49,8 +49,7 @@ public class TicketOpeningListDetailsActivity extends BaseActivity implements Ad
 		super.onCreate(savedInstanceState);
 		SysApplication.getInstance().addActivity(this);
 		Intent intent=getIntent();
-		// A missing "id" extra yields 0. TicketOpeningListActivity opens this screen without
-		// extras, so when reached from there id is always 0.
+		// A missing "id" extra yields 0.
 		id=intent.getIntExtra("id", 0);
 		mProjectNameTx=(TextView) findViewById(R.id.project_name_tx);
 		mProjectCustomerNameTx=(TextView) findViewById(R.id.project_customername_tx);
@@ -181,9 +180,9 @@ public class TicketOpeningListDetailsActivity extends BaseActivity implements Ad
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// Opens TicketOpeningDetailsActivity without extras, so that screen's id is 0 and its url
-		// ends in "pId=0".
+		// Opens TicketOpeningDetailsActivity with the tapped row's id.
 		Intent intent=new Intent(this,TicketOpeningDetailsActivity.class);
+		intent.putExtra("id", mList.get(position).id);
 		startActivity(intent);
 	}
 	
