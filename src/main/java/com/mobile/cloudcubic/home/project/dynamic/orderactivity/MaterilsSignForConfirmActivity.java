@@ -30,8 +30,8 @@ import java.util.Map;
 public class MaterilsSignForConfirmActivity extends BaseActivity implements View.OnClickListener {
 
     private int orderId, projectId;
-    private ListView mListView;
-    private List<CommodityInfo> commodityInfos = new ArrayList<CommodityInfo>();
+    protected ListView mListView;
+    protected List<CommodityInfo> commodityInfos = new ArrayList<CommodityInfo>();
 
     @Override
     protected void onCreateView(Bundle savedInstanceState) {

@@ -1,38 +1,30 @@
 package com.mobile.cloudcubic.home.project.dynamic.orderactivity;
 
-import android.os.Bundle;
-import android.view.View;
-
-import com.mobile.cloudcubic.basedata.BaseActivity;
+import com.mobile.cloudcubic.home.project.ProjectReplyActivity;
 
 /**
- * 添加订单跟踪日志
+ * 添加订单跟踪日志：logType 1 新增跟单，logType 2 回复 "replyId" 那条日志；"projectId" 是订单 id。
+ * 返回后 OrderTrackingLogActivity 在 onResume 重新加载
  */
-public class OrderTrackingLogAddActivity extends BaseActivity {
+public class OrderTrackingLogAddActivity extends ProjectReplyActivity {
 
     @Override
-    protected void onCreateView(Bundle savedInstanceState) {
+    protected String submitUrl() {
+        String url = "/newmobilehandle/projectdynamic.ashx?action=addordertrackinglog&orderid=" + getIntent().getIntExtra("projectId", 0)
+                + "&logType=" + getIntent().getIntExtra("logType", 1);
+        if (getIntent().getIntExtra("logType", 1) == 2) {
+            url += "&replyId=" + getIntent().getIntExtra("replyId", 0);
+        }
+        return url;
+    }
+
+    @Override
+    protected String hintText() {
+        return getIntent().getIntExtra("logType", 1) == 2 ? "请输入回复内容" : "请输入跟单内容";
     }
 
     @Override
     protected String setTitleString() {
-        return "添加日志";
-    }
-
-    @Override
-    protected void onBackClick(View v) {
-        finish();
-    }
-
-    @Override
-    protected void onIntentClick(View v) {
-    }
-
-    @Override
-    public void onSuccess(String result, int code) {
-    }
-
-    @Override
-    public void onFailure(Object obj, int code) {
+        return getIntent().getIntExtra("logType", 1) == 2 ? "回复日志" : "添加日志";
     }
 }

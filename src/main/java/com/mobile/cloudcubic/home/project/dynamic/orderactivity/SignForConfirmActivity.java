@@ -1,38 +1,23 @@
 package com.mobile.cloudcubic.home.project.dynamic.orderactivity;
 
-import android.os.Bundle;
-import android.view.View;
+import com.mobile.cloudcubic.home.project.dynamic.orderactivity.entity.CommodityInfo;
 
-import com.mobile.cloudcubic.basedata.BaseActivity;
+import java.util.Iterator;
 
 /**
- * 单项材料签收确认
+ * 单项材料签收确认：MaterilsSignForConfirmActivity 只留下 "orderdetailId" 那一项，同样提交 orderconfirm
  */
-public class SignForConfirmActivity extends BaseActivity {
-
-    @Override
-    protected void onCreateView(Bundle savedInstanceState) {
-    }
-
-    @Override
-    protected String setTitleString() {
-        return "签收确认";
-    }
-
-    @Override
-    protected void onBackClick(View v) {
-        finish();
-    }
-
-    @Override
-    protected void onIntentClick(View v) {
-    }
+public class SignForConfirmActivity extends MaterilsSignForConfirmActivity {
 
     @Override
     public void onSuccess(String result, int code) {
-    }
-
-    @Override
-    public void onFailure(Object obj, int code) {
+        super.onSuccess(result, code);
+        int orderdetailId = getIntent().getIntExtra("orderdetailId", 0);
+        for (Iterator<CommodityInfo> it = commodityInfos.iterator(); it.hasNext(); ) {
+            if (it.next().id != orderdetailId) {
+                it.remove();
+            }
+        }
+        ((android.widget.BaseAdapter) mListView.getAdapter()).notifyDataSetChanged();
     }
 }
