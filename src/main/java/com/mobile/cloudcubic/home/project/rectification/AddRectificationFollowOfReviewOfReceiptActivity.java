@@ -1,38 +1,25 @@
 package com.mobile.cloudcubic.home.project.rectification;
 
-import android.os.Bundle;
-import android.view.View;
-
-import com.mobile.cloudcubic.basedata.BaseActivity;
+import com.mobile.cloudcubic.home.project.ProjectReplyActivity;
 
 /**
- * 整改跟进的回复
+ * 整改跟进的回复：extras "typeId"（4）、"id"（跟进记录 id）、"moduleid"
  */
-public class AddRectificationFollowOfReviewOfReceiptActivity extends BaseActivity {
+public class AddRectificationFollowOfReviewOfReceiptActivity extends ProjectReplyActivity {
 
     @Override
-    protected void onCreateView(Bundle savedInstanceState) {
+    protected String submitUrl() {
+        return "/newmobilehandle/ProjectRemould.ashx?action=addreply&id=" + getIntent().getIntExtra("id", 0)
+                + "&moduleid=" + getIntent().getIntExtra("moduleid", 0) + "&typeId=" + getIntent().getIntExtra("typeId", 0);
+    }
+
+    @Override
+    protected String hintText() {
+        return "请输入回复内容";
     }
 
     @Override
     protected String setTitleString() {
         return "整改回复";
-    }
-
-    @Override
-    protected void onBackClick(View v) {
-        finish();
-    }
-
-    @Override
-    protected void onIntentClick(View v) {
-    }
-
-    @Override
-    public void onSuccess(String result, int code) {
-    }
-
-    @Override
-    public void onFailure(Object obj, int code) {
     }
 }

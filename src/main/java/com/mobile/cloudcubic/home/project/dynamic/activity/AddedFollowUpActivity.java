@@ -1,38 +1,25 @@
 package com.mobile.cloudcubic.home.project.dynamic.activity;
 
-import android.os.Bundle;
-import android.view.View;
-
-import com.mobile.cloudcubic.basedata.BaseActivity;
+import com.mobile.cloudcubic.home.project.ProjectReplyActivity;
 
 /**
- * 添加跟进
+ * 添加跟进：对动态里的一个节点（type 0）或一条跟进（type 1）写跟进，extras "projectId"、"id"（cspId）
  */
-public class AddedFollowUpActivity extends BaseActivity {
+public class AddedFollowUpActivity extends ProjectReplyActivity {
 
     @Override
-    protected void onCreateView(Bundle savedInstanceState) {
+    protected String submitUrl() {
+        return "/newmobilehandle/projectdynamic.ashx?action=addfollow&projectId=" + getIntent().getIntExtra("projectId", 0)
+                + "&id=" + getIntent().getIntExtra("id", 0) + "&type=" + getIntent().getIntExtra("type", 0);
+    }
+
+    @Override
+    protected String hintText() {
+        return "请输入跟进内容";
     }
 
     @Override
     protected String setTitleString() {
         return "添加跟进";
-    }
-
-    @Override
-    protected void onBackClick(View v) {
-        finish();
-    }
-
-    @Override
-    protected void onIntentClick(View v) {
-    }
-
-    @Override
-    public void onSuccess(String result, int code) {
-    }
-
-    @Override
-    public void onFailure(Object obj, int code) {
     }
 }
