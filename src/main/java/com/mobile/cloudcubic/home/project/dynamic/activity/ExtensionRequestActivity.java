@@ -38,7 +38,7 @@ public class ExtensionRequestActivity extends BaseActivity implements View.OnCli
     public void onClick(View v) {
         String day = mDayEd.getText().toString().trim();
         String reason = mReasonEd.getText().toString().trim();
-        if (day.length() == 0 || Integer.parseInt(day) == 0) {
+        if (day.replace("0", "").length() == 0) {
             ToastUtils.showShortCenterToast(this, "请输入延期天数");
             return;
         }
