@@ -32,7 +32,7 @@ import java.util.List;
 public class MaterialCollectionBdActivity extends BaseActivity implements AdapterView.OnItemClickListener {
     private ListViewScroll gencenter_list;
     private PullToRefreshScrollView mScrollView;
-    private List<Material.MaterialSearch> mList = new ArrayList<Material.MaterialSearch>();
+    protected List<Material.MaterialSearch> mList = new ArrayList<Material.MaterialSearch>();
     private OwnerRecordAdapter mAdapter;
     private int pageIndex = 1;
     private String url = "/mobileHandle/materialapply/goodsdictionary.ashx?action=list";
