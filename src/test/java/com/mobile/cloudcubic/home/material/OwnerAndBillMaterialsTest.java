@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 
 import com.mobile.cloudcubic.Backend;
@@ -12,11 +13,13 @@ import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.Screens;
 import com.mobile.cloudcubic.home.material.owner.MaterialDetailsActivity;
 import com.mobile.cloudcubic.home.material.owner.OwnerRecordActivity;
+import com.mobile.cloudcubic.home.project.dynamic.fragment.SignHarvestFragment;
 
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static java.util.Arrays.asList;
@@ -47,12 +50,13 @@ public class OwnerAndBillMaterialsTest {
         assertEquals(asList("材料详情", "未发货", "88.00"), asList(text(details, R.id.all_titlename), text(details, R.id.delivery_status), text(details, R.id.sale_price_material_details)));
     }
 
-    private static Intent bill(String title, String idKey, Object billId, int num) {
+    /** What AddPurchaseActivity passes once the new purchase request is saved. */
+    private static Intent newPurchase() {
         Bundle data = new Bundle();
-        data.putString("title", title);
-        if (billId instanceof String) data.putString(idKey, (String) billId); else data.putInt(idKey, (Integer) billId);
+        data.putString("title", "材料申购");
+        data.putInt("ID", 301);
         data.putInt("id", 26);
-        data.putInt("num", num);
+        data.putInt("num", 7);
         return new Intent().putExtra("data", data);
     }
 
@@ -63,8 +67,7 @@ public class OwnerAndBillMaterialsTest {
                 + "{'id':2,'goodsName':'水泥','spec':'50kg','unit':'袋','j_number':'SN-02','num':'2','price':'30'}]}}";
         answer(backend, "mobileHandle/materialapply/AddApply.ashx", "detail", answer);
         answer(backend, "mobileHandle/materialapply/goodsdistribution.ashx", "detail", answer.replace("CG-77", "PS-09"));
-        // as AddPurchaseActivity opens it once the new purchase request is saved
-        BillOfMaterialActivity purchase = open(BillOfMaterialActivity.class, bill("材料申购", "ID", 301, 7));
+        BillOfMaterialActivity purchase = open(BillOfMaterialActivity.class, newPurchase());
         ListView rows = list(purchase, R.id.gencenter_list);
         Backend.waitFor(() -> rows.getCount() == 2);
         Screens.shoot(purchase, "material_bill_purchase");
@@ -73,8 +76,18 @@ public class OwnerAndBillMaterialsTest {
                 text(purchase, R.id.bill_date_tx), text(purchase, R.id.bill_status_tx), text(purchase, R.id.bill_count_tx), text(purchase, R.id.bill_remark_tx)));
         assertEquals(asList("水泥", "50kg(单位袋)", "编号：SN-02", "数量：2", "单价：30"), row(rows, 1).subList(0, 5));
 
-        // as a row of the project's 签收 (delivery) tab opens it
-        BillOfMaterialActivity delivery = open(BillOfMaterialActivity.class, bill("配送详情", "djId", "D-9", 4));
+        // a row of the project's 签收 (delivery) tab opens the delivery bill
+        answer(backend, "mobileHandle/materialapply/goodsdistribution.ashx", "list", "{'status':200,'data':{'items':["
+                + "{'number':'PS-08','djId':'D-8','status':'已签收','totalQty':3},{'number':'PS-09','djId':'D-9','status':'待签收','totalQty':7}]}}");
+        FragmentActivity project = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SignHarvestFragment deliveries = SignHarvestFragment.newInstance(26);
+        project.getSupportFragmentManager().beginTransaction().add(android.R.id.content, deliveries).commitNow();
+        deliveries.setUserVisibleHint(true);
+        ListView bills = (ListView) project.findViewById(R.id.list_material_subscribe);
+        Backend.waitFor(() -> bills.getCount() == 2);
+        clickRow(bills, 1);
+        BillOfMaterialActivity delivery = open(BillOfMaterialActivity.class, next(project));
+        assertEquals("配送详情", text(delivery, R.id.all_titlename));
         Backend.waitFor(() -> text(delivery, R.id.bill_number_tx).equals("PS-09"));
         assertEquals(asList("D-9", "26"), asList(request(backend, "goodsdistribution.ashx").param("djId"), request(backend, "goodsdistribution.ashx").param("pId")));
     }
