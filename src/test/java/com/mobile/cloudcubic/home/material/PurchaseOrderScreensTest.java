@@ -81,7 +81,7 @@ public class PurchaseOrderScreensTest {
     @Test
     public void aMaterialPickedFromTheLibraryIsAddedToTheOrder() throws Exception {
         answer(backend, "mobileHandle/materialapply/goodsdictionary.ashx", "list", "{'status':200,'data':{'rows':["
-                + "{'id':71,'goodsName':'石膏板','j_number':'SG-01'},{'id':72,'goodsName':'龙骨','j_number':'LG-02'}]}}");
+                + "{'id':71,'goodsName':'石膏板','j_number':'SG-01','brandname':'龙牌','spec':'1200x2400'},{'id':72,'goodsName':'龙骨','j_number':'LG-02','brandname':'龙牌','spec':'50型'}]}}");
         answer(backend, ORDER, "ordermaterialdetail", "{'status':200,'data':{'goodsName':'龙骨','price':'12'}}");
         answer(backend, ORDER, "ordermaterialadd", "{'status':200,'msg':'添加成功'}");
         PurchaseMaterialListActivity a = materials(0);
