@@ -1,38 +1,12 @@
 package com.mobile.cloudcubic.home.design.details.contract;
 
-import android.os.Bundle;
-import android.view.View;
-
-import com.mobile.cloudcubic.basedata.BaseActivity;
-
 /**
- * 新建其他合同
+ * 创建其它合同（ContractFragment 只传 projectId）：合同表单的 type 3（合同名称、编号、金额、签单日期、备注）
  */
-public class CreatedOtherContractActivity extends BaseActivity {
+public class CreatedOtherContractActivity extends CreatedContractActivity {
 
     @Override
-    protected void onCreateView(Bundle savedInstanceState) {
-    }
-
-    @Override
-    protected String setTitleString() {
-        return "新建其他合同";
-    }
-
-    @Override
-    protected void onBackClick(View v) {
-        finish();
-    }
-
-    @Override
-    protected void onIntentClick(View v) {
-    }
-
-    @Override
-    public void onSuccess(String result, int code) {
-    }
-
-    @Override
-    public void onFailure(Object obj, int code) {
+    protected int contractType() {
+        return 3;
     }
 }
