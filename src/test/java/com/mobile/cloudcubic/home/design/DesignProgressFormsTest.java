@@ -60,7 +60,7 @@ public class DesignProgressFormsTest {
     }
 
     @Test
-    public void aSubmittedMeasurementIsRejectedWithARequiredOpinionAndThePageReloads() throws Exception {
+    public void aSubmittedMeasurementIsRejectedWithARequiredOpinionOrExaminedWithAnOptionalOne() throws Exception {
         answer(MEASURE, "list", "{'status':200,'data':{'id':5,'isClient':0,'measurementDate':'2026-03-10','createTime':'2026-03-01',"
                 + "'designTypeName':'全案设计','personnelName':'陈测量','statusStr':'已提交','status':1,'remark':'','attachRow':[],"
                 + "'rows':[{'actionUserName':'王经理','actionUserTime':'2026-03-02','description':'请补充阳台'},"
@@ -81,6 +81,12 @@ public class DesignProgressFormsTest {
         toast("驳回成功");
         assertTrue(reject.isFinishing());
         request(backend, "action=list", 2);
+        page(summary, MeasureFragment.class).findViewById(R.id.measure_examine_linear).performClick();
+        AddRejectOrExamineActivity examine = open(AddRejectOrExamineActivity.class, next(summary));
+        assertNotNull(find(root(examine), "审核意见"));
+        examine.findViewById(R.id.all_operation_btn).performClick();
+        StandInServer.Request passed = request(backend, "action=audit", 2);
+        assertEquals("2/", passed.param("type") + "/" + passed.param("description"));
     }
 
     static final String DETAIL = "{'status':200,'data':{'name':'平面方案','statusStr':'进行中','startDate':'03-01','endDate':'03-10','remark':'三室两厅',"
