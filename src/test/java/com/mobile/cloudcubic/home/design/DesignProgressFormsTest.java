@@ -2,8 +2,12 @@ package com.mobile.cloudcubic.home.design;
 
 import static com.mobile.cloudcubic.home.AreaKit.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -32,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
@@ -124,7 +129,7 @@ public class DesignProgressFormsTest {
     }
 
     @Test
-    public void aDesignFeedEntryTakesAFollowUp() throws Exception {
+    public void aDesignFeedEntryTakesAFollowUpWithPictures() throws Exception {
         answer("mobileHandle/designphase/designDynamic.ashx", "list", "{'status':200,'data':{'rows':[{'id':5,'cspId':41,'module':1,"
                 + "'moduleName':'跟进','name':'平面方案','textColor':'ffffff'},{'id':6,'cspId':42,'module':1,'moduleName':'跟进','name':'效果图','textColor':'ffffff'}]}}");
         answer(SCHEME, "addfollow", "{'status':200,'msg':'跟进成功'}");
@@ -139,10 +144,23 @@ public class DesignProgressFormsTest {
         follow.findViewById(R.id.all_operation_btn).performClick();
         assertEquals("请输入跟进内容", ShadowToast.getTextOfLatestToast());
         type(follow, "效果图已发业主");
+        backend.answer("mobileHandle/common/UploadHandler.ashx", null, "/upload/f.jpg");
+        java.io.File photo = java.io.File.createTempFile("follow", ".png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        follow.findViewById(R.id.pai_photo).performClick();
+        Intent pick = next(follow);
+        assertEquals("WaterMarkImagesSelectorActivity", screen(pick));
+        java.util.ArrayList<String> chosen = new java.util.ArrayList<String>(java.util.Arrays.asList(photo.getPath()));
+        shadowOf(follow).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().putStringArrayListExtra("selector_results", chosen));
+        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         Screens.shoot(follow, "design_follow_up");
         follow.findViewById(R.id.all_operation_btn).performClick();
+        assertTrue(request(backend, "UploadHandler.ashx").form.get("file").length() > 0);
         StandInServer.Request sent = request(backend, "action=addfollow");
-        assertEquals("1/42/效果图已发业主/", sent.param("typeId") + "/" + sent.param("id") + "/" + sent.param("remark") + "/" + sent.param("imagePathStr"));
+        assertEquals("1/42/效果图已发业主//upload/f.jpg", sent.param("typeId") + "/" + sent.param("id") + "/" + sent.param("remark") + "/" + sent.param("imagePathStr"));
         toast("跟进成功");
         assertTrue(follow.isFinishing());
     }

@@ -51,7 +51,7 @@ public class ProgressAddFollowUpActivity extends BaseActivity {
         mSelectView.clearStyle(R.color.white);
         mSelectView.setGridNum(9);
         // 共用的选图布局里拍照按钮没有图，这里给它一个加号
-        ((ImageView) mSelectView.findViewById(R.id.pai_photo)).setImageResource(R.mipmap.icon_all_add);
+        ((ImageView) mSelectView.findViewById(R.id.pai_photo)).setImageResource(R.drawable.h4_add_photo);
         mSelectView.setOnCamerClick(new ImageSelectView.onCamre() {
             @Override
             public void click() {
