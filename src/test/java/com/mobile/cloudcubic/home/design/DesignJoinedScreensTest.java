@@ -86,7 +86,6 @@ public class DesignJoinedScreensTest {
         answer("mobileHandle/designphase/designSchemeDelayHandle.ashx", "delayflowdetail", "{'status':200,'data':{'itemName':'施工图','day':'14天',"
                 + "'flowRows':[{'NodeName':'设计主管','isAudit':1,'userName':'王主管','ApprovalIdea':'同意','auditTime':'2026-03-05'},"
                 + "{'NodeName':'总经理','isCurrentNode':1,'userName':'赵总','ApprovalIdea':'','auditTime':''}]}}");
-        answer("mobileHandle/designphase/measurementHandle.ashx", "list", "{'status':200,'data':{'id':0}}");
         DesignSummaryActivity summary = summary();
         summary.findViewById(R.id.design_summary_tab2).performClick();
         waitShows(summary, "施工图");
