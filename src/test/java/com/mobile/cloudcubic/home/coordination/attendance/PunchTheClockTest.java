@@ -61,11 +61,12 @@ public class PunchTheClockTest {
         data.putString("title", "考勤打卡");
         data.putInt("num", 2); // and id 0
         module.putExtra("data", data);
+        backend.answer(SIGN, "signlist", "{'status':200,'data':{'isAddMac':1,'rows':[]}}");
         SignListActivity list = Robolectric.buildActivity(SignListActivity.class, module).setup().get();
+        Backend.waitFor(list::isFinishing); // once the sign list has answered
         Intent next = Ui.started(list, PunchTheClockStatisticsActivity.class);
-        assertTrue(list.isFinishing());
         screen = Robolectric.buildActivity(PunchTheClockStatisticsActivity.class, next).setup().get();
-        Backend.waitFor(() -> !backend.server.requests().isEmpty());
+        Backend.waitFor(() -> !punch().isEmpty());
         Backend.waitFor(() -> text(R.id.shift_tx).length() > 0 || find(screen, "确定") != null);
     }
 
@@ -81,19 +82,26 @@ public class PunchTheClockTest {
         Backend.waitFor(() -> remark.equals(text(R.id.remark_on_card_tx)) && text(R.id.address_tx).length() > 0);
     }
 
+    /** The requests of the punch screen (the sign list's, asked before it, left out). */
+    private List<StandInServer.Request> punch() {
+        List<StandInServer.Request> all = backend.server.requests();
+        all.removeIf(r -> "signlist".equals(r.param("action")));
+        return all;
+    }
+
     private String text(int id) {
         return Ui.text(screen, id);
     }
 
     private List<StandInServer.Request> requests(int n) throws Exception {
-        Backend.waitFor(() -> backend.server.requests().size() >= n);
-        return backend.server.requests();
+        Backend.waitFor(() -> punch().size() >= n);
+        return punch();
     }
 
     @Test
     public void showsTodayAndSignsInInsideTheRange() throws Exception {
         open(detail(1, 0, 0));
-        StandInServer.Request load = backend.server.requests().get(0);
+        StandInServer.Request load = punch().get(0);
         Calendar c = Calendar.getInstance();
         assertEquals(c.get(Calendar.YEAR) + "-" + (c.get(Calendar.MONTH) + 1) + "-" + c.get(Calendar.DAY_OF_MONTH), load.param("attendancetime"));
         assertEquals("早班 09:00-18:00", text(R.id.shift_tx));
@@ -119,7 +127,7 @@ public class PunchTheClockTest {
         locate(22.60, 114.10, "无法打卡");
         screen.findViewById(R.id.the_outer_ring_rela).performClick();
         Thread.sleep(300);
-        assertEquals(1, backend.server.requests().size());
+        assertEquals(1, punch().size());
 
         backend.answer(SIGN, "attendancedetail", detail(2, 0, 1));
         Calendar c = Calendar.getInstance();
@@ -158,7 +166,7 @@ public class PunchTheClockTest {
         assertNotNull(find(screen, "打卡备注"));
         click(screen, "确定");
         assertEquals("当前为拍照打卡，请先拍照后在确定", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, backend.server.requests().size());
+        assertEquals(1, punch().size());
     }
 
     @Test
@@ -205,7 +213,7 @@ public class PunchTheClockTest {
         click(screen, "外出申请");
         Intent apply = Ui.started(screen, ApprovalProcessActivity.class);
         assertEquals("5|11", apply.getIntExtra("fromId", 0) + "|" + apply.getStringExtra("id"));
-        assertEquals(2, backend.server.requests().size());
+        assertEquals(2, punch().size());
     }
 
     @Test
