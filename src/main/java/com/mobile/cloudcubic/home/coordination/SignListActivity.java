@@ -129,20 +129,17 @@ public class SignListActivity extends BaseActivity implements PullToRefreshBase.
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
         JSONObject json = Utils.jsonIsTrue(result);
+        JSONObject answer = json.getJSONObject("data");
+        if (answer == null || json.getIntValue("status") != 200) answer = new JSONObject();
+        if (isPunch) {
+            toPunch(answer);
+            return;
+        }
         if (json.getIntValue("status") != 200) {
             DialogBox.alert(this, json.getString("msg"));
             return;
         }
-        JSONObject answer = json.getJSONObject("data");
-        if (answer == null) answer = new JSONObject();
         settings = answer;
-        if (isPunch) {
-            Intent punch = new Intent(this, PunchTheClockStatisticsActivity.class);
-            punch.putExtra("isAddMac", answer.containsKey("isAddMac") ? answer.getIntValue("isAddMac") : 1);
-            startActivity(punch);
-            finish();
-            return;
-        }
         if (pageIndex == 1) mList.clear();
         JSONArray rows = answer.getJSONArray("rows");
         for (int i = 0; rows != null && i < rows.size(); i++) {
@@ -155,7 +152,19 @@ public class SignListActivity extends BaseActivity implements PullToRefreshBase.
     public void onFailure(Object obj, int code) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
+        if (isPunch) {
+            toPunch(new JSONObject());
+            return;
+        }
         ToastUtils.showShortToast(this, Config.RequestFailure);
+    }
+
+    /** The punch screen in this one's place; it shows its own day and errors. No isAddMac: no Wi-Fi settings. */
+    private void toPunch(JSONObject answer) {
+        Intent punch = new Intent(this, PunchTheClockStatisticsActivity.class);
+        punch.putExtra("isAddMac", answer.containsKey("isAddMac") ? answer.getIntValue("isAddMac") : 1);
+        startActivity(punch);
+        finish();
     }
 
     private class SignAdapter extends BaseAdapter {

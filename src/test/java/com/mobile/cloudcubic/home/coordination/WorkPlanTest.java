@@ -68,7 +68,7 @@ public class WorkPlanTest {
         return hub;
     }
 
-    /** Tab by tab, as a finger would: a list loads when it comes into view after its neighbour built it. */
+    /** Tab by tab, as a finger would. */
     static void swipe(WorkReportActivity hub, int tab) {
         ViewPager pager = hub.findViewById(R.id.vp_report);
         while (pager.getCurrentItem() < tab) {
