@@ -25,6 +25,8 @@ public class ApprovalProcessActivity extends ApprovalProcessEditorActivity {
         fromId = formId == null || !formId.matches("\\d+") ? 0 : Integer.parseInt(formId);
         flowId = getIntent().getIntExtra("fromId", 0);
         title = getIntent().getStringExtra("title");
+        // A new form: choices kept from an earlier form (the map is static) are not sent with it.
+        hashProcess.clear();
     }
 
     @Override

@@ -61,6 +61,7 @@ public class ApprovalStartTest {
         for (String shown : new String[]{"发起审批", "外出申请", "工程部", "事由", new SimpleDateFormat("yyyy-MM-dd").format(new Date())})
             assertNotNull(shown, find(a, shown));
         ((EditText) a.findViewById(5001)).setText("见客户");
+        Screens.shoot(a, "approval_start");
         a.findViewById(5004).performClick();
         android.app.AlertDialog choice = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         choice.getListView().performItemClick(choice.getListView().getChildAt(0), 0, 0);
