@@ -114,11 +114,11 @@ public class WorkPlanFormsTest {
     @Test
     public void aTabReachedFromAfarOrFirstShowsItsList() throws Exception {
         backend.answer(P, "dailylist", rows());
-        backend.answer(P, "tasklist", rows("主卧吊顶", "客厅刷漆"));
+        backend.answer(P, "monthlylist", rows("三月完成两套", "二月完成一套"));
         WorkReportActivity hub = build(WorkReportActivity.class, new Intent(RuntimeEnvironment.getApplication(), WorkReportActivity.class));
-        ((ViewPager) hub.findViewById(R.id.vp_report)).setCurrentItem(3); // 任务, tapped from 日报
+        ((ViewPager) hub.findViewById(R.id.vp_report)).setCurrentItem(2); // 月报, tapped from 日报
         shadowOf(Looper.getMainLooper()).idle();
-        waitShows(hub, "主卧吊顶", "客厅刷漆");
+        waitShows(hub, "三月完成两套", "二月完成一套");
 
         String news = "newmobilehandle/NewsInfos.ashx";
         backend.answer(news, "typelist", q("{'status':200,'data':{'rows':[{'id':2,'name':'通知公告'},{'id':1,'name':'内部新闻'}]}}"));
