@@ -11,6 +11,8 @@ import com.mobile.cloudcubic.Backend;
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.customer.billboard.BillBoardActivity;
 import com.mobile.cloudcubic.home.customer.news.activity.FollowDetailInfoActivity;
+import com.mobile.cloudcubic.home.ipmobile.MyClientActivity;
+import com.mobile.cloudcubic.home.ipmobile.PotentialClientGroupActivity;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -96,5 +98,22 @@ public class CustomerFormsTest {
         assertEquals("换白色瓷砖", sent.form.get("content"));
         clickDialog("项目已归档");
         assertFalse(f.isFinishing());
+    }
+
+    @Test
+    public void potentialClientsListTheirGroupsAndOpenEachGroupsCustomers() throws Exception {
+        String list = "mobileHandle/myproject/myprojectlist.ashx";
+        answer(backend, list, "clientlibs", "{'status':200,'data':{'one':7,'two':5,'isFree':0}}");
+        answer(backend, list, "potentialgroup", "{'status':200,'data':{'rows':[{'name':'网络来电','clientCount':4,'num':'11'},{'name':'展会登记','clientCount':3,'num':'12'}]}}");
+        MyClientActivity m = open(MyClientActivity.class, new Intent(app(), MyClientActivity.class));
+        waitShows(m, "潜在客户", "7");
+        ((android.view.View) find(root(m), "潜在客户").getParent()).performClick();
+        PotentialClientGroupActivity g = open(PotentialClientGroupActivity.class, next(m));
+        waitShows(g, "潜在客户", "网络来电", "4", "展会登记", "3");
+        ((android.view.View) find(root(g), "展会登记").getParent()).performClick();
+        Intent customers = next(g);
+        assertEquals("AllCustomerListActivity", screen(customers));
+        assertEquals("展会登记", customers.getStringExtra("title"));
+        assertEquals("12", customers.getStringExtra("num"));
     }
 }
