@@ -10,6 +10,8 @@ import android.widget.ListView;
 import com.mobile.cloudcubic.Backend;
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.customer.billboard.BillBoardActivity;
+import com.mobile.cloudcubic.home.customer.contract.ContractDetailsActivity;
+import com.mobile.cloudcubic.home.customer.contract.EditContractActivity;
 import com.mobile.cloudcubic.home.customer.news.activity.FollowDetailInfoActivity;
 import com.mobile.cloudcubic.home.ipmobile.MyClientActivity;
 import com.mobile.cloudcubic.home.ipmobile.PotentialClientGroupActivity;
@@ -115,5 +117,40 @@ public class CustomerFormsTest {
         assertEquals("AllCustomerListActivity", screen(customers));
         assertEquals("展会登记", customers.getStringExtra("title"));
         assertEquals("12", customers.getStringExtra("num"));
+    }
+
+    @Test
+    public void editingAContractShowsItsFieldsChecksThemAndPostsThem() throws Exception {
+        String contract = "newmobilehandle/ContractManagement.ashx";
+        answer(backend, contract, "detail", "{'status':200,'data':{'status':0,'clientContractCode':'HT-001','totalAmount':'98000','designCost':'5000',"
+                + "'planDay':'90','durationStart':'2026-03-01','durationEnd':'2026-05-30','billDate':'2026-02-20','area':'120','contractScope':'全包','memo':'无'}}");
+        answer(backend, contract, "edit", "{'status':200,'msg':'保存成功'}");
+        ContractDetailsActivity d = open(ContractDetailsActivity.class, new Intent(app(), ContractDetailsActivity.class)
+                .putExtra("projectId", 5).putExtra("id", 7).putExtra("type", 1));
+        waitShows(d, "HT-001", "编辑");
+        d.findViewById(R.id.all_operation_btn).performClick();
+        EditContractActivity e = open(EditContractActivity.class, next(d));
+        waitShows(e, "编辑合同", "合同编号", "HT-001", "合同总价", "98000", "计划工期(天)", "90", "2026-05-30", "签单日期", "2026-02-20", "全包");
+        EditText code = (EditText) find(root(e), "HT-001");
+        code.setText("");
+        e.findViewById(R.id.all_operation_btn).performClick();
+        assertEquals("请输入合同编号", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        code.setText("HT-009");
+        ((android.view.View) find(root(e), "计划开工").getParent()).performClick();
+        android.app.DatePickerDialog date = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        date.updateDate(2026, 3, 1);
+        date.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitShows(e, "2026-04-01", "2026-06-30");
+        e.findViewById(R.id.all_operation_btn).performClick();
+        StandInServer.Request sent = request(backend, "action=edit");
+        assertEquals("7", sent.param("id"));
+        assertEquals("HT-009", sent.form.get("clientContractCode"));
+        assertEquals("98000", sent.form.get("totalAmount"));
+        assertEquals("2026-04-01", sent.form.get("durationStart"));
+        assertEquals("2026-06-30", sent.form.get("durationEnd"));
+        assertEquals("2026-02-20", sent.form.get("billDate"));
+        assertEquals("无", sent.form.get("memo"));
+        Backend.waitFor(e::isFinishing);
+        request(backend, "action=detail", 3);
     }
 }
