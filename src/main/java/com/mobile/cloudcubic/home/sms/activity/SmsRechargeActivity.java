@@ -163,6 +163,7 @@ public class SmsRechargeActivity extends BaseActivity implements View.OnClickLis
             CheckBox check = (CheckBox) convertView.findViewById(R.id.cb_people);
             check.setText(type.smsCount + "条  ￥" + type.price);
             check.setChecked(position == selected);
+            check.jumpDrawablesToCurrentState();
             ((TextView) convertView.findViewById(R.id.tv_people_info)).setText(type.hintStr);
             return convertView;
         }

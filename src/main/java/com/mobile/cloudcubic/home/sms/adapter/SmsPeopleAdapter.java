@@ -57,6 +57,7 @@ public class SmsPeopleAdapter extends BaseAdapter {
         CheckBox check = (CheckBox) convertView.findViewById(R.id.cb_people);
         check.setText(bean.name);
         check.setChecked(bean.isSelect);
+        check.jumpDrawablesToCurrentState();
         String info = bean.company == null || bean.company.equals("") ? bean.mobile : bean.company + "  " + bean.mobile;
         ((TextView) convertView.findViewById(R.id.tv_people_info)).setText(info);
         return convertView;
