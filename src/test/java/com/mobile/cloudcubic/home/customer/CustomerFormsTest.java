@@ -61,8 +61,8 @@ public class CustomerFormsTest {
     @Test
     public void aReplyToAFollowUpNeedsTextAndPostsIt() throws Exception {
         answer(backend, "mobileHandle/client/myclientdetail.ashx", "trackingdetail", "{'status':200,'data':{'rows':["
-                + "{'id':3,'userName':'李工','remark':'客户想改厨房','trackingTime':'2026-03-08'},"
-                + "{'id':4,'userName':'王设计','replyUserName':'回复李工：','remark':'可以出新方案'}]}}");
+                + "{'id':3,'userName':'李工','remark':'客户想改厨房','trackingTime':'2026-03-08','trackingLogImageRows':[]},"
+                + "{'id':4,'userName':'王设计','replyUserName':'回复李工：','remark':'可以出新方案','trackingLogImageRows':[]}]}}");
         answer(backend, "mobileHandle/client/myclientdetail.ashx", "addtrackingreply", "{'status':200,'msg':'回复成功'}");
         FollowDetailInfoActivity d = open(FollowDetailInfoActivity.class, new Intent(app(), FollowDetailInfoActivity.class).putExtra("id", 3).putExtra("projectid", 5));
         waitShows(d, "客户想改厨房");
@@ -77,7 +77,8 @@ public class CustomerFormsTest {
         assertEquals("5", sent.param("projectid"));
         assertEquals("3", sent.param("replyId"));
         assertEquals("ok, new plan on Friday", sent.form.get("content"));
-        clickDialog("回复成功");
+        dialogShowing("回复成功");
+        clickDialog("确定");
         assertTrue(f.isFinishing());
     }
 
