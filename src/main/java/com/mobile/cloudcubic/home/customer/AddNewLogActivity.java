@@ -1,5 +1,6 @@
 package com.mobile.cloudcubic.home.customer;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -13,12 +14,16 @@ import com.mobile.cloudcubic.utils.Config;
 import com.mobile.cloudcubic.utils.Utils;
 import com.mobile.cloudcubic.utils.assist.DialogBox;
 import com.mobile.cloudcubic.utils.assist.ToastUtils;
+import com.mobile.cloudcubic.widget.view.ImageSelectView;
+import com.zfdang.multiple_images_selector.ImagesSelectorActivity;
+
+import java.util.ArrayList;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 添加日志：一张只填内容的表单，用途由 "data" 的 num 定。
+ * 添加日志：内容与选填的图片（先上传，路径以 imagePathStr 随内容提交），用途由 "data" 的 num 定。
  * num 2：回复跟踪日志（跟单日志、跟进详情与其回复的回复键），id 为项目、replyId 为所回复的日志，
  * 发到 myclientdetail.ashx（跟踪日志所在的接口）action=addtrackingreply；
  * num 6：备注意见里新添一条（NewLogActivity），id、submittype、projectid 原样带上，
@@ -27,7 +32,9 @@ import java.util.Map;
  */
 public class AddNewLogActivity extends BaseActivity implements View.OnClickListener {
 
+    private static final int PICTURES = 732;
     private EditText contentEt;
+    private ImageSelectView mSelectView;
     private String url;
     /** 请求在途时不再提交 */
     private boolean sending;
@@ -49,6 +56,19 @@ public class AddNewLogActivity extends BaseActivity implements View.OnClickListe
                     + "&replyId=" + data.getInt("replyId");
         }
         contentEt = (EditText) findViewById(R.id.identbeizhu_ed);
+        mSelectView = (ImageSelectView) findViewById(R.id.imgage_select_view);
+        mSelectView.setGridNum(9);
+        mSelectView.setOnCamerClick(new ImageSelectView.onCamre() {
+            @Override
+            public void click() {
+                Intent intent = new Intent(AddNewLogActivity.this, ImagesSelectorActivity.class);
+                intent.putExtra("selector_max_image_number", 9);
+                intent.putExtra("selector_min_image_size", 100000);
+                intent.putExtra("selector_show_camera", true);
+                intent.putStringArrayListExtra("selector_initial_selected_list", mSelectView.getResults());
+                startActivityForResult(intent, PICTURES);
+            }
+        });
         Button submitBtn = (Button) findViewById(R.id.submit_btn);
         submitBtn.setOnClickListener(this);
     }
@@ -63,16 +83,33 @@ public class AddNewLogActivity extends BaseActivity implements View.OnClickListe
             }
             if (!sending) {
                 sending = true;
-                Map<String, String> params = new HashMap<String, String>();
-                params.put("content", content);
                 setLoadingDiaLog(true);
-                _Volley().volleyStringRequest_POST(url, 20872, params, this);
+                // 没有图片时立即以 "" 回到 onSuccess（20840）
+                _Volley().volleyUpload(mSelectView.getResults(), 20840, this);
+            }
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == PICTURES && resultCode == RESULT_OK && data != null) {
+            ArrayList<String> results = data.getStringArrayListExtra("selector_results");
+            if (results != null) {
+                mSelectView.setResults(results);
             }
         }
     }
 
     @Override
     public void onSuccess(String result, int code) {
+        if (code == 20840) {
+            Map<String, String> params = new HashMap<String, String>();
+            params.put("content", contentEt.getText().toString().trim());
+            params.put("imagePathStr", result);
+            _Volley().volleyStringRequest_POST(url, 20872, params, this);
+            return;
+        }
         setLoadingDiaLog(false);
         JSONObject jsonobj = Utils.jsonIsTrue(result);
         if (jsonobj.getIntValue("status") == 200) {
@@ -92,7 +129,7 @@ public class AddNewLogActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void onCreateView(Bundle savedInstanceState) {
-        setContentView(R.layout.mine_feedback_main);
+        setContentView(R.layout.home_customer_addnewlog_activity);
     }
 
     @Override

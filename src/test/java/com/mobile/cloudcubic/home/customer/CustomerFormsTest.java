@@ -72,8 +72,19 @@ public class CustomerFormsTest {
         f.findViewById(R.id.submit_btn).performClick();
         clickDialog("内容不能为空！");
         ((EditText) f.findViewById(R.id.identbeizhu_ed)).setText("ok, new plan on Friday");
+        backend.answer("mobileHandle/common/UploadHandler.ashx", null, "/upload/r1.jpg");
+        java.io.File photo = java.io.File.createTempFile("reply", ".png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        f.findViewById(R.id.pai_photo).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = org.robolectric.Shadows.shadowOf(f).getNextStartedActivityForResult();
+        org.robolectric.Shadows.shadowOf(f).receiveResult(pick.intent, android.app.Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("selector_results", new java.util.ArrayList<>(java.util.Arrays.asList(photo.getPath()))));
         f.findViewById(R.id.submit_btn).performClick();
         StandInServer.Request sent = request(backend, "addtrackingreply");
+        assertTrue(request(backend, "UploadHandler.ashx").form.get("file").length() > 100);
+        assertEquals("/upload/r1.jpg", sent.form.get("imagePathStr"));
         assertEquals("5", sent.param("projectid"));
         assertEquals("3", sent.param("replyId"));
         assertEquals("ok, new plan on Friday", sent.form.get("content"));
@@ -99,6 +110,7 @@ public class CustomerFormsTest {
         assertEquals("6", sent.param("submittype"));
         assertEquals("0", sent.param("projectid"));
         assertEquals("换白色瓷砖", sent.form.get("content"));
+        assertEquals("", sent.form.get("imagePathStr"));
         clickDialog("项目已归档");
         assertFalse(f.isFinishing());
     }
