@@ -10,7 +10,11 @@ import android.widget.ListView;
 import com.mobile.cloudcubic.Backend;
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.home.customer.billboard.BillBoardActivity;
+import com.mobile.cloudcubic.home.customer.contract.ContractDetailsActivity;
+import com.mobile.cloudcubic.home.customer.contract.EditContractActivity;
 import com.mobile.cloudcubic.home.customer.news.activity.FollowDetailInfoActivity;
+import com.mobile.cloudcubic.home.ipmobile.MyClientActivity;
+import com.mobile.cloudcubic.home.ipmobile.PotentialClientGroupActivity;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -57,8 +61,8 @@ public class CustomerFormsTest {
     @Test
     public void aReplyToAFollowUpNeedsTextAndPostsIt() throws Exception {
         answer(backend, "mobileHandle/client/myclientdetail.ashx", "trackingdetail", "{'status':200,'data':{'rows':["
-                + "{'id':3,'userName':'李工','remark':'客户想改厨房','trackingTime':'2026-03-08'},"
-                + "{'id':4,'userName':'王设计','replyUserName':'回复李工：','remark':'可以出新方案'}]}}");
+                + "{'id':3,'userName':'李工','remark':'客户想改厨房','trackingTime':'2026-03-08','trackingLogImageRows':[]},"
+                + "{'id':4,'userName':'王设计','replyUserName':'回复李工：','remark':'可以出新方案','trackingLogImageRows':[]}]}}");
         answer(backend, "mobileHandle/client/myclientdetail.ashx", "addtrackingreply", "{'status':200,'msg':'回复成功'}");
         FollowDetailInfoActivity d = open(FollowDetailInfoActivity.class, new Intent(app(), FollowDetailInfoActivity.class).putExtra("id", 3).putExtra("projectid", 5));
         waitShows(d, "客户想改厨房");
@@ -68,12 +72,24 @@ public class CustomerFormsTest {
         f.findViewById(R.id.submit_btn).performClick();
         clickDialog("内容不能为空！");
         ((EditText) f.findViewById(R.id.identbeizhu_ed)).setText("ok, new plan on Friday");
+        backend.answer("mobileHandle/common/UploadHandler.ashx", null, "/upload/r1.jpg");
+        java.io.File photo = java.io.File.createTempFile("reply", ".png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        f.findViewById(R.id.pai_photo).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = org.robolectric.Shadows.shadowOf(f).getNextStartedActivityForResult();
+        org.robolectric.Shadows.shadowOf(f).receiveResult(pick.intent, android.app.Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("selector_results", new java.util.ArrayList<>(java.util.Arrays.asList(photo.getPath()))));
         f.findViewById(R.id.submit_btn).performClick();
         StandInServer.Request sent = request(backend, "addtrackingreply");
+        assertTrue(request(backend, "UploadHandler.ashx").form.get("file").length() > 100);
+        assertEquals("/upload/r1.jpg", sent.form.get("imagePathStr"));
         assertEquals("5", sent.param("projectid"));
         assertEquals("3", sent.param("replyId"));
         assertEquals("ok, new plan on Friday", sent.form.get("content"));
-        clickDialog("回复成功");
+        dialogShowing("回复成功");
+        clickDialog("确定");
         assertTrue(f.isFinishing());
     }
 
@@ -94,7 +110,60 @@ public class CustomerFormsTest {
         assertEquals("6", sent.param("submittype"));
         assertEquals("0", sent.param("projectid"));
         assertEquals("换白色瓷砖", sent.form.get("content"));
+        assertEquals("", sent.form.get("imagePathStr"));
         clickDialog("项目已归档");
         assertFalse(f.isFinishing());
+    }
+
+    @Test
+    public void potentialClientsListTheirGroupsAndOpenEachGroupsCustomers() throws Exception {
+        String list = "mobileHandle/myproject/myprojectlist.ashx";
+        answer(backend, list, "clientlibs", "{'status':200,'data':{'one':7,'two':5,'isFree':0}}");
+        answer(backend, list, "potentialgroup", "{'status':200,'data':{'rows':[{'name':'网络来电','clientCount':4,'num':'11'},{'name':'展会登记','clientCount':3,'num':'12'}]}}");
+        MyClientActivity m = open(MyClientActivity.class, new Intent(app(), MyClientActivity.class));
+        waitShows(m, "潜在客户", "7");
+        ((android.view.View) find(root(m), "潜在客户").getParent()).performClick();
+        PotentialClientGroupActivity g = open(PotentialClientGroupActivity.class, next(m));
+        waitShows(g, "潜在客户", "网络来电", "4", "展会登记", "3");
+        ((android.view.View) find(root(g), "展会登记").getParent()).performClick();
+        Intent customers = next(g);
+        assertEquals("AllCustomerListActivity", screen(customers));
+        assertEquals("展会登记", customers.getStringExtra("title"));
+        assertEquals("12", customers.getStringExtra("num"));
+    }
+
+    @Test
+    public void editingAContractShowsItsFieldsChecksThemAndPostsThem() throws Exception {
+        String contract = "newmobilehandle/ContractManagement.ashx";
+        answer(backend, contract, "detail", "{'status':200,'data':{'status':0,'clientContractCode':'HT-001','totalAmount':'98000','designCost':'5000',"
+                + "'planDay':'90','durationStart':'2026-03-01','durationEnd':'2026-05-30','billDate':'2026-02-20','area':'120','contractScope':'全包','memo':'无'}}");
+        answer(backend, contract, "edit", "{'status':200,'msg':'保存成功'}");
+        ContractDetailsActivity d = open(ContractDetailsActivity.class, new Intent(app(), ContractDetailsActivity.class)
+                .putExtra("projectId", 5).putExtra("id", 7).putExtra("type", 1));
+        waitShows(d, "HT-001", "编辑");
+        d.findViewById(R.id.all_operation_btn).performClick();
+        EditContractActivity e = open(EditContractActivity.class, next(d));
+        waitShows(e, "编辑合同", "合同编号", "HT-001", "合同总价", "98000", "计划工期(天)", "90", "2026-05-30", "签单日期", "2026-02-20", "全包");
+        EditText code = (EditText) find(root(e), "HT-001");
+        code.setText("");
+        e.findViewById(R.id.all_operation_btn).performClick();
+        assertEquals("请输入合同编号", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        code.setText("HT-009");
+        ((android.view.View) find(root(e), "计划开工").getParent()).performClick();
+        android.app.DatePickerDialog date = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        date.updateDate(2026, 3, 1);
+        date.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitShows(e, "2026-04-01", "2026-06-30");
+        e.findViewById(R.id.all_operation_btn).performClick();
+        StandInServer.Request sent = request(backend, "action=edit");
+        assertEquals("7", sent.param("id"));
+        assertEquals("HT-009", sent.form.get("clientContractCode"));
+        assertEquals("98000", sent.form.get("totalAmount"));
+        assertEquals("2026-04-01", sent.form.get("durationStart"));
+        assertEquals("2026-06-30", sent.form.get("durationEnd"));
+        assertEquals("2026-02-20", sent.form.get("billDate"));
+        assertEquals("无", sent.form.get("memo"));
+        Backend.waitFor(e::isFinishing);
+        request(backend, "action=detail", 3);
     }
 }
