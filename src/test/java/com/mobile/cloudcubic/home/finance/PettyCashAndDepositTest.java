@@ -51,21 +51,20 @@ public class PettyCashAndDepositTest {
 
     @Test
     public void mainMaterialSalesRowsPassTheirIdsDownToTheMaterialsDetails() throws Exception {
-        // Both lists read data.items; their loaders are not this test's concern, so the answer is handed to Bind
-        // (and left with the stand-in under the URL both screens build).
+        // Both lists load data.items from the URL both screens build.
         String rows = "{'status':200,'data':{'projectName':'示例花园','items':[{'id':41,'projectName':'示例花园'},{'id':42,'projectName':'翠湖苑'}]}}";
         answer(backend, "mobileHandle/projectmanagerrepairInfo/projectRepair.ashx", "rList", rows);
         answer(backend, "mobilehandle/materialcategory/clientchosematerial.ashx", "materialdetail", "{'status':200,'data':{'issendStr':'已发货'}}");
         // as the 材料费用 module row opens it (AllModularListActivity), with the project's id
         MainMaterialSalesListActivity sales = open(MainMaterialSalesListActivity.class, new Intent().putExtra("id", 5));
-        sales.Bind(rows.replace('\'', '"'));
-        clickRow(list(sales, R.id.gencenter_list), 11); // after the ten sample rows
+        Backend.waitFor(() -> list(sales, R.id.gencenter_list).getCount() == 2);
+        clickRow(list(sales, R.id.gencenter_list), 1);
         Intent toSold = opened(sales, SalesDetailsListActivity.class);
         assertEquals(asList(42, 5), asList(toSold.getIntExtra("id", 0), toSold.getIntExtra("projectId", 0)));
 
         SalesDetailsListActivity sold = open(SalesDetailsListActivity.class, toSold);
-        sold.Bind(rows.replace('\'', '"'));
-        clickRow(list(sold, R.id.gencenter_list), 11);
+        Backend.waitFor(() -> list(sold, R.id.gencenter_list).getCount() == 2);
+        clickRow(list(sold, R.id.gencenter_list), 1);
         SalesMaterialDetailsActivity material = open(SalesMaterialDetailsActivity.class, opened(sold, SalesMaterialDetailsActivity.class));
         Backend.waitFor(() -> text(material, R.id.delivery_status).equals("已发货"));
         assertEquals(asList("5", "42"), asList(request(backend, "materialdetail").param("projectId"), request(backend, "materialdetail").param("goodsId")));
