@@ -23,7 +23,8 @@ import java.util.Map;
 /**
  * 创建合同（ContractFragment 传入 projectId，type 1 施工合同另带 projectAreaStr，type 2 设计合同）：各行由 ContractView 画出，
  * 字段与合同详情所示相同；带 * 的必填；提交（ContractManagement.ashx 的 add）成功后通知合同页（广播 "design_contract"）
- * 重新加载并返回。其它合同（CreatedOtherContractActivity，type 3）是同一表单
+ * 重新加载并返回。其它合同（CreatedOtherContractActivity，type 3）与编辑合同（EditContractActivity：先取详情填入，
+ * 再提交 edit）是同一表单
  */
 public class CreatedContractActivity extends BaseActivity implements View.OnClickListener {
 
@@ -69,6 +70,21 @@ public class CreatedContractActivity extends BaseActivity implements View.OnClic
         }
         ((TextView) findViewById(R.id.contract_memo_label)).setText(type == 1 ? "合同补充条款" : type == 2 ? "设计说明" : "备注");
         memoEd = (EditText) findViewById(R.id.contract_memo_ed);
+    }
+
+    /**
+     * 把合同详情（detail 的 data）的字段填进各行与备注
+     */
+    protected void fill(JSONObject data) {
+        for (int i = 0; i < fields.length; i++) {
+            String value = data.getString((String) fields[i][0]);
+            if ((Integer) fields[i][2] == DATE) {
+                ((TextView) findViewById(DATE_TEXT_ID + i)).setText(value == null ? "" : value);
+            } else {
+                hashEditView.get(BASE_ID + i).setText(value == null ? "" : value);
+            }
+        }
+        memoEd.setText(data.getString("memo") == null ? "" : data.getString("memo"));
     }
 
     /**
@@ -159,6 +175,13 @@ public class CreatedContractActivity extends BaseActivity implements View.OnClic
         }
         params.put("memo", memoEd.getText().toString().trim());
         setLoadingDiaLog(true);
+        post(params);
+    }
+
+    /**
+     * 发出已检查的字段：创建合同发到 add
+     */
+    protected void post(Map<String, String> params) {
         _Volley().volleyStringRequest_POST("/newmobilehandle/ContractManagement.ashx?action=add&projectId=" + getIntent().getIntExtra("projectId", 0)
                 + "&type=" + type, 20872, params, this);
     }
