@@ -1,148 +1,60 @@
 package com.mobile.cloudcubic.home.customer;
 
-import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
 
-import com.alibaba.fastjson.JSONObject;
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.SysApplication;
-import com.mobile.cloudcubic.basedata.BaseActivity;
-import com.mobile.cloudcubic.utils.Config;
-import com.mobile.cloudcubic.utils.Utils;
+import com.mobile.cloudcubic.home.project.ProjectReplyActivity;
 import com.mobile.cloudcubic.utils.assist.DialogBox;
-import com.mobile.cloudcubic.utils.assist.ToastUtils;
-import com.mobile.cloudcubic.widget.view.ImageSelectView;
-import com.zfdang.multiple_images_selector.ImagesSelectorActivity;
-
-import java.util.ArrayList;
-
-import java.util.HashMap;
-import java.util.Map;
 
 /**
- * 添加日志：内容与选填的图片（先上传，路径以 imagePathStr 随内容提交），用途由 "data" 的 num 定。
+ * 添加日志：内容与选填的图片（ProjectReplyActivity 的表单：先上传，路径以 imagePathStr 随内容提交），用途由 "data" 的 num 定。
  * num 2：回复跟踪日志（跟单日志、跟进详情与其回复的回复键），id 为项目、replyId 为所回复的日志，
  * 发到 myclientdetail.ashx（跟踪日志所在的接口）action=addtrackingreply；
  * num 6：备注意见里新添一条（NewLogActivity），id、submittype、projectid 原样带上，
  * 发到 constructionScheduleProjectList.ashx（备注列表所在的接口）action=addremarks。
  * 内容为空时提示；成功后提示并关闭。
  */
-public class AddNewLogActivity extends BaseActivity implements View.OnClickListener {
-
-    private static final int PICTURES = 732;
-    private EditText contentEt;
-    private ImageSelectView mSelectView;
-    private String url;
-    /** 请求在途时不再提交 */
-    private boolean sending;
+public class AddNewLogActivity extends ProjectReplyActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         SysApplication.getInstance().addActivity(this);
+    }
+
+    @Override
+    protected int layoutId() {
+        return R.layout.home_customer_addnewlog_activity;
+    }
+
+    @Override
+    protected String submitUrl() {
         Bundle data = getIntent().getBundleExtra("data");
         if (data == null) {
             data = new Bundle();
         }
         int id = data.getInt("id");
         if (data.getInt("num") == 6) {
-            url = "/mobileHandle/myproject/constructionScheduleProjectList.ashx?action=addremarks&id=" + id
+            return "/mobileHandle/myproject/constructionScheduleProjectList.ashx?action=addremarks&id=" + id
                     + "&submittype=" + data.getInt("submittype") + "&projectid=" + data.getInt("projectid");
-        } else {
-            url = "/mobileHandle/client/myclientdetail.ashx?action=addtrackingreply&projectid=" + id
-                    + "&replyId=" + data.getInt("replyId");
         }
-        contentEt = (EditText) findViewById(R.id.identbeizhu_ed);
-        mSelectView = (ImageSelectView) findViewById(R.id.imgage_select_view);
-        mSelectView.setGridNum(9);
-        mSelectView.setOnCamerClick(new ImageSelectView.onCamre() {
-            @Override
-            public void click() {
-                Intent intent = new Intent(AddNewLogActivity.this, ImagesSelectorActivity.class);
-                intent.putExtra("selector_max_image_number", 9);
-                intent.putExtra("selector_min_image_size", 100000);
-                intent.putExtra("selector_show_camera", true);
-                intent.putStringArrayListExtra("selector_initial_selected_list", mSelectView.getResults());
-                startActivityForResult(intent, PICTURES);
-            }
-        });
-        Button submitBtn = (Button) findViewById(R.id.submit_btn);
-        submitBtn.setOnClickListener(this);
+        return "/mobileHandle/client/myclientdetail.ashx?action=addtrackingreply&projectid=" + id
+                + "&replyId=" + data.getInt("replyId");
     }
 
     @Override
-    public void onClick(View v) {
-        if (v.getId() == R.id.submit_btn) {
-            String content = contentEt.getText().toString().trim();
-            if (content.equals("")) {
-                DialogBox.alert(this, "内容不能为空！");
-                return;
-            }
-            if (!sending) {
-                sending = true;
-                setLoadingDiaLog(true);
-                // 没有图片时立即以 "" 回到 onSuccess（20840）
-                _Volley().volleyUpload(mSelectView.getResults(), 20840, this);
-            }
-        }
+    protected void onEmpty() {
+        DialogBox.alert(this, "内容不能为空！");
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == PICTURES && resultCode == RESULT_OK && data != null) {
-            ArrayList<String> results = data.getStringArrayListExtra("selector_results");
-            if (results != null) {
-                mSelectView.setResults(results);
-            }
-        }
-    }
-
-    @Override
-    public void onSuccess(String result, int code) {
-        if (code == 20840) {
-            Map<String, String> params = new HashMap<String, String>();
-            params.put("content", contentEt.getText().toString().trim());
-            params.put("imagePathStr", result);
-            _Volley().volleyStringRequest_POST(url, 20872, params, this);
-            return;
-        }
-        setLoadingDiaLog(false);
-        JSONObject jsonobj = Utils.jsonIsTrue(result);
-        if (jsonobj.getIntValue("status") == 200) {
-            DialogBox.alertFins(this, jsonobj.getString("msg"));
-        } else {
-            sending = false;
-            DialogBox.alert(this, jsonobj.getString("msg"));
-        }
-    }
-
-    @Override
-    public void onFailure(Object obj, int code) {
-        setLoadingDiaLog(false);
-        sending = false;
-        ToastUtils.showShortToast(this, Config.RequestFailure);
-    }
-
-    @Override
-    protected void onCreateView(Bundle savedInstanceState) {
-        setContentView(R.layout.home_customer_addnewlog_activity);
+    protected void onSubmitted(String msg) {
+        DialogBox.alertFins(this, msg);
     }
 
     @Override
     protected String setTitleString() {
         return "添加日志";
-    }
-
-    @Override
-    protected void onBackClick(View v) {
-        finish();
-    }
-
-    @Override
-    protected void onIntentClick(View v) {
     }
 }
