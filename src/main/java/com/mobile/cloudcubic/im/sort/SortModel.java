@@ -28,6 +28,10 @@ public class SortModel implements Serializable {
         this.type = type;
     }
 
+    public String gettype() {
+        return type;
+    }
+
     public String getMessage() {
         return Message;
     }
