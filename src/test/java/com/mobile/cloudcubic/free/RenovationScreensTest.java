@@ -13,7 +13,13 @@ import com.mobile.cloudcubic.Backend;
 import com.mobile.cloudcubic.DecorationMainActivity;
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.fragment.decoration.DecorationOrganizationActivity;
+import com.mobile.cloudcubic.WaitForActivity;
+import com.mobile.cloudcubic.fragment.DecorationMainTest;
 import com.mobile.cloudcubic.free.department.DepartmentManagementActivity;
+import com.mobile.cloudcubic.login.activity.DecorateHomeViewActivity;
+import com.mobile.cloudcubic.login.activity.DecorateLoginActivity;
+import com.mobile.cloudcubic.utils.Utils;
+import org.robolectric.annotation.Config;
 import com.mobile.cloudcubic.free.enterprise.CompanyCodeActivity;
 import com.mobile.cloudcubic.free.framework.AddFrameWorkActivity;
 import com.mobile.cloudcubic.free.framework.FrameWorkActivity;
@@ -92,6 +98,7 @@ public class RenovationScreensTest {
         tree.findViewById(R.id.add_frame_btn).performClick();
         AddFrameWorkActivity add = open(AddFrameWorkActivity.class, next(tree));
         waitShows(add, "添加组织架构", "安居装饰");
+        com.mobile.cloudcubic.Screens.shoot(add, "h2_add_framework");
         ((EditText) add.findViewById(R.id.framework_name_edit)).setText("工程部");
         add.findViewById(R.id.all_operation_btn).performClick();
         StandInServer.Request sent = waitRequest(backend, "OrganizeStructure.ashx", "action=add");
@@ -161,6 +168,7 @@ public class RenovationScreensTest {
         NewsDetailsActivity details = open(NewsDetailsActivity.class, next(list));
         waitRequest(backend, "NewsInfos.ashx", "action=detail", "id=71");
         waitShows(details, "新闻公告", "消防演练", "发布人：行政部", "发布时间：2026-03-02", "周五下午三点全员参加");
+        com.mobile.cloudcubic.Screens.shoot(details, "h2_news_details");
     }
 
     private static final String HOME = "{\"status\":200,\"groupId\":8,\"companyId\":5,\"companyCode\":\"A01\",\"choseChilCompanyName\":\"安居装饰\","
@@ -188,6 +196,7 @@ public class RenovationScreensTest {
         backend.answer("newmobilehandle/department.ashx", "edit", "{\"status\":200,\"msg\":\"保存成功\"}");
         DepartmentManagementActivity depts = open(DepartmentManagementActivity.class, module(18));
         waitShows(depts, "设计部（4人）", "工程部（9人）");
+        com.mobile.cloudcubic.Screens.shoot(depts, "h2_departments");
         depts.findViewById(R.id.all_operation_btn).performClick();
         waitDialog("添加部门");
         clickInDialog("确定");
@@ -237,5 +246,28 @@ public class RenovationScreensTest {
                 + "{\"id\":1,\"name\":\"标准家装模板\",\"stageCount\":8},{\"id\":2,\"name\":\"别墅模板\",\"stageCount\":12}]}}");
         ProgressTemplateSetActivity templates = open(ProgressTemplateSetActivity.class, module(19));
         waitShows(templates, "进度模板", "标准家装模板\n共8个阶段", "别墅模板\n共12个阶段");
+    }
+
+    @Test
+    @Config(application = DecorationMainTest.RenovationApp.class)
+    public void aVisitorOfTheRenovationEditionStartsOnTheVisitorHome() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("cloudcubic", Context.MODE_PRIVATE).edit().clear().commit();
+        WaitForActivity wait = Robolectric.buildActivity(WaitForActivity.class).setup().get();
+        assertEquals(DecorateHomeViewActivity.class.getName(), next(wait).getComponent().getClassName());
+    }
+
+    /** Opened as ProjectDisUtils.startIntentLogin opens it (no extras); under this build's package, as the icons are found. */
+    @Test
+    public void theVisitorHomeShowsTheRenovationHomeWithLoginAtTheTopRight() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("cloudcubic", Context.MODE_PRIVATE).edit().clear().commit();
+        backend.answer("mobileHandle/ccuser/newusrmain.ashx", "list", HOME);
+        DecorateHomeViewActivity home = open(DecorateHomeViewActivity.class, new Intent(RuntimeEnvironment.getApplication(), DecorateHomeViewActivity.class));
+        waitShows(home, "首页", "登录", "安居装饰", "组织架构");
+        com.mobile.cloudcubic.Screens.shoot(home, "h2_visitor_home");
+        tap(home, "组织架构");
+        assertEquals(DecorateLoginActivity.class.getName(), next(home).getComponent().getClassName());
+        tap(home, "登录");
+        assertEquals(DecorateLoginActivity.class.getName(), next(home).getComponent().getClassName());
+        Utils.loginError = 0;
     }
 }

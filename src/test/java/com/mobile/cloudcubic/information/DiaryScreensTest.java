@@ -61,6 +61,7 @@ public class DiaryScreensTest {
         book.findViewById(R.id.view_inten).performClick();
         DiaryBookActivity contents = open(DiaryBookActivity.class, next(book));
         waitShows(contents, "阳光花园3栋", "云立方装饰", "共2篇", "2026-03-01  水电阶段  待审核\n水电开槽布线\n1张图片", "2026-03-09  油漆阶段  已审核\n墙面刷漆");
+        com.mobile.cloudcubic.Screens.shoot(contents, "h2_diary_book");
     }
 
     @Test
@@ -70,6 +71,7 @@ public class DiaryScreensTest {
         book.findViewById(R.id.all_operation_btn).performClick();
         WriteDiaryActivity write = open(WriteDiaryActivity.class, next(book));
         waitShows(write, "写日记", "发表");
+        com.mobile.cloudcubic.Screens.shoot(write, "h2_write_diary");
         ((EditText) write.findViewById(R.id.diary_content_edit)).setText("今天铺地砖");
         write.findViewById(R.id.all_operation_btn).performClick();
         StandInServer.Request sent = waitRequest(backend, "diaryhandler.ashx", "action=adddiary", "id=21");
