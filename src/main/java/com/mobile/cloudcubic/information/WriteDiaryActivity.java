@@ -52,17 +52,27 @@ public class WriteDiaryActivity extends BaseActivity {
         mSelectView.setOnCamerClick(new ImageSelectView.onCamre() {
             @Override
             public void click() {
-                Intent intent = new Intent(WriteDiaryActivity.this, ImagesSelectorActivity.class);
-                intent.putExtra("selector_max_image_number", 9);
-                intent.putExtra("selector_min_image_size", 100000);
-                intent.putExtra("selector_show_camera", true);
-                intent.putStringArrayListExtra("selector_initial_selected_list", mSelectView.getResults());
-                startActivityForResult(intent, 732);
+                pickImages();
+            }
+        });
+        findViewById(R.id.diary_add_image_tx).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                pickImages();
             }
         });
         if (num == 2) {
             _Volley().volleyRequest_GET("/mobileHandle/users/diaryhandler.ashx?action=getdiary&diaryid=" + id, 355, this);
         }
+    }
+
+    private void pickImages() {
+        Intent intent = new Intent(this, ImagesSelectorActivity.class);
+        intent.putExtra("selector_max_image_number", 9);
+        intent.putExtra("selector_min_image_size", 100000);
+        intent.putExtra("selector_show_camera", true);
+        intent.putStringArrayListExtra("selector_initial_selected_list", mSelectView.getResults());
+        startActivityForResult(intent, 732);
     }
 
     @Override

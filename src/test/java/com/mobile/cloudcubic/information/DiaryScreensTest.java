@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import com.mobile.cloudcubic.Backend;
 import com.mobile.cloudcubic.R;
+import com.zfdang.multiple_images_selector.ImagesSelectorActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,6 +73,9 @@ public class DiaryScreensTest {
         WriteDiaryActivity write = open(WriteDiaryActivity.class, next(book));
         waitShows(write, "写日记", "发表");
         com.mobile.cloudcubic.Screens.shoot(write, "h2_write_diary");
+        tap(write, "＋ 添加图片");
+        Intent pick = org.robolectric.Shadows.shadowOf(write).getNextStartedActivityForResult().intent;
+        assertEquals(ImagesSelectorActivity.class.getName() + " 9", pick.getComponent().getClassName() + " " + pick.getIntExtra("selector_max_image_number", 0));
         ((EditText) write.findViewById(R.id.diary_content_edit)).setText("今天铺地砖");
         write.findViewById(R.id.all_operation_btn).performClick();
         StandInServer.Request sent = waitRequest(backend, "diaryhandler.ashx", "action=adddiary", "id=21");
