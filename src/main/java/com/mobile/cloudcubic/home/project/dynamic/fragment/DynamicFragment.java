@@ -78,7 +78,7 @@ public class DynamicFragment extends SingleBaseFragment implements PullToRefresh
     }
 
     private void getData() {
-        // 首个页签的可见通知先于 onCreate 到来，此时 projectId 尚未从参数读出
+        // projectId 在每次加载时从参数读出
         projectId = getArguments().getInt("projectId");
         _Volley().volleyRequest_GET("/newmobilehandle/projectdynamic.ashx?action=dynamiclist&projectId=" + projectId
                 + "&pageIndex=" + pageIndex + "&pageSize=" + pageSize, 357, this);
