@@ -14,6 +14,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.mobile.cloudcubic.R;
+
 /**
  * 首页列表：顶部为大图头部，下拉时头部图片放大，松手回弹并触发刷新。
  * 头部左下角显示当前城市/分公司（点击回调 onCity），右上角显示消息数。
@@ -61,6 +63,8 @@ public class PullToZoomListView extends ListView {
 
         mHeaderView = new FrameLayout(context);
         mHeaderView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, mHeaderHeight));
+        // The white name stays readable while the banner picture is still loading.
+        mHeaderView.setBackgroundResource(R.color.top_bar);
 
         mHeaderImage = new ImageView(context);
         mHeaderImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
