@@ -199,6 +199,7 @@ public class ProjectSiteTest extends Site {
         openSummary();
         answer("mobileHandle/common/UploadHandler.ashx", null, "/upload/ys1.jpg");
         answer("mobileHandle/myproject/proposedbookinfoitem.ashx", "add", "{'status':200,'msg':'上传成功'}");
+        answer("mobileHandle/myproject/proposedbookinfoitem.ashx", "list", "{'status':200,'data':{'rows':[]}}");
         tab("预算");
         summary.findViewById(R.id.projectadd1).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.pai_photo).performClick();
@@ -210,6 +211,7 @@ public class ProjectSiteTest extends Site {
         StandInServer.Request record = waitSent("proposedbookinfoitem.ashx", "action=add");
         assertEquals("7", record.param("projectId"));
         assertEquals("/upload/ys1.jpg", record.form.get("path"));
+        // The app shows every toast through one Toast whose text a later toast (a failed reload's) overwrites.
         Backend.waitFor(() -> ShadowToast.showedToast("上传成功") && count("proposedbookinfoitem.ashx", "action=list") >= 2);
     }
 }
