@@ -60,6 +60,11 @@ public final class AreaTenSupport {
         OPEN.clear();
     }
 
+    /** Hands an intent to an open screen, as Android does for a CLEAR_TOP | SINGLE_TOP start (onNewIntent). */
+    public static void newIntent(Activity a, Intent intent) {
+        for (ActivityController<?> c : OPEN) if (c.get() == a) c.newIntent(intent);
+    }
+
     public static Bundle data(String key, int value) {
         Bundle b = new Bundle();
         b.putInt(key, value);
