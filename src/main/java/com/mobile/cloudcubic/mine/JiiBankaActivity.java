@@ -384,7 +384,7 @@ public class JiiBankaActivity extends BaseActivity implements View.OnClickListen
 					// The prize and exchange screens receive num 1 for point items and 3 for
 					// traffic items.
 					data.putInt("num", 1);
-					data.putInt("jifen", Integer.valueOf(flow));
+					data.putInt("jifen", Integer.valueOf(jifen_sum));
 					data.putInt("money", Integer.valueOf(entity.getMoney()));
 					data.putInt("articletype", 1);
 					data.putString("ischeck", entity.toString);
@@ -397,7 +397,7 @@ public class JiiBankaActivity extends BaseActivity implements View.OnClickListen
 					Intent intt = new Intent(JiiBankaActivity.this,PrizesActivity.class);
 					Bundle data = new Bundle();
 					data.putInt("num", 3);
-					data.putInt("jifen", Integer.valueOf(flow));
+					data.putInt("flow", Integer.valueOf(flow));
 					data.putInt("money", Integer.valueOf(entity.getMoney()));
 					data.putInt("articletype", 1);
 					data.putString("ischeck", entity.toString);

@@ -137,6 +137,13 @@ public class DecorationMainTest {
         assertEquals(DecorationAllApplicationActivity.class.getName(), all.getComponent().getClassName());
         assertEquals(4, ((java.util.List<?>) all.getSerializableExtra("modular")).size());
         assertEquals(1, ((java.util.List<?>) all.getSerializableExtra("modular_home")).size());
+        DecorationAllApplicationActivity apps = org.robolectric.Robolectric.buildActivity(DecorationAllApplicationActivity.class, all).setup().get();
+        android.view.View complete = apps.findViewById(R.id.complete_btn);
+        assertEquals(android.view.View.GONE, complete.getVisibility());
+        apps.findViewById(R.id.all_operation_btn).performClick();
+        assertEquals(android.view.View.VISIBLE, complete.getVisibility());
+        complete.performClick();
+        assertEquals(android.view.View.GONE, complete.getVisibility());
     }
 
     @Test

@@ -67,7 +67,9 @@ public class AllApplicationTest {
                 .putExtra("client", 1).putExtra("modular_home", new ArrayList<Home>()).putExtra("modular", modules);
         AllApplicationActivity all = Robolectric.buildActivity(AllApplicationActivity.class, intent).setup().get();
 
+        assertEquals(android.view.View.GONE, all.findViewById(R.id.complete_btn).getVisibility());
         all.findViewById(R.id.all_operation_btn).performClick();
+        assertEquals(android.view.View.VISIBLE, all.findViewById(R.id.complete_btn).getVisibility());
         ((MineModularAdapter) ((DragGrid) all.findViewById(R.id.homeall_grid)).getAdapter()).exchange(0, 2);
         all.findViewById(R.id.complete_btn).performClick();
 

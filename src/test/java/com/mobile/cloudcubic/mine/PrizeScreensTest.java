@@ -151,6 +151,24 @@ public class PrizeScreensTest {
         waitShows(details, "积分不足");
         click(details, R.id.exchange_btn);
         assertNull(started(details));
+        grid.getChildAt(0).findViewById(R.id.img_sudo_item).performClick();
+        PrizesActivity affordable = follow(store, PrizesActivity.class);
+        Backend.waitFor(() -> affordable.findViewById(R.id.exchange_btn).hasOnClickListeners());
+        click(affordable, R.id.exchange_btn);
+        assertEquals(800, extras(started(affordable)).getInt("jifen"));
+    }
+
+    @Test
+    public void aFlowPrizesPictureCarriesTheFlowTotalToTheExchange() throws Exception {
+        backend.answer(EXCHANGE, "getexchangeinfo", q("{'status':200,'data':{'garade':'800','flow':'300','rows':["
+                + "{'prizesid':41,'prizesname':'100M流量','money':'100','type':'流量','articletype':1,'prizesimg':'','exchangestate':'兑换'}]}}"));
+        JiiBankaActivity store = open(JiiBankaActivity.class, data("num", 2));
+        waitShows(store, "100M流量");
+        ((GridView) store.findViewById(R.id.exchange_grid)).getChildAt(0).findViewById(R.id.img_sudo_item).performClick();
+        PrizesActivity details = follow(store, PrizesActivity.class);
+        Backend.waitFor(() -> details.findViewById(R.id.exchange_btn).hasOnClickListeners());
+        click(details, R.id.exchange_btn);
+        assertEquals(300, extras(started(details)).getInt("jifen"));
     }
 
     @Test

@@ -128,19 +128,22 @@ public class SecurityScreensTest {
     }
 
     @Test
-    public void changeNumberGoesThroughTheCodeToTheChangeScreenWhichSendsTheNewNumber() throws Exception {
+    public void changeNumberSendsACodeToANewNumberOnlyThenTheChangeScreenSendsIt() throws Exception {
+        backend.answer(USERS, "sendsms", q("{'status':200,'msg':'验证码已发送'}"));
         backend.answer(USERS, "updatemobile", q("{'status':200,'msg':'手机号已更换'}"));
         click(protect, R.id.protect_change_number);
         InputNewNumberActivity number = follow(protect, InputNewNumberActivity.class);
         assertTrue(shows(number, "请输入新手机号码"));
-        type(number, R.id.et_phone, "13900000009");
-        android.content.Intent next = null;
-        for (int k = 0; k < 40 && next == null; k++) { // the screen picks one of three outcomes at random
-            click(number, R.id.tv_next);
-            next = started(number);
-        }
+        type(number, R.id.et_phone, "13800000003");
+        click(number, R.id.tv_next);
+        waitDialog("更换的手机号码不能与当前的");
         assertTrue(asked(backend, "sendsms").isEmpty());
-        InputNewCodeActivity code = org.robolectric.Robolectric.buildActivity(InputNewCodeActivity.class, next).setup().get();
+        assertNull(started(number));
+        type(number, R.id.et_phone, "13900000009");
+        click(number, R.id.tv_next);
+        assertEquals("13900000009", waitAsked(backend, "sendsms", 1).param("mobile"));
+        Backend.waitFor(() -> shadowOf(number).peekNextStartedActivity() != null);
+        InputNewCodeActivity code = follow(number, InputNewCodeActivity.class);
         int[] boxes = {R.id.a, R.id.b, R.id.c, R.id.d, R.id.e, R.id.f};
         for (int i = 0; i < 6; i++) type(code, boxes[i], String.valueOf(i + 1));
         click(code, R.id.tv_next);
@@ -168,7 +171,15 @@ public class SecurityScreensTest {
         ((EditText) password.findViewById(R.id.et_password)).append(" ");
         assertEquals("abc123", ((EditText) password.findViewById(R.id.et_password)).getText().toString());
         assertEquals("密码暂不支持空格", ShadowToast.getTextOfLatestToast());
+        backend.answer(USERS, "updatepass", q("{'status':500,'msg':'密码修改失败'}"));
         click(password, R.id.tv_next);
+        assertEquals("abc123", waitAsked(backend, "updatepass", 1).param("newpass"));
+        Backend.waitFor(() -> "密码修改失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(started(password));
+        backend.answer(USERS, "updatepass", q("{'status':200,'msg':'密码已修改'}"));
+        click(password, R.id.tv_next);
+        assertEquals("13800000003", waitAsked(backend, "updatepass", 2).param("mobile"));
+        Backend.waitFor(() -> shadowOf(password).peekNextStartedActivity() != null);
         follow(password, AccountProtectActivity.class);
     }
 

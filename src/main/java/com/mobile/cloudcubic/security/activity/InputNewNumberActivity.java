@@ -31,8 +31,8 @@ import com.mobile.cloudcubic.wxapi.JsonResult;
 public class InputNewNumberActivity extends TransStatusBarActivity implements View.OnClickListener, TextWatcher, HttpManagerIn {
 
     /**
-     * titleNameType 0 asks for a new number to change to. 1 asks for the login number and sends it
-     * an SMS code.
+     * titleNameType 0 asks for a new number to change to (not the current one). 1 asks for the login
+     * number. Either way the typed number is sent an SMS code.
      */
     private TextView nextTv;
     private EditText phoneEt;
@@ -93,40 +93,17 @@ public class InputNewNumberActivity extends TransStatusBarActivity implements Vi
 
     @Override
     public void onClick(View view) {
-        // i is a random value in 0–99. In change-number mode, i % 3 picks one of three outcomes
-        // without any request. For example, i = 47 gives 2, which shows the "number already in
-        // use" dialog.
-        int i = (int) (Math.random() * 100);
         switch (view.getId()) {
             case R.id.tv_next:
-                switch (titleNameType) {
-                    case 0:
-                        switch (i % 3) {
-                            case 0:
-                                showHintDialog("更换的手机号码不能与当前的", "手机号码一致");
-                                break;
-                            case 1:
-                                // The typed number goes on with the type: the change screen at the end of
-                                // the flow sends it.
-                                Intent editNumber = new Intent(this, InputNewCodeActivity.class);
-                                editNumber.putExtra("titleNameType", titleNameType);
-                                editNumber.putExtra("phoneStr", phoneEt.getText().toString());
-                                startActivity(editNumber);
-                                finish();
-                                break;
-                            case 2:
-                                showHintDialog("该号码已经在使用装企先生", "无法更改");
-                                break;
-                        }
-                        break;
-                    case 1:
-                        setLoadingDiaLog(true);
-                        // The SMS goes to the typed number. The code screen opens only from
-                        // onSuccess, after status 200.
-                        String postUrlString = "/mobileHandle/users/UsersInfo.ashx?action=sendsms&mobile=" + phoneEt.getText().toString();
-                        HttpCilentManager.getInstance().GETCODE_GET(postUrlString, GETCODE_CODE, this);
-                        break;
+                if (titleNameType == 0 && phoneEt.getText().toString().equals(Utils.getUsername(this))) {
+                    showHintDialog("更换的手机号码不能与当前的", "手机号码一致");
+                    break;
                 }
+                setLoadingDiaLog(true);
+                // The SMS goes to the typed number. The code screen opens only from
+                // onSuccess, after status 200.
+                String postUrlString = "/mobileHandle/users/UsersInfo.ashx?action=sendsms&mobile=" + phoneEt.getText().toString();
+                HttpCilentManager.getInstance().GETCODE_GET(postUrlString, GETCODE_CODE, this);
                 break;
             // tv_off is the button inside the hint dialog; this activity is registered as its
             // click listener in showHintDialog.

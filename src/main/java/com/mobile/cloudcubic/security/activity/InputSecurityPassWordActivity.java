@@ -14,22 +14,29 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.SysApplication;
 import com.mobile.cloudcubic.login.activity.TransStatusBarActivity;
+import com.mobile.cloudcubic.network.HttpCilentManager;
+import com.mobile.cloudcubic.network.HttpManagerIn;
+import com.mobile.cloudcubic.utils.Config;
+import com.mobile.cloudcubic.utils.Utils;
 import com.mobile.cloudcubic.utils.assist.ToastUtils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.regex.Pattern;
 
 /**
  * 输入新密码的界面
  */
 
-public class InputSecurityPassWordActivity extends TransStatusBarActivity implements View.OnClickListener{
+public class InputSecurityPassWordActivity extends TransStatusBarActivity implements View.OnClickListener, HttpManagerIn {
 
     /**
-     * New-password screen. "next" opens AccountProtectActivity; the typed password is not passed
-     * on or sent anywhere.
+     * New-password screen. "next" sends the typed password (updatepass) and opens
+     * AccountProtectActivity once the server accepts it; otherwise its msg is shown.
      */
     private TextView nextTv;
     private EditText passwordEt;
@@ -151,9 +158,35 @@ public class InputSecurityPassWordActivity extends TransStatusBarActivity implem
                 showStatus = !showStatus;
                 break;
             case R.id.tv_next:
-                Intent intent = new Intent(this, AccountProtectActivity.class);
-                startActivity(intent);
+                setLoadingDiaLog(true);
+                try {
+                    HttpCilentManager.getInstance().SUBMITCODE_GET("/mobileHandle/users/UsersInfo.ashx?action=updatepass&mobile=" + Utils.getUsername(this)
+                            + "&newpass=" + URLEncoder.encode(passwordEt.getText().toString(), "UTF-8"), UPDATEPASS_CODE, this);
+                } catch (UnsupportedEncodingException e) {
+                    throw new IllegalStateException(e);
+                }
                 break;
         }
+    }
+
+    private final int UPDATEPASS_CODE = 20872;
+
+    @Override
+    public void onSuccess(String result, int code) {
+        setLoadingDiaLog(false);
+        if (code == UPDATEPASS_CODE) {
+            JSONObject jsonObject = Utils.jsonIsTrue(result);
+            if (jsonObject.getIntValue("status") == 200) {
+                startActivity(new Intent(this, AccountProtectActivity.class));
+            } else {
+                ToastUtils.showShortToast(this, jsonObject.getString("msg"));
+            }
+        }
+    }
+
+    @Override
+    public void onFailure(Object obj, int code) {
+        setLoadingDiaLog(false);
+        ToastUtils.showShortToast(this, Config.RequestFailure);
     }
 }

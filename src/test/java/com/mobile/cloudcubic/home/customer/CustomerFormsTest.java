@@ -69,6 +69,7 @@ public class CustomerFormsTest {
         d.findViewById(R.id.iv_reply).performClick();
         AddNewLogActivity f = open(AddNewLogActivity.class, next(d));
         waitShows(f, "添加日志", "提交");
+        assertNotNull(((android.widget.ImageView) f.findViewById(R.id.pai_photo)).getDrawable());
         f.findViewById(R.id.submit_btn).performClick();
         clickDialog("内容不能为空！");
         ((EditText) f.findViewById(R.id.identbeizhu_ed)).setText("ok, new plan on Friday");

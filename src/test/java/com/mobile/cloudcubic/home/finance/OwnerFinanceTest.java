@@ -99,7 +99,8 @@ public class OwnerFinanceTest {
 
     @Test
     public void mainMaterialSalesLeadToTheSoldMaterialsAndAMaterialsDetails() throws Exception {
-        answer(backend, SALES, "materialdetail", "{'status':200,'data':{'path':'12.5','issendStr':'已发货','remark':'按图施工'}}");
+        answer(backend, SALES, "materialdetail", "{'status':200,'data':{'path':'p.png','name':'吸顶灯','j_number':'DJ-07','spec':'30W','barCode':'690123',"
+                + "'brandname':'欧普','categoryName':'灯具','locality':'中山','unitName':'个','salePrice':'12.5','totalamount':'25','issendStr':'已发货','remark':'按图施工'}}");
         MainMaterialSalesListActivity sales = open(MainMaterialSalesListActivity.class, new Intent().putExtra("id", 5));
         assertEquals(10, list(sales, LIST).getCount());
         clickRow(list(sales, LIST), 0);
@@ -111,12 +112,15 @@ public class OwnerFinanceTest {
         clickRow(list(sold, LIST), 1);
         Intent toMaterial = opened(sold, SalesMaterialDetailsActivity.class);
 
-        // Bind reads "path" for every field but delivery and remark (first commit)
         SalesMaterialDetailsActivity material = open(SalesMaterialDetailsActivity.class, toMaterial);
         assertEquals("ercode", request(backend, "materialdetail").param("type"));
         Backend.waitFor(() -> text(material, R.id.delivery_status).equals("已发货"));
         Screens.shoot(material, "finance_sales_material");
-        assertEquals(asList("按图施工", "12.50"), asList(text(material, R.id.features), text(material, R.id.sale_price_material_details)));
+        assertEquals(asList("吸顶灯", "DJ-07", "30W", "690123", "欧普", "灯具", "中山", "个", "12.50", "25.00", "按图施工"), asList(text(material, R.id.name_material_details),
+                text(material, R.id.serial_number_material_details), text(material, R.id.spec_material_details), text(material, R.id.barcode_material_details),
+                text(material, R.id.brand_name_material_details), text(material, R.id.category_material_details), text(material, R.id.locality_material_details),
+                text(material, R.id.unit_material_details), text(material, R.id.sale_price_material_details), text(material, R.id.total_amount_material_details),
+                text(material, R.id.features)));
     }
 
     @Test

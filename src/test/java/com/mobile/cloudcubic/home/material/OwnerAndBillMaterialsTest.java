@@ -38,7 +38,7 @@ public class OwnerAndBillMaterialsTest {
     public void aScannedMaterialOpensItsDetails() throws Exception {
         answer(backend, CHOSEN, "ercoderecord", "{'status':200,'data':{'rows':["
                 + "{'id':61,'goodsId':161,'name':'大理石','j_number':'DL-01'},{'id':62,'goodsId':162,'name':'木地板','j_number':'MD-02'}]}}");
-        answer(backend, "mobilehandle/materialcategory/clientchosematerial.ashx", "materialdetail", "{'status':200,'data':{'path':'88','issendStr':'未发货','remark':'防潮'}}");
+        answer(backend, "mobilehandle/materialcategory/clientchosematerial.ashx", "materialdetail", "{'status':200,'data':{'name':'木地板','salePrice':'88','issendStr':'未发货','remark':'防潮'}}");
         OwnerRecordActivity records = open(OwnerRecordActivity.class, new Intent().putExtra("projectId", 51).putExtra("status", 0));
         ListView rows = list(records, R.id.gencenter_list);
         Backend.waitFor(() -> rows.getCount() == 2);
@@ -47,7 +47,7 @@ public class OwnerAndBillMaterialsTest {
         Backend.waitFor(() -> text(details, R.id.features).equals("防潮"));
         Screens.shoot(details, "material_owner_material_details");
         assertEquals(asList("51", "162"), asList(request(backend, "materialdetail").param("projectId"), request(backend, "materialdetail").param("goodsId")));
-        assertEquals(asList("材料详情", "未发货", "88.00"), asList(text(details, R.id.all_titlename), text(details, R.id.delivery_status), text(details, R.id.sale_price_material_details)));
+        assertEquals(asList("材料详情", "木地板", "未发货", "88.00"), asList(text(details, R.id.all_titlename), text(details, R.id.name_material_details), text(details, R.id.delivery_status), text(details, R.id.sale_price_material_details)));
     }
 
     /** What AddPurchaseActivity passes once the new purchase request is saved. */

@@ -136,6 +136,7 @@ public class DecorationTest {
         assertEquals("3.5", text(o, R.id.avgnum_tx));
         assertEquals("共2人", text(o, R.id.sumrnum_tx));
         assertEquals(9, ((ProgressBar) o.findViewById(R.id.yanse_blue4)).getProgress());
+        assertNotNull(o.findViewById(R.id.all_operation).getBackground());
         o.findViewById(R.id.all_operation_btn).performClick();
         Bundle rate = openedWith(ImeCompanyActivity.class);
         assertEquals("HM01", rate.getString("companyCode"));

@@ -90,7 +90,12 @@ public class SmsTest {
         assertEquals("1", company.param("typeId"));
         assertEquals("1", company.param("pageIndex"));
         ((RecyclerView) t.findViewById(R.id.recyv_sms_classify)).getChildAt(1).performClick();
-        assertNotNull(find(dialogShowing("请按时验收"), "5个字"));
+        View dialog = dialogShowing("请按时验收");
+        assertNotNull(find(dialog, "5个字"));
+        find(dialog, "使用").performClick();
+        Intent use = next(t);
+        assertEquals("SmsSendActivity", screen(use));
+        assertEquals(2, use.getIntExtra("type", 0));
         ((RadioButton) t.findViewById(R.id.sms_template_mine_rb)).setChecked(true);
         request(backend, "typeId=2");
         waitShows(t, "您家明日开工", "03-02");

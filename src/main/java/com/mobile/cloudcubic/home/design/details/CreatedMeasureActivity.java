@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -62,8 +61,6 @@ public class CreatedMeasureActivity extends BaseActivity {
         mSelectView.clearMargin();
         mSelectView.clearStyle(R.color.white);
         mSelectView.setGridNum(9);
-        // 共用的选图布局里拍照按钮没有图，这里给它一个加号
-        ((ImageView) mSelectView.findViewById(R.id.pai_photo)).setImageResource(R.drawable.h4_add_photo);
         mSelectView.setOnCamerClick(new ImageSelectView.onCamre() {
             @Override
             public void click() {

@@ -2,7 +2,6 @@ package com.mobile.cloudcubic.home.design.details;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.mobile.cloudcubic.R;
@@ -31,8 +30,6 @@ public class ProgressAddFollowUpActivity extends ProjectReplyActivity {
         super.onCreateView(savedInstanceState);
         mSelectView.clearMargin();
         mSelectView.clearStyle(R.color.white);
-        // 共用的选图布局里拍照按钮没有图，这里给它一个加号
-        ((ImageView) mSelectView.findViewById(R.id.pai_photo)).setImageResource(R.drawable.h4_add_photo);
     }
 
     @Override

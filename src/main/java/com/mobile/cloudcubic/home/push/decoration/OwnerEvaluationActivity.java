@@ -71,6 +71,7 @@ public class OwnerEvaluationActivity extends BaseActivity{
 		gencenter_list =(ListView) this.findViewById(R.id.gencenter_list);
 		ScrollConstants.setListViewEmpty(gencenter_list,this);
 		initView();
+		setOperationImage(R.mipmap.icon_all_add);
 
 		//请求数据网址
 		url="/mobileHandle/company/company.ashx?action=commentList&companyCode=" + companyCode;

@@ -137,6 +137,7 @@ public class TemplateFragment extends SingleBaseFragment implements SmsContentAd
             nameTv = (TextView) view.findViewById(R.id.tv_classify);
             lengthTv = (TextView) view.findViewById(R.id.tv_text_length);
             contentTv = (TextView) view.findViewById(R.id.tv_content);
+            view.findViewById(R.id.tv_check).setOnClickListener(this);
             alertDialog = new AlertDialog.Builder(getActivity(), R.style.ActionSheetDialogStyle).create();
             alertDialog.setCanceledOnTouchOutside(true);
             // Shown before setContentView, so the custom layout replaces the AlertDialog's default

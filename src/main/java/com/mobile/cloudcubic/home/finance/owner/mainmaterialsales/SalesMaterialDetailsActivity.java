@@ -139,32 +139,32 @@ public class SalesMaterialDetailsActivity extends BaseActivity {
         //图片
         ImagerLoaderUtil.getInstance(this).displayMyImage(jsonData.getString("path"), mImgView, R.mipmap.icon_material_img);
         //名称
-        NameTv.setText(jsonData.getString("path"));
+        NameTv.setText(jsonData.getString("name"));
         //编码
-        serialNumberTv.setText(jsonData.getString("path"));
+        serialNumberTv.setText(jsonData.getString("j_number"));
         //规格
-        SpecTv.setText(jsonData.getString("path"));
+        SpecTv.setText(jsonData.getString("spec"));
         //条码
-        barcodeTv.setText(jsonData.getString("path"));
+        barcodeTv.setText(jsonData.getString("barCode"));
         //品牌
-        brandTv.setText(jsonData.getString("path"));
+        brandTv.setText(jsonData.getString("brandname"));
         //类别
-        categoryTv.setText(jsonData.getString("path"));
+        categoryTv.setText(jsonData.getString("categoryName"));
         //产地
-        localityTv.setText(jsonData.getString("path"));
+        localityTv.setText(jsonData.getString("locality"));
         //单位
-        unitTv.setText(jsonData.getString("path"));
+        unitTv.setText(jsonData.getString("unitName"));
         /*保留小数点后两位数*/
         DecimalFormat decimalFormat = new DecimalFormat("0.00");
         //销售单价
-        String price = decimalFormat.format(jsonData.getDoubleValue("path"));
+        String price = decimalFormat.format(jsonData.getDoubleValue("salePrice"));
         // "0.00" always keeps two decimals and uses DecimalFormat's default HALF_EVEN rounding:
         // 1234.5 becomes "1234.50" and 0.125 becomes "0.12". getDoubleValue gives 0 for a missing
         // key, so the field then shows "0.00".
         salePriceTv.setText(price);
         /*保留小数点后两位数*/
         //销售金额
-        String Amount = decimalFormat.format(jsonData.getDoubleValue("path"));
+        String Amount = decimalFormat.format(jsonData.getDoubleValue("totalamount"));
         // Same formatter as the unit price, so the total also always shows exactly two decimals.
         totalAmountTv.setText(Amount);
         //发货状态
