@@ -167,7 +167,7 @@ public class UpdatePwdActivity extends BaseActivity implements
 		
 	}
 
-	private static String encodeParam(String value) {
+	public static String encodeParam(String value) {
 		try {
 			return URLEncoder.encode(String.valueOf(value), "UTF-8");
 		} catch (UnsupportedEncodingException e) {

@@ -18,14 +18,13 @@ import com.alibaba.fastjson.JSONObject;
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.SysApplication;
 import com.mobile.cloudcubic.login.activity.TransStatusBarActivity;
+import com.mobile.cloudcubic.mine.UpdatePwdActivity;
 import com.mobile.cloudcubic.network.HttpCilentManager;
 import com.mobile.cloudcubic.network.HttpManagerIn;
 import com.mobile.cloudcubic.utils.Config;
 import com.mobile.cloudcubic.utils.Utils;
 import com.mobile.cloudcubic.utils.assist.ToastUtils;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.regex.Pattern;
 
 /**
@@ -159,12 +158,8 @@ public class InputSecurityPassWordActivity extends TransStatusBarActivity implem
                 break;
             case R.id.tv_next:
                 setLoadingDiaLog(true);
-                try {
-                    HttpCilentManager.getInstance().SUBMITCODE_GET("/mobileHandle/users/UsersInfo.ashx?action=updatepass&mobile=" + Utils.getUsername(this)
-                            + "&newpass=" + URLEncoder.encode(passwordEt.getText().toString(), "UTF-8"), UPDATEPASS_CODE, this);
-                } catch (UnsupportedEncodingException e) {
-                    throw new IllegalStateException(e);
-                }
+                HttpCilentManager.getInstance().SUBMITCODE_GET("/mobileHandle/users/UsersInfo.ashx?action=updatepass&mobile=" + Utils.getUsername(this)
+                        + "&newpass=" + UpdatePwdActivity.encodeParam(passwordEt.getText().toString()), UPDATEPASS_CODE, this);
                 break;
         }
     }
