@@ -59,7 +59,9 @@ public class AarTool {
             }
             if (resDirs == null) continue;
             Path res = dir.resolve("res");
-            if (Files.isDirectory(res) && Files.list(res).findAny().isPresent()) resDirs.add(res.toString());
+            if (Files.isDirectory(res)) {
+                try (DirectoryStream<Path> ds = Files.newDirectoryStream(res)) { if (ds.iterator().hasNext()) resDirs.add(res.toString()); }
+            }
             Path rtxt = dir.resolve("R.txt");
             if (Files.exists(rtxt) && Files.size(rtxt) > 0) {
                 String manifest = new String(Files.readAllBytes(dir.resolve("AndroidManifest.xml")), "UTF-8");
