@@ -266,6 +266,8 @@ public class MainActivity extends FragmentActivity implements HttpManagerIn {
 	 */
 	public void sny() {
 		BRConstants.sendBroadcastActivity(MainActivity.this, new String[] { "Loding.get" });
+		userInfo.clear();
+		grouplist.clear();
 		// 获取通信录好友
 		HttpCilentManager.getInstance().volleyStringRequest_GET(Utils.getHost() + "/mobileHandle/friends/friendaddconpeop.ashx?action=contact", GET_FRIEND_CODE,
 				MainActivity.this);
@@ -321,7 +323,7 @@ public class MainActivity extends FragmentActivity implements HttpManagerIn {
 							return user;
 						}else{
 							for (int i = 0; i < userInfo.size(); i++) {
-								if (userInfo.get(i).getMobile().equals(userId)) {
+								if (userId.equals(userInfo.get(i).getMobile())) {
 									UserInfo user = new UserInfo(userInfo.get(i).getMobile(), userInfo.get(i).getUsername(), Uri.parse(isAvatars(userInfo.get(i).getAvatars(), "private")));
 									return user;
 								}
@@ -602,6 +604,13 @@ public class MainActivity extends FragmentActivity implements HttpManagerIn {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		locHandler.removeCallbacksAndMessages(null);
+		// 退出标志的复位消息也被移除，这里直接复位
+		isExit = false;
+		if (mLocationClient != null) {
+			mLocationClient.stopLocation();
+			mLocationClient.onDestroy();
+		}
 		// 反注册
 		if (isRegistReceiver) {
 			unregisterReceiver(mReceiver);
@@ -613,6 +622,7 @@ public class MainActivity extends FragmentActivity implements HttpManagerIn {
 		// 注册接收消息广播
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("Upadate.err");
+		filter.addAction("Upadate.url.err");
 		filter.addAction("RongCloud.get");
 		filter.addAction("CloudCubic.locaStr");
 		filter.addAction("RongCloud.GroupIm");
@@ -658,7 +668,7 @@ public class MainActivity extends FragmentActivity implements HttpManagerIn {
 						MainActivity.this);
 			} else if (intent.getAction().equals("RongCloud.RefreshIm")) {
 				for (int i = 0; i < userInfo.size(); i++) {
-					if (userInfo.get(i).getMobile().equals(intent.getStringExtra("userId"))) {
+					if (userInfo.get(i).getMobile() != null && userInfo.get(i).getMobile().equals(intent.getStringExtra("userId"))) {
 						UserInfo user = new UserInfo(userInfo.get(i).getMobile(), userInfo.get(i).getUsername(), Uri.parse(isAvatars(userInfo.get(i).getAvatars(),
 								"private")));
 						RongIM.getInstance().refreshUserInfoCache(user);
