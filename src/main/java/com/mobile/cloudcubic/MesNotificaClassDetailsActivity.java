@@ -62,6 +62,7 @@ public class MesNotificaClassDetailsActivity extends BaseActivity implements Ada
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 rows.clear();
+                adapter.notifyDataSetChanged();
                 pageIndex = 1;
                 getData();
             }
@@ -130,6 +131,9 @@ public class MesNotificaClassDetailsActivity extends BaseActivity implements Ada
     public void onFailure(Object obj, int code) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
         ToastUtils.showShortToast(this, Config.RequestFailure);
     }
 
