@@ -114,8 +114,9 @@ public class UpdateManager implements HttpManagerIn {
                     int total = conn.getContentLength();
                     mProgressDialog.setMax(total > 0 ? total : 100);
                     InputStream in = conn.getInputStream();
-                    OutputStream out = new FileOutputStream(apk);
+                    OutputStream out = null;
                     try {
+                        out = new FileOutputStream(apk);
                         byte[] buffer = new byte[8192];
                         int read = 0;
                         int len;
@@ -127,7 +128,9 @@ public class UpdateManager implements HttpManagerIn {
                             }
                         }
                     } finally {
-                        out.close();
+                        if (out != null) {
+                            out.close();
+                        }
                         in.close();
                         conn.disconnect();
                     }
