@@ -91,7 +91,7 @@ public class PictypeModel implements Serializable {
 	/**
 	 * These inner classes are not static, so each item keeps a reference to its PictypeModel.
 	 */
-	public class color {
+	public class color implements Serializable {
 
 		private String id;
 
@@ -114,7 +114,7 @@ public class PictypeModel implements Serializable {
 		}
 	}
 
-	public class style {
+	public class style implements Serializable {
 		private String id;
 
 		private String value;
@@ -137,7 +137,7 @@ public class PictypeModel implements Serializable {
 
 	}
 
-	public class space {
+	public class space implements Serializable {
 
 		private String id;
 
@@ -160,7 +160,7 @@ public class PictypeModel implements Serializable {
 		}
 	}
 
-	public class local {
+	public class local implements Serializable {
 
 		private String id;
 
