@@ -70,6 +70,7 @@ public class RecordActivity extends BaseActivity {
                 // Bind only appends, so a pull-down clears the list and restarts at page 1 before
                 // the request; without this the first page would repeat.
                 prizeModellist.clear();
+                adapter.notifyDataSetChanged();
                 pageindex = 1;
                 setLoadingDiaLog(true);
                 _Volley().volleyStringRequest_GET_PAGE(url, pageindex, Config.pageSize, LIST_CODE, RecordActivity.this);
@@ -120,6 +121,9 @@ public class RecordActivity extends BaseActivity {
 
     @Override
     public void onFailure(Object obj, int code) {
+        if (pageindex > 1) {
+            pageindex--;
+        }
         mScrollView.onRefreshComplete();
         setLoadingDiaLog(false);//禁用进度条
         ToastUtils.showShortToast(this, Config.RequestFailure);
