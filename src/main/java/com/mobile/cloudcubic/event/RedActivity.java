@@ -56,6 +56,9 @@ public class RedActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (time != null) {
+            time.cancel();
+        }
         // Frees the prize image's bitmap when the screen is destroyed.
         Utils.ImageViewRecycle(new ImageView[]{redprize_img});
     }
@@ -129,8 +132,8 @@ public class RedActivity extends BaseActivity implements View.OnClickListener {
         reimmediately_btn.setLayoutParams(reimmepara);
 
 
-        // The loading dialog shown earlier stays up until the server time arrives; getdata never
-        // calls onFailed.
+        // The loading dialog shown earlier stays up until the server time arrives or the request
+        // fails.
         getdata(new ICallBack() {
             @Override
             public void onSuccess(String bm) {
@@ -143,7 +146,9 @@ public class RedActivity extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void onFailed(String error) {
-
+                setLoadingDiaLog(false);
+                // As after a finished countdown, the next grab asks for the time again.
+                downfinish = true;
             }
         });
 
@@ -241,8 +246,8 @@ public class RedActivity extends BaseActivity implements View.OnClickListener {
     public void onSuccess(String result, int code) {
         setLoadingDiaLog(false);
         sumbittype = true;
-        // downfinish is set only when a countdown ends. The first grab response after that starts
-        // one new countdown and then clears the flag.
+        // downfinish is set when a countdown ends or the time could not be read. The first grab
+        // response after that starts one new countdown and then clears the flag.
         if (downfinish) {
             downfinish = false;
             getdata(new ICallBack() {
@@ -254,7 +259,7 @@ public class RedActivity extends BaseActivity implements View.OnClickListener {
 
                 @Override
                 public void onFailed(String error) {
-
+                    downfinish = true;
                 }
             });
         }
@@ -361,8 +366,9 @@ public class RedActivity extends BaseActivity implements View.OnClickListener {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
-                // On an IOException thetime stays 0, so the timer finishes straight away.
+                // On an IOException null is returned and onFailed is called.
                 return String.valueOf(thetime);
             }
 
@@ -370,7 +376,11 @@ public class RedActivity extends BaseActivity implements View.OnClickListener {
             protected void onPostExecute(String bm) {
                 // onPostExecute runs on the main thread, so the callback may start the timer and
                 // touch views.
-                call.onSuccess(bm);
+                if (bm == null) {
+                    call.onFailed(null);
+                } else {
+                    call.onSuccess(bm);
+                }
             }
 
         }.execute();
