@@ -133,7 +133,7 @@ public class ActivityModel implements Serializable {
 	 * Non-static inner class, so each instance needs an enclosing ActivityModel, as in
 	 * setpersonImg.
 	 */
-	public class  user{
+	public class  user implements Serializable {
 		private int userid;
 		private String imagePath;
 		
