@@ -228,8 +228,8 @@ public class FragmentHuoDong extends BaseFragment implements View.OnClickListene
 	 * @param json
 	 */
 	public void Bind(final String json) {
-		// hioList is reset before parsing, so it stays empty unless at least one row is parsed.
-		hioList = new ArrayList<EventModel>();
+		// hioList keeps its previous rows unless at least one row is parsed, matching the adapter.
+		if (hioList == null) hioList = new ArrayList<EventModel>();
 		JSONObject josnobj = Utils.jsonIsTrue(json);
 		ArrayList<EventModel> eventModellist = new ArrayList<EventModel>();
 		// Only status 200 is parsed. Any other status shows the server msg as a toast.
