@@ -50,7 +50,7 @@ public class FragmentIM extends BaseFragment implements View.OnClickListener,
     private ConversationListFragment fragment = null;
     private Button intent_show;
     /**
-     * Tracks the drop-down menu: 0 means hidden, 1 means shown. Only onIntentClick changes it.
+     * Tracks the drop-down menu: 0 means hidden, 1 means shown. Hiding the menu resets it to 0.
      */
     private int i = 0;
     private boolean isRegistReceiver;
@@ -119,6 +119,7 @@ public class FragmentIM extends BaseFragment implements View.OnClickListener,
     @SuppressLint("InflateParams")
     @Override
     public void onClick(View v) {
+        i = 0;
         switch (v.getId()) {
             case R.id.im_view:
                 mImRela.setVisibility(View.GONE);
@@ -157,11 +158,11 @@ public class FragmentIM extends BaseFragment implements View.OnClickListener,
     public boolean onConversationClick(Context mContext, View view, UIConversation uiConversation) {
         try {
             // Returning true tells RongIM the click is handled, so the conversation does not open.
-            // When this check is false, unread status is cleared as a private conversation and the
+            // When this check is false, unread status is cleared for the conversation's type and the
             // click is consumed. Any exception returns false, so RongIM's default open handles it.
             if (!UtilsManager.getIsMessageNotification(getActivity(), uiConversation.getConversationTargetId())) {
                 RongIM.getInstance().getRongIMClient()
-                        .clearMessagesUnreadStatus(Conversation.ConversationType.PRIVATE,
+                        .clearMessagesUnreadStatus(uiConversation.getConversationType(),
                                 uiConversation.getConversationTargetId());
                 return true;
             }
@@ -202,16 +203,17 @@ public class FragmentIM extends BaseFragment implements View.OnClickListener,
     public void onResume() {
         super.onResume();
         setOperationImage(R.mipmap.icon_all_xm);
-        regFilter();
+        if(!isRegistReceiver) regFilter();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        // Leaving the screen hides the menu, but i keeps its value.
+        // Leaving the screen hides the menu and resets i.
         try {
             if (mImRela != null) {
                 mImRela.setVisibility(View.GONE);
+                i = 0;
             }
         } catch (Exception e) {
         }
@@ -235,7 +237,7 @@ public class FragmentIM extends BaseFragment implements View.OnClickListener,
         IntentFilter intent = new IntentFilter();
         intent.addAction("Loding.get");
         intent.addAction("Loding.set");
-        // This runs on every onResume.
+        // This runs on onResume while not yet registered.
         getActivity().registerReceiver(mReceiver, intent);  // 注册监听
         // The flag lets onDestroyView skip unregistering a receiver that was never registered,
         // which would throw IllegalArgumentException.
@@ -283,6 +285,7 @@ public class FragmentIM extends BaseFragment implements View.OnClickListener,
 
     @Override
     public void onFailure(Object error, int requestCode) {
+        ToastUtils.showShortCenterToast(getActivity(), "网络请求失败");
 
     }
 
@@ -291,6 +294,7 @@ public class FragmentIM extends BaseFragment implements View.OnClickListener,
         super.onDestroyView();
         if (isRegistReceiver) {
             getActivity().unregisterReceiver(mReceiver);//注销监听
+            isRegistReceiver = false;
         }
     }
 }
