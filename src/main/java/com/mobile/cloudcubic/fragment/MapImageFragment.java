@@ -56,6 +56,8 @@ public class MapImageFragment extends Fragment implements XListView.IXListViewLi
     private int switchtype = 0;
     // 点击的套图在列表中的位置
     private int clickedIndex = 0;
+    // 点击的套图
+    private PicsItems clickedSet;
 
     private Handler handler = new Handler() {
         @Override
@@ -143,8 +145,16 @@ public class MapImageFragment extends Fragment implements XListView.IXListViewLi
     @Override
     public void onLoadMore() {
         if (switchtype == 1) {
+            if (danTask != null && danTask.getStatus() == AsyncTask.Status.RUNNING) {
+                mListdan.stopLoadMore();
+                return;
+            }
             danPage++;
             loadSingles(danPage, 4);
+            return;
+        }
+        if (task != null && task.getStatus() == AsyncTask.Status.RUNNING) {
+            mListView.stopLoadMore();
             return;
         }
         currentPage++;
@@ -170,6 +180,7 @@ public class MapImageFragment extends Fragment implements XListView.IXListViewLi
         }
         if (k >= 0 && k < mAdapter.mInfos.size()) {
             clickedIndex = k;
+            clickedSet = mAdapter.mInfos.get(k);
             HttpCilentManager.getInstance().volleyRequest_GET("/mobileHandle/photo/photo.ashx?action=getphotolistbyid&id=" + mAdapter.mInfos.get(k).getId(), 357, this);
         }
     }
@@ -179,7 +190,7 @@ public class MapImageFragment extends Fragment implements XListView.IXListViewLi
         JSONObject josnobj = JSON.parseObject(result);
         if (josnobj.getIntValue("status") == 200) {
             // 每张图片带上所点套图的标题、摘要和时间
-            PicsItems set = mAdapter.mInfos.get(clickedIndex);
+            PicsItems set = clickedSet;
             ArrayList<PicsItems> datas = new ArrayList<PicsItems>();
             JSONArray rows = josnobj.getJSONArray("data");
             if (rows != null) {
