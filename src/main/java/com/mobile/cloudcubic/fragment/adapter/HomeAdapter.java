@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -164,6 +165,11 @@ public class HomeAdapter extends BaseAdapter {
             super.handleMessage(msg);
             switch (msg.what) {
                 case AUTO:
+                    if (mContext instanceof Activity && (((Activity) mContext).isFinishing()
+                            || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1
+                            && ((Activity) mContext).isDestroyed()))) {
+                        break;
+                    }
                     // 改变ViewPager页码，延时处理
                     int index = mViewpager.getCurrentItem();
                     mViewpager.setCurrentItem(index + 1);
