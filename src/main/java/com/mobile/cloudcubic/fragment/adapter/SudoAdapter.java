@@ -76,6 +76,9 @@ public class SudoAdapter extends BaseAdapter{
 			// The icon is looked up from the module name.
 			HomeJudgmentIcon.setIcon(entity.name, holder.img);
 			holder.name.setText(entity.name);
+		} else {
+			holder.img.setImageDrawable(null);
+			holder.name.setText("");
 		}
 		
 		return convertView;
