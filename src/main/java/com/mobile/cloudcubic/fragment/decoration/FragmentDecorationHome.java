@@ -104,8 +104,8 @@ public class FragmentDecorationHome extends NoBarBaseFragment implements PullToR
     private List<GroupEdition> editionlist = new ArrayList<>();
 
     /**
-     * View.setOnScrollChangeListener only exists from API 23, so this method needs Marshmallow
-     * even though the class targets KitKat.
+     * View.setOnScrollChangeListener only exists from API 23, so the scroll listener is only set
+     * on Marshmallow and above even though the class targets KitKat.
      */
     @RequiresApi(api = Build.VERSION_CODES.M)
     @Override
@@ -192,7 +192,7 @@ public class FragmentDecorationHome extends NoBarBaseFragment implements PullToR
         mTitleSuspensionHeight = mDecorationHomeDownCheckRela.getMeasuredHeight();
         //滑动监听
         ScrollView mScroll = mScrollView.getRefreshableView();
-        mScroll.setOnScrollChangeListener(new View.OnScrollChangeListener() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) mScroll.setOnScrollChangeListener(new View.OnScrollChangeListener() {
             @Override
             public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // The floating panel shows once the top title has scrolled far enough that its
@@ -614,6 +614,7 @@ public class FragmentDecorationHome extends NoBarBaseFragment implements PullToR
         // Takes the company list from the data object of the 357 reply.
         JSONObject data = JSON.parseObject(Utils.jsonIsTrue(result).getString("data"));
         JSONArray rows = JSON.parseArray(data.getString("rows"));
+        editionlist.clear();
         if (rows != null) {
             for (int i = 0; i < rows.size(); i++) {
                 JSONObject obj = JSON.parseObject(rows.get(i).toString());
