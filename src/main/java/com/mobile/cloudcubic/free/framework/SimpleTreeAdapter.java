@@ -67,8 +67,8 @@ public class SimpleTreeAdapter<T> extends TreeListViewAdapter<T> implements View
         ImagerLoaderUtil.getInstance(mContext).displayMyImage(entity.avatars, viewHolder.head, R.drawable.userhead_portrait);
         viewHolder.name.setText(entity.userName);
 
-        // departmentName must not be null here. An empty string hides the department tag.
-        if (entity.departmentName.length() == 0) {
+        // A null or empty departmentName hides the department tag.
+        if (entity.departmentName == null || entity.departmentName.length() == 0) {
             viewHolder.posiStr.setVisibility(View.GONE);
         } else {
             viewHolder.posiStr.setVisibility(View.VISIBLE);
