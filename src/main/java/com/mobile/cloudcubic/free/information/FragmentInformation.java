@@ -87,8 +87,8 @@ public class FragmentInformation extends SingleBaseFragment implements
     @Override
     public void onResume() {
         super.onResume();
-        // Registered in onResume, and unregistered only in onDestroy when isRegrise is set.
-        regFilter();
+        // Registered on the first onResume; unregistered only in onDestroy when isRegrise is set.
+        if(!isRegrise) regFilter();
     }
 
     @Override
@@ -207,6 +207,9 @@ public class FragmentInformation extends SingleBaseFragment implements
         } catch (Exception e) {
         }
         mScrollView.onRefreshComplete();
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
         ToastUtils.showShortToast(getActivity(), Config.RequestFailure);
     }
 
@@ -214,6 +217,9 @@ public class FragmentInformation extends SingleBaseFragment implements
         JSONObject jsonObject = Utils.jsonIsTrue(result);
         if (jsonObject.getIntValue("status") != 200) {
             DialogBox.alert(getActivity(), jsonObject.getString("msg"));
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
             // On an error status, items that are already loaded stay visible. The empty image
             // shows only when nothing has been loaded.
             if (setEntity.size() == 0) {
