@@ -121,6 +121,9 @@ public class MemberApplyListActivity extends BaseActivity implements AdapterView
         JSONObject jsonObject = Utils.jsonIsTrue(result);
         if (jsonObject.getIntValue("status") != 200) {
             DialogBox.alert(this, jsonObject.getString("msg"));
+            if (code == 355 && pageIndex > 1) {
+                pageIndex--;
+            }
             return;
         }
         if (code == 355) {
@@ -151,5 +154,8 @@ public class MemberApplyListActivity extends BaseActivity implements AdapterView
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
         ToastUtils.showShortToast(this, Config.RequestFailure);
+        if (code == 355 && pageIndex > 1) {
+            pageIndex--;
+        }
     }
 }
