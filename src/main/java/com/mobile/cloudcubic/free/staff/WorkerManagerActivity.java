@@ -82,6 +82,9 @@ public class WorkerManagerActivity extends BaseActivity implements PullToRefresh
         if (code == 355) {
             JSONObject jsonObject = Utils.jsonIsTrue(result);
             if (jsonObject.getIntValue("status") != 200) {
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 DialogBox.alert(this, jsonObject.getString("msg"));
                 return;
             }
@@ -102,6 +105,9 @@ public class WorkerManagerActivity extends BaseActivity implements PullToRefresh
     public void onFailure(Object obj, int code) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
+        if (code == 355 && pageIndex > 1) {
+            pageIndex--;
+        }
         ToastUtils.showShortToast(this, Config.RequestFailure);
     }
 }
