@@ -65,8 +65,7 @@ import java.util.ArrayList;
 public class AllApplicationActivity extends BaseActivity implements View.OnClickListener {
 	/**
 	 * Edit-mode flag shared by both adapters: "A" while modules are being edited, "C" otherwise.
-	 * Because it is static, it outlives this screen, and the next instance starts with whatever
-	 * value was left.
+	 * Because it is static, it outlives this screen, so onCreate resets it to "C".
 	 */
 	public static String IsLongClick="C";
 	private ListViewScroll homeList; //所有模块
@@ -80,6 +79,7 @@ public class AllApplicationActivity extends BaseActivity implements View.OnClick
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		IsLongClick="C";
 		SysApplication.getInstance().addActivity(this);
 		// clientStatus is 0 when the extra is absent. A value of 1 makes several entries set
 		// Utils.PROJECT_LEDGE.
@@ -804,12 +804,13 @@ public class AllApplicationActivity extends BaseActivity implements View.OnClick
 			@Override
 			public void onAnimationEnd(Animation animation) {
 				// The grid is refreshed only here, so the new module appears as the copy arrives.
-				// The copy is then hidden.
+				// The copy is then hidden and its overlay removed.
 				mineAdapter.setList(modulars);
 				mineAdapter.setLong(IsLongClick);
 				mineAdapter.notifyDataSetChanged();
 				isMove=false;
 				mMoveView.setVisibility(View.GONE);
+				removeMoveViewGroup(moveViewGroup);
 			}
 		});
 
@@ -855,6 +856,7 @@ public class AllApplicationActivity extends BaseActivity implements View.OnClick
 				mineAdapter.notifyDataSetChanged();
 				isMove=false;
 				mMoveView.setVisibility(View.GONE);
+				removeMoveViewGroup(moveViewGroup);
 			}
 		});
 
@@ -873,6 +875,15 @@ public class AllApplicationActivity extends BaseActivity implements View.OnClick
 		mLayoutParams.topMargin = y;
 		view.setLayoutParams(mLayoutParams);
 		return view;
+	}
+	private void removeMoveViewGroup(final ViewGroup overlay) {
+		final ViewGroup decor = (ViewGroup) getWindow().getDecorView();
+		decor.post(new Runnable() {
+			@Override
+			public void run() {
+				decor.removeView(overlay);
+			}
+		});
 	}
 	private ViewGroup getMoveViewGroup() {
 		ViewGroup moveViewGroup = (ViewGroup) getWindow().getDecorView();
