@@ -68,13 +68,13 @@ public class AllCustomerScreenTextAdapter extends BaseAdapter {
 			// The button background must be a GradientDrawable (a shape), or this cast throws
 			// ClassCastException.
 			GradientDrawable myGrad = (GradientDrawable) holder.sty_btn
-					.getBackground();
+					.getBackground().mutate();
 			myGrad.setStroke(2, Color.rgb(20, 164, 244));
 			holder.sty_btn.setTextColor(mContext.getResources().getColor(
 					R.color.wuse37));
 		} else {
 			GradientDrawable myGrad = (GradientDrawable) holder.sty_btn
-					.getBackground();
+					.getBackground().mutate();
 			myGrad.setStroke(2, mContext.getResources().getColor(R.color.wuse34));
 			holder.sty_btn.setTextColor(mContext.getResources().getColor(
 					R.color.wuse41));
