@@ -2,6 +2,7 @@ package com.mobile.cloudcubic.home.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.TextUtils;
@@ -299,6 +300,7 @@ public class HomeNewSearchAdapter extends BaseAdapter implements
 						.findViewById(R.id.progress_day);
 				holder2.blanceTimeStatus = (TextView) convertView
 						.findViewById(R.id.blanceTime_status);
+				holder2.defaultStatusColors = holder2.blanceTimeStatus.getTextColors();
 				holder2.dataRecordTx = (TextView) convertView
 						.findViewById(R.id.dataRecord_tx);
 				holder2.mNodeTypeTx = (TextView) convertView.findViewById(R.id.node_type_tx);
@@ -352,7 +354,9 @@ public class HomeNewSearchAdapter extends BaseAdapter implements
 			holder2.blanceTimeStatus.setText(mList.get(position).blanceTime);
 			// custType holds a hex colour without the "#". For example, "FF8800" becomes
 			// "#FF8800". Color.parseColor throws IllegalArgumentException on a malformed value.
-			if (mList.get(position).custType != null)
+			if (TextUtils.isEmpty(mList.get(position).custType))
+				holder2.blanceTimeStatus.setTextColor(holder2.defaultStatusColors);
+			else
 				holder2.blanceTimeStatus.setTextColor(Color.parseColor("#"
 						+ mList.get(position).custType));
 			// 6 and 7 are the same ids that HomeNewSearchIntentEntity uses for the construction
@@ -417,6 +421,7 @@ public class HomeNewSearchAdapter extends BaseAdapter implements
 		FlowLayout lableLinear; // 标签属性
 		TextView progressDay; // 施工进度
 		TextView blanceTimeStatus; // 结算状态
+		ColorStateList defaultStatusColors;
 		TextView dataRecordTx;
 		TextView mNodeTypeTx; // 节点类型
 	}
