@@ -62,7 +62,7 @@ public class HomeSearchAdapter extends BaseAdapter {
 			holder = (AutoHolder) convertView.getTag();
 		}
 
-		String content = mOriginalValues.get(position);
+		String content = mObjects.get(position);
 		holder.content.setText(content);
 		return convertView;
 	}
