@@ -109,9 +109,9 @@ public class ModularAdapter extends BaseAdapter implements View.OnLongClickListe
 			onClickListener.IsClickc("A");
 		}
 		notifyDataSetChanged();
-		// Returning false leaves the long press unconsumed, so the view's normal click handling
-		// can still follow.
-		return false;
+		// Returning true consumes the long press, so the view's normal click handling does not
+		// follow.
+		return true;
 	}
 
 	/**
