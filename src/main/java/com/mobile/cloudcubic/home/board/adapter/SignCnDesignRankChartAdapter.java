@@ -77,9 +77,9 @@ public class SignCnDesignRankChartAdapter extends BaseAdapter {
         draw.setBounds(holder.analysisProgress.getProgressDrawable().getBounds());
         holder.analysisProgress.setProgressDrawable(draw);
         holder.analysisName.setText(signlist.get(position).name);
-        // The int cast truncates: progress from 0 up to just under 1, e.g. 0.6, gives an empty
-        // bar, and 37.8 fills to 37, while the label below still shows 37.8%.
-        if((int)signlist.get(position).progress == 0){
+        // A progress above 0 but under 1, e.g. 0.6, fills to 1. The int cast truncates the rest:
+        // 37.8 fills to 37, while the label below still shows 37.8%.
+        if(signlist.get(position).progress == 0){
             holder.analysisProgress.setProgress(0);
         }else if(signlist.get(position).progress < 1){
             holder.analysisProgress.setProgress(1);
