@@ -113,6 +113,10 @@ public class SignAMapProjecCustActivity extends BaseActivity implements AMapLoca
         mAddressTx.setText(location.getAddress());
         LatLng here = new LatLng(latitude, longitude);
         aMap.clear();
+        if (num == 2 && configLat != 0 && salaryRange > 0) {
+            aMap.addCircle(new CircleOptions().center(new LatLng(configLat, configLng)).radius(salaryRange)
+                    .fillColor(Color.argb(30, 0, 184, 169)).strokeColor(Color.argb(255, 0, 184, 169)).strokeWidth(2));
+        }
         aMap.addMarker(new MarkerOptions().position(here).title(location.getAddress()));
         aMap.moveCamera(CameraUpdateFactory.changeLatLng(here));
         if (num == 2 && configLat != 0) {
