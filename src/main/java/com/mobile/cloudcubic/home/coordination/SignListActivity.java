@@ -136,6 +136,7 @@ public class SignListActivity extends BaseActivity implements PullToRefreshBase.
             return;
         }
         if (json.getIntValue("status") != 200) {
+            if (pageIndex > 1) pageIndex--;
             DialogBox.alert(this, json.getString("msg"));
             return;
         }
@@ -156,6 +157,7 @@ public class SignListActivity extends BaseActivity implements PullToRefreshBase.
             toPunch(new JSONObject());
             return;
         }
+        if (pageIndex > 1) pageIndex--;
         ToastUtils.showShortToast(this, Config.RequestFailure);
     }
 
