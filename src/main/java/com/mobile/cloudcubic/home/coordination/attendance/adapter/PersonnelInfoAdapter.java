@@ -78,7 +78,7 @@ public class PersonnelInfoAdapter extends BaseAdapter implements CompoundButton.
         // The position is boxed into the checkbox tag so the shared listener can tell rows apart.
         // Recycled rows have it overwritten here on each bind.
         personnelViewHolder.checkBox.setTag(Integer.valueOf(position));
-        personnelViewHolder.checkBox.setOnCheckedChangeListener(this);
+        personnelViewHolder.checkBox.setOnCheckedChangeListener(null);
         // A tap anywhere on the row flips the checkbox, and that in turn fires onCheckedChanged.
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -89,6 +89,7 @@ public class PersonnelInfoAdapter extends BaseAdapter implements CompoundButton.
         });
         // The row's checkbox shows the stored selectStatus each time the row is bound.
         personnelViewHolder.checkBox.setChecked(p.selectStatus);
+        personnelViewHolder.checkBox.setOnCheckedChangeListener(this);
         return convertView;
     }
 
