@@ -54,7 +54,7 @@ public class CalendarCheckOnWorkActivity extends BaseActivity implements View.On
         customCalendar = (CustomCalendar) findViewById(R.id.cal);
         moreIv = (ImageView) findViewById(R.id.iv_more);
         arrangeWork = (LinearLayout) findViewById(R.id.linear_arrange_wrok);
-        arrangeWork = (LinearLayout) findViewById(R.id.linear_not_arrange_wrok);
+        notArraygeWorkNot = (LinearLayout) findViewById(R.id.linear_not_arrange_wrok);
         orderInfoTv = (TextView) findViewById(R.id.tv_order_info);
         gradeTv = (TextView) findViewById(R.id.tv_grade);
         leaveExplainTv = (TextView) findViewById(R.id.tv_leave_explain);
