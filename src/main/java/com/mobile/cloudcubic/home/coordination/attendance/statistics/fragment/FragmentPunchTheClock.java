@@ -134,6 +134,7 @@ public class FragmentPunchTheClock extends NoBarBaseFragment implements RadioGro
     private Activity mActivity;
     private ArrayList<InitiateApproval> applist = new ArrayList<>();
     private ActionSheetDialog mActionSheet = null;
+    private Timer timer;
 
     @Override
     protected View onCreate(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -252,6 +253,7 @@ public class FragmentPunchTheClock extends NoBarBaseFragment implements RadioGro
             ToastUtils.showShortToast(getActivity(), "图片上传失败，请重试！");
         } else if (code == 20872) {
             setLoadingContent("数据加载中");
+            ToastUtils.showShortToast(getActivity(), Config.RequestFailure);
         } else {
             ToastUtils.showShortToast(getActivity(), Config.RequestFailure);
         }
@@ -264,6 +266,10 @@ public class FragmentPunchTheClock extends NoBarBaseFragment implements RadioGro
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.the_outer_ring_rela:/*打卡操作*/
+                if (latitude == 0 && longitude == 0) {
+                    ToastUtils.showShortToast(getActivity(), "正在定位，请稍后再试");
+                    break;
+                }
                 if (attendanceState == 1) {
                     if (distance < salaryRange) {
                         if (attendanceType == 1) {
@@ -921,7 +927,7 @@ public class FragmentPunchTheClock extends NoBarBaseFragment implements RadioGro
     }
 
     private void getTime() {
-        Timer timer = new Timer();
+        timer = new Timer();
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
@@ -944,6 +950,9 @@ public class FragmentPunchTheClock extends NoBarBaseFragment implements RadioGro
         super.onDestroy();
         /*回收地图资源*/
         mapView.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
         if (isRegrise) {
             getActivity().unregisterReceiver(mReceiver);
         }
@@ -1084,7 +1093,11 @@ public class FragmentPunchTheClock extends NoBarBaseFragment implements RadioGro
                                 }
                             }
                         }
-                        mIconSignView.setBackgroundResource(R.mipmap.icon_punch_wifi);
+                        if (mAddressHintTx.getVisibility() == View.VISIBLE) {
+                            mIconSignView.setBackgroundResource(R.mipmap.icon_punch_wifi);
+                        } else {
+                            mIconSignView.setBackgroundResource(R.mipmap.icon_punch_address);
+                        }
                     }
                 }
             } else if (intent.getAction().equals("Photo_callback")) {
