@@ -127,7 +127,7 @@ public class FragmentStatistics extends SingleBaseFragment implements HttpManage
 			}
 		}
 		
-		mFragmentAdapter = new AppFragmentAdapter(getActivity().getSupportFragmentManager(), mFragmentList);
+		mFragmentAdapter = new AppFragmentAdapter(getChildFragmentManager(), mFragmentList);
 		mPager.setAdapter(mFragmentAdapter);
 		// Keeps every page alive, so switching tabs does not recreate them.
 		mPager.setOffscreenPageLimit(nums);
