@@ -85,9 +85,11 @@ public class PunchTheClockAdapter extends BaseAdapter implements View.OnClickLis
             holder.mWorkStageLineView.setVisibility(View.GONE);
             holder.mWorkAddressIconView.setVisibility(View.GONE);
             holder.mWorkSignRemarkLinear.setVisibility(View.GONE);
+            // 旷工一天 keeps its 申请审批 link, also on a recycled row.
+            holder.mWorkSignAbnormalLinear.setVisibility(View.VISIBLE);
             holder.mWorkSignTypeTx.setText(mList.get(position).signStateStr);
             //            绘制打卡样式
-            GradientDrawable mInnerGrad = (GradientDrawable) holder.mWorkSignTypeTx.getBackground();
+            GradientDrawable mInnerGrad = (GradientDrawable) holder.mWorkSignTypeTx.getBackground().mutate();
             mInnerGrad.setColor(Color.parseColor("#f6564d"));
         }else {
             holder.mWorkStageTx.setVisibility(View.VISIBLE);
@@ -117,7 +119,7 @@ public class PunchTheClockAdapter extends BaseAdapter implements View.OnClickLis
             }
             holder.mWorkSignTypeTx.setText(mList.get(position).signStateStr);
             //            绘制打卡样式
-            GradientDrawable mInnerGrad = (GradientDrawable) holder.mWorkSignTypeTx.getBackground();
+            GradientDrawable mInnerGrad = (GradientDrawable) holder.mWorkSignTypeTx.getBackground().mutate();
             // signStateColor is hex without the '#'. For example, "f6564d" becomes "#f6564d". A
             // null value falls back to 14a4f4. parseColor throws on anything that is not 6 or 8
             // hex digits.
