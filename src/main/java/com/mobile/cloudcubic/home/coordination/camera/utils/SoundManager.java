@@ -29,6 +29,10 @@ public class SoundManager {
      * Later getInstance calls return this new instance.
      */
     public static SoundManager newInstance(Context context) {
+        if (mSondManager != null) {
+            mSondManager.releasePlayer();
+            mSondManager.releasePlayer2();
+        }
         mSondManager = new SoundManager();
         return mSondManager;
     }
