@@ -139,7 +139,7 @@ public class ApprovalProcessEditorActivity extends BaseActivity implements View.
                 // retultView returns "id|value", and removing the "id|" prefix leaves the bare
                 // value. Example: id 12 with text "abc" gives "12|abc", which is sent as "abc".
                 // Types 1, 2, 7, 8 and 9 carry their text in value with chilId "0".
-                str.append("\"value\":\"" + retultView(listID.get(i).id, listID.get(i).type, listID.get(i).subItemId, listID.get(i).checkNull).replace(listID.get(i).id + "|", "") + "\"");
+                str.append("\"value\":\"" + escapeJson(retultView(listID.get(i).id, listID.get(i).type, listID.get(i).subItemId, listID.get(i).checkNull).replace(listID.get(i).id + "|", "")) + "\"");
             } else {
                 // Person and project pickers (6, 11) send the picked id string in value, not in
                 // chilId.
@@ -205,7 +205,7 @@ public class ApprovalProcessEditorActivity extends BaseActivity implements View.
                                     break;
                                 }
                                 str.append("\"chilId\":\"" + entity.choiseId + "\",");
-                                str.append("\"value\":\"" + entity.contentStr + "\"");
+                                str.append("\"value\":\"" + escapeJson(entity.contentStr) + "\"");
                                 break;
                             case 6:
                             case 11:
@@ -222,7 +222,7 @@ public class ApprovalProcessEditorActivity extends BaseActivity implements View.
                                     break;
                                 }
                                 str.append("\"chilId\":\"0\",");
-                                str.append("\"value\":\"" + entity.contentStr + "\"");
+                                str.append("\"value\":\"" + escapeJson(entity.contentStr) + "\"");
                                 break;
                         }
                         str.append("}");
@@ -256,6 +256,8 @@ public class ApprovalProcessEditorActivity extends BaseActivity implements View.
         super.onCreate(savedInstanceState);
         SysApplication.getInstance().addActivity(this);//加入进来
         readExtras();
+        hashProcess.clear();
+        hashEditView.clear();
         // Both lists must exist before any response arrives: processView appends to listID and
         // setContent appends to listCess.
         listCess = new ArrayList<>();
@@ -270,6 +272,20 @@ public class ApprovalProcessEditorActivity extends BaseActivity implements View.
         _Volley().volleyRequest_GET("/mobileHandle/workflow/workflowhandle.ashx?action=newformfield&formId=" + fromId, 355, this);
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+        }
+        super.onDestroy();
+    }
+
+    private static String escapeJson(String s) {
+        String quoted = JSON.toJSONString(String.valueOf(s));
+        return quoted.substring(1, quoted.length() - 1);
+    }
 
     /** The work (id), its form (fromId), its flow (flowId) and title, as ApprovalDetailsActivity gives them. */
     protected void readExtras() {
