@@ -67,16 +67,18 @@ public class DetailsImageAdapter extends BaseAdapter {
 			ViewHolder holder = (ViewHolder) convertView.getTag();
 			gallery_item_img = holder.gallery_item_img;
 		}
-		// Only an ImageView with no drawable starts a load. A recycled cell keeps the image it
-		// already shows.
-		if (gallery_item_img.getDrawable() == null) {
+		// A load starts when the ImageView has no drawable or the cell now shows a different url.
+		ViewHolder cellHolder = (ViewHolder) convertView.getTag();
+		String url = String.valueOf(getItem(position));
+		if (gallery_item_img.getDrawable() == null || !url.equals(cellHolder.url)) {
+			cellHolder.url = url;
 			gallery_item_img.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			// Images are cached on disk only, not in memory. RGB_565 uses 2 bytes per pixel
 			// instead of 4 and drops alpha.
 			DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnFail(draw).cacheInMemory(false)
 					.cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 			// String.valueOf turns a null entry into the text "null".
-			ImageLoader.getInstance().displayImage(String.valueOf(getItem(position)), gallery_item_img, options);
+			ImageLoader.getInstance().displayImage(url, gallery_item_img, options);
 		}
 		return convertView;
 	}
@@ -84,6 +86,7 @@ public class DetailsImageAdapter extends BaseAdapter {
 	class ViewHolder {
 
 		ImageView gallery_item_img;
+		String url;
 
 		public ViewHolder(ImageView gallery_item_img) {
 			this.gallery_item_img = gallery_item_img;
