@@ -47,9 +47,9 @@ public class ApprovalGroupUtils {
   public static LinearLayout getOptionalGroup1(Activity mContext, int width, int height, int color,
       TextView Lable, TextView Content, View draw) {
     LinearLayout mApprovalprocessGroup = ViewUtils.getLinearLayout(mContext, width, height, color);
-    // A view not yet laid out reports 0 for both sizes, so the label's width then comes from the
-    // 0.3 weight share alone.
-    LinearLayout.LayoutParams lableLayout = new LinearLayout.LayoutParams(Lable.getWidth(), Lable.getHeight());
+    // A view not yet laid out reports 0 width, so the label's width then comes from the
+    // 0.3 weight share alone; its height wraps its content.
+    LinearLayout.LayoutParams lableLayout = new LinearLayout.LayoutParams(Lable.getWidth(), LinearLayout.LayoutParams.WRAP_CONTENT);
     lableLayout.weight = (float) 0.3;
     Lable.setLayoutParams(lableLayout);
     mApprovalprocessGroup.addView(Lable);
@@ -308,9 +308,7 @@ public class ApprovalGroupUtils {
 	      String stringFilter="|^$";
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-          // Moves the cursor to the end on every change, including the setText below, so an edit
-          // in the middle leaves the cursor at the end.
-          inputText.setSelection(s.length());
+          // The cursor is left where the edit put it.
         }
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -319,18 +317,15 @@ public class ApprovalGroupUtils {
         @Override
         public void afterTextChanged(Editable s) {
           String edt=s.toString();
-          // Any edit differs from the text saved before it, so every keystroke calls setText.
-          // Typing "a|" sets "a"; the nested call sees "a" against "a|" and sets "a" again; the
-          // third call finds both equal and stops.
+          // Filtered characters are deleted from the Editable in place, one per call, so the
+          // cursor and composing text stay put; each deletion runs this again for the next one.
           if(!edt.equals(str)){
-            StringBuffer buffer=new StringBuffer();
-            for(int i=0;i < edt.length();i++){
-              if(stringFilter.indexOf(edt.charAt(i)) < 0){
-                buffer.append(edt.charAt(i));
+            for(int i=edt.length()-1;i >= 0;i--){
+              if(stringFilter.indexOf(edt.charAt(i)) >= 0){
+                s.delete(i, i+1);
+                return;
               }
             }
-            str=buffer.toString();
-            inputText.setText(str);
           }
         }
       });
