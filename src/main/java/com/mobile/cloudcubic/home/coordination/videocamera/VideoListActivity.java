@@ -92,6 +92,7 @@ public class VideoListActivity extends BaseActivity implements PullToRefreshBase
         mScrollView.onRefreshComplete();
         JSONObject json = Utils.jsonIsTrue(result);
         if (json.getIntValue("status") != 200) {
+            if (pageIndex > 1) pageIndex--;
             DialogBox.alert(this, json.getString("msg"));
             return;
         }
@@ -109,6 +110,7 @@ public class VideoListActivity extends BaseActivity implements PullToRefreshBase
     public void onFailure(Object obj, int code) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
+        if (pageIndex > 1) pageIndex--;
         ToastUtils.showShortToast(this, Config.RequestFailure);
     }
 
