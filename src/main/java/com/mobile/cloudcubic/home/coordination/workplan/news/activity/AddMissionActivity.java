@@ -46,8 +46,8 @@ public class AddMissionActivity extends BaseActivity implements View.OnClickList
     private RecyclerView recyv_executor_people;
     private ImageButton iv_start_time;
     private ImageButton iv_end_time;
-    private static EditText et_start_time;
-    private static EditText et_end_time;
+    private EditText et_start_time;
+    private EditText et_end_time;
     private EditText et_title;
     private EditText et_missionContent;
     private Button btn_submit;
@@ -280,6 +280,11 @@ public class AddMissionActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onFailure(Object obj, int code) {
         setLoadingDiaLog(false);
+        // The push message follows a task post that already succeeded.
+        if (code == 732) {
+            Log.e(TAG, "onFailure: "+code );
+            return;
+        }
         // type is always set here, because every request from this screen starts in postPic.
         if(type.equals(SUBMIT_SAVE)){
             ToastUtils.showShortToast(this, "保存失败");
@@ -336,6 +341,10 @@ public class AddMissionActivity extends BaseActivity implements View.OnClickList
                                 ToastUtils.showShortToast(AddMissionActivity.this,"开始时间不能小于当前时间！");
                             } else {
                                 et_start_time.setText(czTime);
+                                String endText = et_end_time.getText().toString();
+                                if (!endText.equals("") && df.parse(endText).getTime() < dt1.getTime()) {
+                                    et_end_time.setText("");
+                                }
                             }
                         } catch (ParseException e) {
                             e.printStackTrace();
