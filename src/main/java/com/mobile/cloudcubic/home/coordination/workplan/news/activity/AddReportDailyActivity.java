@@ -238,7 +238,7 @@ public class AddReportDailyActivity extends BaseActivity implements View.OnClick
         setLoadingDiaLog(false);
         if (type.equals(SUBMIT_SAVE)) {
             ToastUtils.showShortToast(this, "保存失败");
-        } else {
+        } else if (code != 732) {
             ToastUtils.showShortToast(this, "提交失败");
         }
         Log.e(TAG, "onFailure: " + code);
