@@ -254,7 +254,9 @@ public class AddReportWeeklyActivity extends BaseActivity implements View.OnClic
     public void onFailure(Object error, int code) {
         setLoadingDiaLog(false);
         // type is always set by postPic before any request starts, so it is never null here.
-        if (type.equals(SUBMIT_SAVE)) {
+        if (code == 732) {
+            // The report itself was already saved; only the push message request did not go through.
+        } else if (type.equals(SUBMIT_SAVE)) {
             ToastUtils.showShortToast(AddReportWeeklyActivity.this, "保存失败");
         } else {
             ToastUtils.showShortToast(AddReportWeeklyActivity.this, "提交失败");
