@@ -233,7 +233,10 @@ public class EditDailyActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onFailure(Object obj, int code) {
         setLoadingDiaLog(false);
-        ToastUtils.showShortToast(this, "失败");
+        // A failed push message (732) follows an edit that already succeeded.
+        if (code != 732) {
+            ToastUtils.showShortToast(this, "失败");
+        }
     }
     private void bindInfo(String str){
        JSONObject allobj = Utils.jsonIsTrue(str);
@@ -264,6 +267,7 @@ public class EditDailyActivity extends BaseActivity implements View.OnClickListe
             PeopleInfo p = new PeopleInfo();
             p.name = j.getString("name");
             p.headUrl = j.getString("avatars");
+            p.id = j.getString("id");
             // copyId, copyName and copyAvtars are parallel comma-joined lists, one item per person
             // in the same order. Values from the server are appended to whatever these fields
             // already hold.
@@ -334,6 +338,8 @@ public class EditDailyActivity extends BaseActivity implements View.OnClickListe
         }
         if(upload.equals("")){
             map.put("path", path);
+        }else if(path.equals("")){
+            map.put("path", upload);
         }else {
             map.put("path", path+","+upload);
         }
