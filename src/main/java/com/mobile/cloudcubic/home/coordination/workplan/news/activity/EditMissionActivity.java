@@ -301,7 +301,9 @@ public class EditMissionActivity extends BaseActivity implements View.OnClickLis
         setLoadingDiaLog(false);
         // type is still null if the detail load fails before any save or submit.
         // SUBMIT_SAVE.equals(null) is false, so that case shows "提交失败".
-        if (SUBMIT_SAVE.equals(type)) {
+        if (code == 732) {
+            // The edit itself was already stored; only the push message request did not go through.
+        } else if (SUBMIT_SAVE.equals(type)) {
             ToastUtils.showShortToast(this, "保存失败");
         } else {
             ToastUtils.showShortToast(this, "提交失败");
@@ -427,7 +429,7 @@ public class EditMissionActivity extends BaseActivity implements View.OnClickLis
         map.put("shareName", copyName);
         map.put("executor", excutorId);
         // Kept images are sent as comma-joined paths with Utils.getHost() stripped. The upload
-        // response is appended after a comma unless it is empty.
+        // response is appended after a comma unless either part is empty.
         String path = "";
         for (int i = 0; i < mSelectView.getResults().size(); i++) {
             if (Utils.mIncluteDomainUrl(mSelectView.getResults().get(i))) {
@@ -440,6 +442,8 @@ public class EditMissionActivity extends BaseActivity implements View.OnClickLis
         }
         if (upload.equals("")) {
             map.put("path", path);
+        } else if (path.equals("")) {
+            map.put("path", upload);
         } else {
             map.put("path", path + "," + upload);
         }
@@ -674,6 +678,10 @@ public class EditMissionActivity extends BaseActivity implements View.OnClickLis
                             ToastUtils.showShortToast(getActivity(), "开始时间不能小于当前时间！");
                         } else {
                             et_start_time.setText(selectTime + " " + isDate(hourOfDay) + ":" + isDate(minute));
+                            String endText = et_end_time.getText().toString();
+                            if (!endText.equals("") && format.parse(endText).getTime() < dt1.getTime()) {
+                                et_end_time.setText("");
+                            }
                         }
                     } catch (ParseException e) {
                         e.printStackTrace();
