@@ -164,14 +164,16 @@ public class EditWeeklyActivity extends BaseActivity implements View.OnClickList
         recyv_add_people.setAdapter(copyPeopleAdapter);
         btn_submit.setOnClickListener(this);
 
-        // The labels change only when reportClass is exactly "周报" or "月报". Otherwise the layout's
-        // own texts stay.
+        // The labels change only for a weekly or monthly reportClass. Otherwise the layout's own
+        // texts stay.
         switch (reportClass) {
+            case "editweekly":
             case "周报":
                 tv_title1.setText("本周完成工作");
                 tv_title2.setText("本周工作总结");
                 tv_title3.setText("下周工作计划");
                 break;
+            case "editmonthly":
             case "月报":
                 tv_title1.setText("本月完成工作");
                 tv_title2.setText("本月工作总结");
@@ -251,7 +253,7 @@ public class EditWeeklyActivity extends BaseActivity implements View.OnClickList
                 EventBus.getDefault().post(data);
                 EventBus.getDefault().post("DailayDetails");
                 // Saving only shows the message. Submitting also sends a pushmessage request with
-                // the returned id, the share ids and datatype 2 for "周报" or 3 for "月报". The
+                // the returned id, the share ids and datatype 2 for a weekly or 3 for a monthly report. The
                 // activity finishes without waiting for the push to complete.
                 if (type.equals(SUBMIT_SAVE)) {//保存
                     ToastUtils.showShortToast(this, josnobj.getString("msg"));
@@ -261,9 +263,11 @@ public class EditWeeklyActivity extends BaseActivity implements View.OnClickList
                     params.put("shareids", copyId);
                     params.put("type", "1");
                     switch (reportClass) {
+                        case "editweekly":
                         case "周报":
                             params.put("datatype", "2");
                             break;
+                        case "editmonthly":
                         case "月报":
                             params.put("datatype", "3");
                             break;
@@ -291,7 +295,9 @@ public class EditWeeklyActivity extends BaseActivity implements View.OnClickList
         setLoadingDiaLog(false);
         // type is still null before any save or submit. In that case equals() returns false, so a
         // failed detail load shows "提交失败".
-        if (SUBMIT_SAVE.equals(type)) {
+        if (code == 732) {
+            // The edit itself was already stored; only the push message request did not go through.
+        } else if (SUBMIT_SAVE.equals(type)) {
             ToastUtils.showShortToast(this, "保存失败");
         } else {
             ToastUtils.showShortToast(this, "提交失败");
@@ -402,7 +408,7 @@ public class EditWeeklyActivity extends BaseActivity implements View.OnClickList
         if (upload.equals(""))
             map.put("path", path);
         else {
-            map.put("path", path + "," + upload);
+            map.put("path", path.equals("") ? upload : path + "," + upload);
         }
 
 
