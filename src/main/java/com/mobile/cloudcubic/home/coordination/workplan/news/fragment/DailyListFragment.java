@@ -157,8 +157,11 @@ public class DailyListFragment extends SingleBaseFragment implements PullToRefre
         // reports an error.
         mScrollView.onRefreshComplete();
         JSONObject jsonIsTrue = Utils.jsonIsTrue(result);
-        // On a non-200 status the list stays as it was and only the message is shown.
+        // On a non-200 status the list stays as it was, a later page is requested again on the
+        // next pull-up, and the message is shown.
         if (jsonIsTrue.getIntValue("status") != 200) {
+            if (pageIndex > 1)
+                pageIndex--;
             DialogBox.alert(getActivity(), jsonIsTrue.getString("msg"));
         } else {
             // Page 1 replaces the rows and later pages append. Clearing here, not when the pull
@@ -198,8 +201,10 @@ public class DailyListFragment extends SingleBaseFragment implements PullToRefre
 
     @Override
     public void onFailure(Object obj, int code) {
-        // A failure leaves the list and pageIndex as they are and only stops the loading and
-        // refresh indicators.
+        // A failure leaves the list as it is, steps a later page back so it is requested again,
+        // and stops the loading and refresh indicators.
+        if (pageIndex > 1)
+            pageIndex--;
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
         ToastUtils.showShortToast(getActivity(), Config.RequestFailure);
