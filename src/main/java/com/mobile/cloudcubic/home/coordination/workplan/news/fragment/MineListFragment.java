@@ -195,9 +195,12 @@ public class MineListFragment extends SingleBaseFragment implements PullToRefres
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
         JSONObject jsonIsTrue = Utils.jsonIsTrue(result);
-        // Any non-200 status shows the server message and leaves the list and page index as they
-        // were.
+        // Any non-200 status shows the server message and leaves the list as it was; a failed
+        // later page steps the page index back so that page is requested again.
         if (jsonIsTrue.getIntValue("status") != 200) {
+            if (code == 357 && pageIndex > 1) {
+                pageIndex--;
+            }
             DialogBox.alert(getActivity(), jsonIsTrue.getString("msg"));
             return;
         } else {
@@ -257,6 +260,9 @@ public class MineListFragment extends SingleBaseFragment implements PullToRefres
         // Ends the pull gesture so the view does not stay in its refreshing state after a failed
         // request.
         mScrollView.onRefreshComplete();
+        if (code == 357 && pageIndex > 1) {
+            pageIndex--;
+        }
         ToastUtils.showShortToast(getActivity(), Config.RequestFailure);
     }
 
