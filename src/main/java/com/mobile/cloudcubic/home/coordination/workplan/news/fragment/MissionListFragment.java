@@ -131,6 +131,7 @@ public class MissionListFragment extends SingleBaseFragment implements PullToRef
         mScrollView.onRefreshComplete();
         JSONObject jsonIsTrue = Utils.jsonIsTrue(result);
         if (jsonIsTrue.getIntValue("status") != 200) {
+            if (pageIndex > 1) pageIndex--;
             DialogBox.alert(getActivity(), jsonIsTrue.getString("msg"));
         } else {
             // Page 1 replaces the rows and later pages append. The old rows stay visible until the
@@ -172,6 +173,7 @@ public class MissionListFragment extends SingleBaseFragment implements PullToRef
 
     @Override
     public void onFailure(Object obj, int code) {
+        if (pageIndex > 1) pageIndex--;
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
         ToastUtils.showShortToast(getActivity(), Config.RequestFailure);
