@@ -165,9 +165,10 @@ public class WeekListFragment  extends SingleBaseFragment implements PullToRefre
         mScrollView.onRefreshComplete();
         JSONObject jsonIsTrue = Utils.jsonIsTrue(result);
         // A status other than 200 shows the server's msg and keeps the current rows.
-        if (jsonIsTrue.getIntValue("status") != 200)
+        if (jsonIsTrue.getIntValue("status") != 200) {
+            if (pageIndex > 1) pageIndex--;
             DialogBox.alert(getActivity(), jsonIsTrue.getString("msg"));
-        else {
+        } else {
             if (pageIndex == 1) reportsInfoList.clear();
             JSONObject jsonObject = JSON.parseObject(result);
             JSONArray jsonArray = JSON.parseArray(jsonObject.getJSONObject("data").getString("rows"));
@@ -203,6 +204,7 @@ public class WeekListFragment  extends SingleBaseFragment implements PullToRefre
 
     @Override
     public void onFailure(Object error, int method) {
+        if (pageIndex > 1) pageIndex--;
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
         ToastUtils.showShortToast(getActivity(), Config.RequestFailure);
