@@ -173,6 +173,7 @@ public class JobDetailsActivity extends BaseActivity implements View.OnClickList
                 // The detail is fetched again so the like state and count shown come from the
                 // server.
                 setStrat.clear();
+                jobAdapter.notifyDataSetChanged();
                 getData(url);
             } else {
                 DialogBox.alert(JobDetailsActivity.this, josnobj.getString("msg"));
