@@ -294,7 +294,7 @@ public class AddMissionActivity extends BaseActivity implements View.OnFocusChan
 					dateTimeDialog1.setOnDateTimePickerListen(new DateTimeDialog.GetDateTimeListen() {
 						@Override
 						public void getDateTime(String date) {
-							SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+							SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 							try {
 								Date date1 = df.parse(date);
 								Date date2 = df.parse(startTimeTv.getText().toString());
