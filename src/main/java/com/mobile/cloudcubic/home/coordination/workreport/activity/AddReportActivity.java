@@ -453,8 +453,8 @@ public class AddReportActivity extends BaseActivity implements View.OnClickListe
                     _Volley().volleyStringRequest_POST("/newmobilehandle/newcalenderprogramme.ashx?action=todaywork&module=" + template.module, TOADYCODE, map, AddReportActivity.this);
                 }
             });
-            // Inserted at 0, so the first template moves to index 1. onClick looks it up by that
-            // index.
+            // Inserted at 0, so the first template moves to index 1. onClick looks it up through
+            // templateRow.
             contentLine.addView(v, 0);
         }
 
@@ -565,7 +565,7 @@ public class AddReportActivity extends BaseActivity implements View.OnClickListe
             }
         });
 
-        dialog.setCanceledOnTouchOutside(true);
+        dialog.setCancelable(false);
         dialog.show();
         // setContentView comes after show because the dialog installs its own layout when first
         // shown, which would replace one set earlier.
@@ -627,7 +627,7 @@ public class AddReportActivity extends BaseActivity implements View.OnClickListe
                             // "3 done" gives "Visits:3 done".
                             followCount.content = worketTitle + ":" + showstr;
                             todayList.set(workSelect, followCount);
-                            viewIndex = 1;
+                            viewIndex = 0;
                         }
                         break;
                     case TOMORROWCONDE:
@@ -640,16 +640,15 @@ public class AddReportActivity extends BaseActivity implements View.OnClickListe
 
                             followCount.content = worketTitle + ":" + showstr;
                             tomorrowList.set(workSelect, followCount);
-                            viewIndex = 3;
+                            viewIndex = 1;
                         }
                         break;
                 }
-                // Index 1 and 3 rely on the order addContent builds contentLine: the today row is
-                // inserted at 0, pushing the first template to 1; the tomorrow row is inserted at
-                // 2, pushing the second template to 3. Those are the templates named in
-                // workHintToady and workHintTomorrow. This only holds when both follow rows were
-                // inserted.
-                LinearLayout followLine = (LinearLayout) contentLine.getChildAt(viewIndex).findViewById(R.id.line_follow);
+                // Index 0 and 1 are template positions: the first template is the one named in
+                // workHintToady, the second the one named in workHintTomorrow. templateRow finds
+                // the contentLine child holding it, wherever the follow rows were inserted.
+                View templateView = templateRow(viewIndex);
+                LinearLayout followLine = templateView == null ? null : (LinearLayout) templateView.findViewById(R.id.line_follow);
                 if (followLine != null) {
                     followLine.setVisibility(View.VISIBLE);
                     TextView tv = new TextView(this);
@@ -815,7 +814,8 @@ public class AddReportActivity extends BaseActivity implements View.OnClickListe
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // 存储数据
-        saveLocalData(true);
+        if (!templateList.isEmpty())
+            saveLocalData(true);
     }
 
     /**
@@ -856,6 +856,18 @@ public class AddReportActivity extends BaseActivity implements View.OnClickListe
 
     private boolean isHaveLocalData() {
         return SharePreferencesUtils.getBasePreferencesStr(this, this.getClass().getName() + addClassify).equals("true");
+    }
+
+    /**
+     * Returns the contentLine child holding the template at the given position, or null.
+     */
+    private View templateRow(int index) {
+        if (index >= templateList.size())
+            return null;
+        View row = templateList.get(index).editText;
+        while (row != null && row.getParent() != contentLine)
+            row = (View) row.getParent();
+        return row;
     }
 
 
