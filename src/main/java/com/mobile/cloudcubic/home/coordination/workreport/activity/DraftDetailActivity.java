@@ -540,7 +540,7 @@ public class DraftDetailActivity extends BaseActivity implements View.OnClickLis
                     new DateTimeDialog(this).setOnDateTimePickerListen(new DateTimeDialog.GetDateTimeListen() {
                         @Override
                         public void getDateTime(String dateTime) {
-                            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+                            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                             try {
                                 Date dt1 = format.parse(dateTime);
                                 Date dt2 = format.parse(startTimeTv.getText().toString());
