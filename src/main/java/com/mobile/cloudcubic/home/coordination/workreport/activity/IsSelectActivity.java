@@ -70,6 +70,12 @@ public class IsSelectActivity extends BaseActivity implements View.OnClickListen
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     /**
      * Reassigns the fields to the event's lists. The adapters built in initView keep whatever
      * instances the fields held then, so an event arriving later does not change what is shown.
