@@ -402,7 +402,7 @@ public class MissionDeailActivity extends BaseActivity implements View.OnClickLi
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_MOVE:
                 InputMethodManager inputManager = (InputMethodManager) replyEt.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                inputManager.hideSoftInputFromWindow(replyEt.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
         // Returns false so the scroll view still receives the event and keeps scrolling.
         return false;
