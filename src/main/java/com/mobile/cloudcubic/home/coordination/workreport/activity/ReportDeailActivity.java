@@ -274,11 +274,15 @@ public class ReportDeailActivity extends BaseActivity implements View.OnClickLis
             for (int i = 0; i < templateList.size(); i++) {
                 ReportTemplate template = templateList.get(i);
                 View v = null;
+                // Types 1, 3 and 4 are single-line, 2 and any other type multi-line, as in
+                // AddReportActivity.
                 switch (template.type) {
-                    case 2:
+                    default:
                         v = LayoutInflater.from(this).inflate(R.layout.home_workreport_addtemplates, null);
                         break;
+                    case 1:
                     case 3://单行文本
+                    case 4:
                         v = LayoutInflater.from(this).inflate(R.layout.home_workreport_addtemplates_sigle, null);
                         break;
                 }
