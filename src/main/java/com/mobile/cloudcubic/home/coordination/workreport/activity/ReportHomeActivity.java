@@ -116,10 +116,14 @@ public class ReportHomeActivity extends BaseFragmentActivity implements View.OnC
     }
 
     private void initData() {
-        allFragment = new AllFragment();
-        FragmentTransaction transaction = manager.beginTransaction();
-        transaction.add(R.id.line_space,allFragment);
-        transaction.commit();
+        allFragment = manager.findFragmentByTag("all");
+        mineFragment = manager.findFragmentByTag("mine");
+        if (allFragment == null){
+            allFragment = new AllFragment();
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.add(R.id.line_space,allFragment,"all");
+            transaction.commit();
+        }
 
     }
 
@@ -260,7 +264,7 @@ public class ReportHomeActivity extends BaseFragmentActivity implements View.OnC
                     // stay attached and are toggled with hide/show, so each keeps its state.
                     if (mineFragment == null){
                         mineFragment = new MineFragment();
-                        manager.beginTransaction().add(R.id.line_space,mineFragment).commit();
+                        manager.beginTransaction().add(R.id.line_space,mineFragment,"mine").commit();
                     }
                     manager.beginTransaction().hide(allFragment).show(mineFragment).commit();
                     break;
