@@ -105,6 +105,12 @@ public class SelectPeopleActivity extends BaseActivity implements CompoundButton
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     /**
      * 获取控件初始化
      */
@@ -311,7 +317,7 @@ public class SelectPeopleActivity extends BaseActivity implements CompoundButton
     public void onEventMainThread(int type) {
         // Only value 1 is handled. Note that the parameter hides the type field.
         if(type==1){
-            isChildChange=true;
+            isChildChange=checkAllCb.isChecked();
             // The flag must be set before setChecked, because CompoundButton runs this listener
             // inside setChecked when the state changes.
             checkAllCb.setChecked(false);
