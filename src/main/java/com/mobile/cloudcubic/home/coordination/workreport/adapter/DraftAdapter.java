@@ -179,16 +179,16 @@ public class DraftAdapter extends BaseAdapter implements View.OnClickListener {
                         // Removing by index shifts later entries down, so the positions stored in
                         // row tags are current again only after notifyDataSetChanged rebinds the
                         // rows.
-                        list.remove(currentSel);
-                        notifyDataSetChanged();
+                        if (jsonObject.getIntValue("status") == 200) {
+                            list.remove(currentSel);
+                            notifyDataSetChanged();
+                        }
                     }
 
                     @Override
                     public void onFailure(Object error, int requestCode) {
                         dialog.dismiss();
                         ToastUtils.showShortToast(context, Config.RequestFailure);
-                        list.remove(currentSel);
-                        notifyDataSetChanged();
                     }
                 });
                 // The popup closes as soon as the request is sent, not when the response comes
