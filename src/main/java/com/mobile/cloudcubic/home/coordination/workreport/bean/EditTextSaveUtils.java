@@ -21,8 +21,8 @@ import com.mobile.cloudcubic.utils.SharePreferencesUtils;
 public class EditTextSaveUtils {
 
     /**
-     * These static fields hold only the most recently shown dialog. The click handlers dismiss
-     * whichever dialog is stored at click time.
+     * Each dialog and its views are held in locals, so these static fields stay unset. The click
+     * handlers dismiss the dialog they belong to.
      */
     private static Dialog dialog;
     private static TextView text1;
@@ -81,9 +81,10 @@ public class EditTextSaveUtils {
      */
     private static void showHintDialog(final Activity activity, String backStr) {
         View fullContentView = LayoutInflater.from(activity).inflate(R.layout.home_edittext_save_dialog, null);
-        text1 = (TextView) fullContentView.findViewById(R.id.tv_text1);
-        cancelTv = (TextView) fullContentView.findViewById(R.id.tv_cancel);
-        checkTv = (TextView) fullContentView.findViewById(R.id.tv_check);
+        final Dialog dialog = new AlertDialog.Builder(activity, R.style.DialogStyle).create();
+        TextView text1 = (TextView) fullContentView.findViewById(R.id.tv_text1);
+        TextView cancelTv = (TextView) fullContentView.findViewById(R.id.tv_cancel);
+        TextView checkTv = (TextView) fullContentView.findViewById(R.id.tv_check);
         text1.setText(backStr);
         cancelTv.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -102,7 +103,6 @@ public class EditTextSaveUtils {
                 dialog.dismiss();
             }
         });
-        dialog = new AlertDialog.Builder(activity, R.style.DialogStyle).create();
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
         dialog.setContentView(fullContentView);
@@ -218,9 +218,10 @@ public class EditTextSaveUtils {
             listener.click();
         }else {
             View fullContentView = LayoutInflater.from(activity).inflate(R.layout.home_edittext_save_dialog, null);
-            text1 = (TextView) fullContentView.findViewById(R.id.tv_text1);
-            cancelTv = (TextView) fullContentView.findViewById(R.id.tv_cancel);
-            checkTv = (TextView) fullContentView.findViewById(R.id.tv_check);
+            final Dialog dialog = new AlertDialog.Builder(activity, R.style.DialogStyle).create();
+            TextView text1 = (TextView) fullContentView.findViewById(R.id.tv_text1);
+            TextView cancelTv = (TextView) fullContentView.findViewById(R.id.tv_cancel);
+            TextView checkTv = (TextView) fullContentView.findViewById(R.id.tv_check);
             text1.setText(string);
             cancelTv.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -240,7 +241,6 @@ public class EditTextSaveUtils {
                     listener.click();
                 }
             });
-            dialog = new AlertDialog.Builder(activity, R.style.DialogStyle).create();
             // Tapping outside dismisses without calling the listener, so the caller does not
             // proceed.
             dialog.setCanceledOnTouchOutside(true);
