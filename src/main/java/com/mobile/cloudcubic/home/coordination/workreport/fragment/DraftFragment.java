@@ -109,9 +109,13 @@ public class DraftFragment extends SingleBaseFragment implements AdapterView.OnI
         // Page 1 replaces the list. Later pages are appended to it.
         if (pageIndex == 1) {
             list.clear();
+            adapter.notifyDataSetChanged();
         }
         JSONObject jsonIsTrue = Utils.jsonIsTrue(result);
         if (jsonIsTrue.getIntValue("status") != 200) {
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
             DialogBox.alert(getActivity(), jsonIsTrue.getString("msg"));
         } else {
             // Rows are read with no null checks. A success status whose body has no "data" object
@@ -149,6 +153,9 @@ public class DraftFragment extends SingleBaseFragment implements AdapterView.OnI
     @Override
     public void onFailure(Object obj, int code) {
         pullScrollview.onRefreshComplete();
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
         setLoadingDiaLog(false);
         ToastUtils.showShortToast(getActivity(), Config.RequestFailure);
         contentLine.setVisibility(View.VISIBLE);
