@@ -174,6 +174,7 @@ public class LeaderFrament extends SingleBaseFragment implements View.OnClickLis
         // Builds 24 Monday-to-Sunday ranges, starting with the current week and going back one
         // week per step. Only the first two get a "本周"/"上周" prefix.
         ArrayList<String> list = new ArrayList<>();
+        timeList.clear();
         Date date = getThisWeekMonday(new Date());
         Calendar curr = Calendar.getInstance();
         curr.setTime(date);
