@@ -127,10 +127,9 @@ public class ReportFragment extends SingleBaseFragment implements AdapterView.On
         String keyWord = info.keyWord;
         int changeType = info.changType;
         if (changeType == 1) {
-            // Set before the class/type check, so every fragment receiving a search event enters
-            // search mode, but only the matching one reloads.
-            searchStatus = true;
+            // Only the fragment with the matching class and type enters search mode and reloads.
             if (info.className.equals(getClass) && info.allType == type) {
+                searchStatus = true;
                 pageIndex = 1;
                 // The filter is stored with "&keyWord=" spelling and appended unchanged to later
                 // page requests in onPullUpToRefresh, so paging keeps the same filter.
@@ -147,8 +146,8 @@ public class ReportFragment extends SingleBaseFragment implements AdapterView.On
             } else if (str.equals(getClass + 732)) {
                 ReportInfo reportInfo = infoList.get(currentClickPosition);
                 if (reportInfo.ifRead != 1) {
-                    // The read count is set to 1 here, not incremented.
-                    reportInfo.readCount = 1;//阅读人数
+                    // The read count is raised by one here.
+                    reportInfo.readCount = reportInfo.readCount + 1;//阅读人数
                     reportInfo.ifRead = 1;
                     infoList.set(currentClickPosition, reportInfo);
                     reportAdapter.notifyDataSetChanged();
@@ -245,9 +244,11 @@ public class ReportFragment extends SingleBaseFragment implements AdapterView.On
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Each click lowers the local unread count by one and broadcasts it with this fragment's
-        // class and type, so the host can update the matching badge.
-        notReadCount--;
+        // A click on an unread item lowers the local unread count by one. The count is broadcast
+        // with this fragment's class and type, so the host can update the matching badge.
+        if (infoList.get(position).ifRead != 1) {
+            notReadCount--;
+        }
         Replys replys = new Replys();
         replys.count = notReadCount;
         replys.str = getClass;
@@ -292,6 +293,9 @@ public class ReportFragment extends SingleBaseFragment implements AdapterView.On
 
         JSONObject jsonIsTrue = Utils.jsonIsTrue(result);
         if (jsonIsTrue.getIntValue("status") != 200) {
+            if (pageIndex > 1) {
+                pageIndex -= 1;
+            }
             DialogBox.alert(getActivity(), jsonIsTrue.getString("msg"));
         } else {
             // Page 1 replaces the list; any later page appends to it.
@@ -372,6 +376,9 @@ public class ReportFragment extends SingleBaseFragment implements AdapterView.On
         pullScrollview.onRefreshComplete();
         setLoadingDiaLog(false);
         ToastUtils.showShortToast(getActivity(), Config.RequestFailure);
+        if (pageIndex > 1) {
+            pageIndex -= 1;
+        }
         // The list keeps whatever it held before the failed request. Only the empty-state panel is
         // shown.
         contentLine.setVisibility(View.VISIBLE);
