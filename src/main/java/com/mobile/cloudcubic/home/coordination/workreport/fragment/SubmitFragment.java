@@ -200,6 +200,7 @@ public class SubmitFragment extends SingleBaseFragment implements TabInfoAdapter
                 break;
         }
         setLoadingDiaLog(true);
+        pageIndex = 1;
         toChageData();
     }
 
@@ -247,6 +248,7 @@ public class SubmitFragment extends SingleBaseFragment implements TabInfoAdapter
                             // The organisation id stays in the shared map and is sent with every
                             // later list request until it is replaced.
                             map.put("id", "" + companyList.get(position).id);
+                            pageIndex = 1;
                             toChageData();
                         }
                     });
@@ -369,7 +371,7 @@ public class SubmitFragment extends SingleBaseFragment implements TabInfoAdapter
                 // Only a row that was unread is changed; a row already read keeps its server
                 // readCount.
                 if (reportInfo.ifRead != 1) {
-                    reportInfo.readCount = 1;
+                    reportInfo.readCount = reportInfo.readCount + 1;
                     reportInfo.ifRead = 1;
                 }
                 infoList.set(currentClickPosition, reportInfo);
@@ -383,6 +385,10 @@ public class SubmitFragment extends SingleBaseFragment implements TabInfoAdapter
         setLoadingDiaLog(false);
         JSONObject jsonIsTrue = Utils.jsonIsTrue(result);
         if (jsonIsTrue.getIntValue("status") != 200) {
+            pullScrollview.onRefreshComplete();
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
             DialogBox.alert(getActivity(), jsonIsTrue.getString("msg"));
         } else {
             pullScrollview.onRefreshComplete();
@@ -451,6 +457,10 @@ public class SubmitFragment extends SingleBaseFragment implements TabInfoAdapter
     @Override
     public void onFailure(Object obj, int code) {
         setLoadingDiaLog(false);
+        pullScrollview.onRefreshComplete();
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
         ToastUtils.showShortToast(getActivity(), Config.RequestFailure);
     }
 
