@@ -44,6 +44,9 @@ public class CustomerDistributionActivity extends BaseActivity implements View.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         SysApplication.getInstance().addActivity(this);
+        if (savedInstanceState != null) {
+            checkSend = savedInstanceState.getInt("checkSend", 0);
+        }
         assignClerk = getIntent().getIntExtra("assignClerk", 0);
         assignDesign = getIntent().getIntExtra("assignDesign", 0);
         assignService = getIntent().getIntExtra("assignService", 0);
@@ -132,6 +135,12 @@ public class CustomerDistributionActivity extends BaseActivity implements View.O
     @Override
     protected void onCreateView(Bundle savedInstanceState) {
         setContentView(R.layout.home_customer_custmerdistribution_main);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("checkSend", checkSend);
     }
 
     @Override
