@@ -49,8 +49,8 @@ public class RemarksCommentsActivity extends BaseActivity {
 	private int paging = 1;
 	private int id;
 	/**
-	 * All loaded pages collect in this list. initData replaces it, and pagingData keeps it, so
-	 * Bind appends the new page to what is already there.
+	 * All loaded pages collect in this list. Bind empties it when the first page arrives, and
+	 * otherwise appends the new page to what is already there.
 	 */
 	private List<Remark> setStrat;
 	@Override
@@ -82,9 +82,11 @@ public class RemarksCommentsActivity extends BaseActivity {
 	}
 	
 	private void initData() {
-		// Replacing the list here is the only thing that separates a refresh from loading the next
-		// page. Both requests share code 355 and the same Bind.
-		setStrat = new ArrayList<Remark>();
+		// The list is kept until the first page arrives, and Bind empties it then. Both requests
+		// share code 355 and the same Bind.
+		if (setStrat == null) {
+			setStrat = new ArrayList<Remark>();
+		}
 		setLoadingDiaLog(true);
 		// The page size is fixed at 10. With paging = 3, this requests rows 21 to 30.
 		_Volley().volleyRequest_GET("/mobileHandle/myproject/constructionScheduleProjectList.ashx?action=remarksList&id="+id+"&pageIndex="+paging+"&pageSize=10", 355,this);
@@ -105,6 +107,7 @@ public class RemarksCommentsActivity extends BaseActivity {
             if(status == 200){
             	Bind(result);
             }else{
+            	if (paging > 1) paging--;
             	DialogBox.alert(this, josnobj.getString("msg"));
 			}
 		}
@@ -112,6 +115,9 @@ public class RemarksCommentsActivity extends BaseActivity {
 
 	@Override
 	public void onFailure(Object obj, int code) {
+		if (code == 355 && paging > 1) {
+			paging--;
+		}
 		setLoadingDiaLog(false);
 		mScrollView.onRefreshComplete();
 		ToastUtils.showShortToast(this, Config.RequestFailure);
@@ -146,12 +152,16 @@ public class RemarksCommentsActivity extends BaseActivity {
 	
 	/**
 	 * Adds the rows in the response to setStrat, then installs a new adapter over the whole list.
-	 * If rows is missing or empty, the list is left as it was, but the adapter is still reset.
+	 * The first page empties the list before adding. If rows is missing or empty on a later page,
+	 * the list is left as it was, but the adapter is still reset.
 	 */
 	private void Bind(String json){
 		com.alibaba.fastjson.JSONObject jsonobj = JSON.parseObject(json);
 		com.alibaba.fastjson.JSONObject data = JSON.parseObject(jsonobj.getString("data"));
 		com.alibaba.fastjson.JSONArray rows = data.getJSONArray("rows");
+		if(paging == 1){
+			setStrat.clear();
+		}
 		if(rows != null && rows.size()>0){
 			for(int i = 0; i < rows.size(); i++){
 				com.alibaba.fastjson.JSONObject obj = JSON.parseObject(rows.get(i).toString());
