@@ -77,10 +77,12 @@ public class GalleryImageAdapter extends BaseAdapter {
 			gallery_item_img = holder.gallery_item_img;
 		}
 
-		// Loads only into an ImageView that has no drawable yet. The memory cache is off and the
+		// Loads when the ImageView has no drawable yet or was last given another URL. The memory cache is off and the
 		// disk cache is on. RGB_565 uses 2 bytes per pixel instead of 4: a 216×216 thumbnail takes
 		// 93,312 bytes. A failed load shows the draw resource.
-		if (gallery_item_img.getDrawable() == null) {
+		String url = String.valueOf(getItem(position));
+		if (gallery_item_img.getDrawable() == null || !url.equals(holder.url)) {
+			holder.url = url;
 			gallery_item_img.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			DisplayImageOptions options = new DisplayImageOptions.Builder()
 					.showImageOnFail(draw).cacheInMemory(false)
@@ -94,6 +96,7 @@ public class GalleryImageAdapter extends BaseAdapter {
 
 	class ViewHolder {
 		private ImageView gallery_item_img;
+		private String url;
 		
 		public ViewHolder(ImageView gallery_item_img){
 			this.gallery_item_img=gallery_item_img;
