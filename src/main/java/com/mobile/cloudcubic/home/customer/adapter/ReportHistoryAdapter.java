@@ -99,6 +99,7 @@ public class ReportHistoryAdapter extends BaseAdapter implements View.OnClickLis
 		//到店标记
 		if(mList.get(position).isExpired==1) {//报备时间已过
 			holder.mStoreView.setVisibility(View.VISIBLE);
+			holder.mStoreView.setOnClickListener(null);
 			holder.mStoreView.setBackgroundDrawable(new BitmapDrawable(Utils.readBitMap(mContext,R.mipmap.icon_customer_store_not_expired)));
 		}else if(mList.get(position).isReach==1){
 			holder.mStoreView.setVisibility(View.VISIBLE);
