@@ -147,6 +147,7 @@ public class FollowDetailInfoActivity extends BaseActivity implements PullToRefr
                     if(j.getString("trackingTime").equals("")){
                         nextTime.setVisibility(View.GONE);
                     }else{
+                        nextTime.setVisibility(View.VISIBLE);
                         nextTime.setText(j.getString("trackingTime"));
                     }
                     JSONArray imageRowsArray = j.getJSONArray("trackingLogImageRows");
@@ -172,9 +173,9 @@ public class FollowDetailInfoActivity extends BaseActivity implements PullToRefr
                     }
                     commentContents.add(reply);
                 }
-                pictureAdapter.notifyDataSetChanged();
-                commentInfoAdapter.notifyDataSetChanged();
             }
+            pictureAdapter.notifyDataSetChanged();
+            commentInfoAdapter.notifyDataSetChanged();
 
         }
     }
