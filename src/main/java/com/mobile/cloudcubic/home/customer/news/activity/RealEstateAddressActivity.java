@@ -61,6 +61,7 @@ public class RealEstateAddressActivity extends BaseActivity implements
 	 */
 	private int pageIndex = 1;// 当前页
 	private String url;
+	private String keyWord = "";
 	private int isAddProperName ;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -91,6 +92,7 @@ public class RealEstateAddressActivity extends BaseActivity implements
 						searchView.setClear();
 						setLoadingDiaLog(true);
 						pageIndex = 1;
+						keyWord = "";
 						Map<String, String> params = new HashMap<String, String>();
 						params.put("KeyWord", "");
 						setLoadingDiaLog(true);
@@ -107,7 +109,7 @@ public class RealEstateAddressActivity extends BaseActivity implements
 						// above 1 and appends.
 						pageIndex++;
 						Map<String, String> params = new HashMap<String, String>();
-						params.put("KeyWord", "");
+						params.put("KeyWord", keyWord);
 						setLoadingDiaLog(true);
 						_Volley().volleyStringRequest_POST_PAGE(url,
 								pageIndex, Config.pageSize, 355, params,
@@ -124,7 +126,8 @@ public class RealEstateAddressActivity extends BaseActivity implements
 				Map<String, String> params = new HashMap<String, String>();
 				// Any "&keyword=" text is stripped from the search text before it goes out as the
 				// KeyWord parameter.
-				params.put("KeyWord", editcon.replace("&keyword=", ""));
+				keyWord = editcon.replace("&keyword=", "");
+				params.put("KeyWord", keyWord);
 				_Volley().volleyStringRequest_POST_PAGE(url,
 						pageIndex, Config.pageSize, 355, params,
 						RealEstateAddressActivity.this);
@@ -255,6 +258,8 @@ public class RealEstateAddressActivity extends BaseActivity implements
 
 	@Override
 	public void onFailure(Object obj, int code) {
+		if (code == 355 && pageIndex > 1)
+			pageIndex--;
 		setLoadingDiaLog(false);
 		mScrollView.onRefreshComplete();
 		ToastUtils.showShortToast(RealEstateAddressActivity.this,
