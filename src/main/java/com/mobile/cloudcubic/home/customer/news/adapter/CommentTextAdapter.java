@@ -49,7 +49,7 @@ public class CommentTextAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return replyRowses == null ? 0 : replyRowses.size();
+        return replyRowses == null ? 0 : Math.min(replyRowses.size(), 3);
     }
 
     @Override
@@ -73,11 +73,11 @@ public class CommentTextAdapter extends BaseAdapter {
         } else {
             textViewHolder = (TextViewHolder) view.getTag();
         }
-        // The count comes from getCount(), so it covers the whole list. For example, 5 replies
+        // The count comes from the list size, so it covers the whole list. For example, 5 replies
         // show "共5条回复>>".
         if (position == 2) {
             // The third row shows a "N replies in total" link instead of a reply
-            String more = "共" + getCount() + "条回复>>";
+            String more = "共" + replyRowses.size() + "条回复>>";
             SpannableStringBuilder spannable = new SpannableStringBuilder(more);
             TextClick textClick = new TextClick(position);
             spannable.setSpan(textClick, 0, more.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
