@@ -99,6 +99,9 @@ public class DesignDynamicActivity extends BaseActivity implements PullToRefresh
         mScrollView.onRefreshComplete();
         JSONObject jsonobj = Utils.jsonIsTrue(result);
         if (jsonobj.getIntValue("status") != 200) {
+            if (code == Config.LIST_CODE && pageIndex > 1) {
+                pageIndex--;
+            }
             DialogBox.alert(this, jsonobj.getString("msg"));
             return;
         }
@@ -116,6 +119,9 @@ public class DesignDynamicActivity extends BaseActivity implements PullToRefresh
     public void onFailure(Object obj, int code) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
+        if (code == Config.LIST_CODE && pageIndex > 1) {
+            pageIndex--;
+        }
         ToastUtils.showShortToast(this, Config.RequestFailure);
     }
 
