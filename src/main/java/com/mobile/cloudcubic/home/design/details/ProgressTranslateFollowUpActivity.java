@@ -90,6 +90,9 @@ public class ProgressTranslateFollowUpActivity extends BaseActivity implements P
         mScrollView.onRefreshComplete();
         JSONObject json = Utils.jsonIsTrue(result);
         if (json.getIntValue("status") != 200) {
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
             DialogBox.alert(this, json.getString("msg"));
             return;
         }
@@ -108,6 +111,9 @@ public class ProgressTranslateFollowUpActivity extends BaseActivity implements P
     public void onFailure(Object obj, int code) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
         ToastUtils.showShortToast(this, Config.RequestFailure);
     }
 }
