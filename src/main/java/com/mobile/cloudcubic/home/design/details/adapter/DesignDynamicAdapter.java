@@ -74,6 +74,9 @@ public class DesignDynamicAdapter extends RecyclerView.Adapter<DesignDynamicAdap
             holder.lookDynamic.setOnClickListener(this);
             holder.contentRl.setTag(position);
             holder.contentRl.setOnClickListener(this);
+        } else {
+            holder.lookDynamic.setOnClickListener(null);
+            holder.contentRl.setOnClickListener(null);
         }
         // isCollect 1 marks an item as already collected. The menu then offers "取消", and a click
         // on it sends cancelcollect.
