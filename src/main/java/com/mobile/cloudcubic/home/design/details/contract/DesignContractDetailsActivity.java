@@ -18,9 +18,14 @@ public class DesignContractDetailsActivity extends BaseFragmentActivity {
     @Override
     protected void onCreateView(Bundle savedInstanceState) {
         setContentView(R.layout.home_design_details_contract_details_activity);
-        planFragment = ReceivablesPlanFragment.newInstance(getIntent().getIntExtra("projectId", 0), getIntent().getIntExtra("id", 0),
-                getIntent().getIntExtra("type", 0), getIntent().getStringExtra("totalAmount"));
-        getSupportFragmentManager().beginTransaction().add(R.id.contract_details_frame, planFragment).commit();
+        if (savedInstanceState != null) {
+            planFragment = (ReceivablesPlanFragment) getSupportFragmentManager().findFragmentById(R.id.contract_details_frame);
+        }
+        if (planFragment == null) {
+            planFragment = ReceivablesPlanFragment.newInstance(getIntent().getIntExtra("projectId", 0), getIntent().getIntExtra("id", 0),
+                    getIntent().getIntExtra("type", 0), getIntent().getStringExtra("totalAmount"));
+            getSupportFragmentManager().beginTransaction().add(R.id.contract_details_frame, planFragment).commit();
+        }
     }
 
     @Override
