@@ -221,9 +221,8 @@ public class ReceivablesPlanFragment extends SingleBaseFragment implements
             JSONObject jsonData = JSON.parseObject(JSON
                     .parseObject(result).getString("data"));
             if (jsonData != null) {
-                // getIntValue gives 0 when the key is missing, and it shows the total as a whole
-                // number. The aggregate field below shows the same key as the raw string.
-                mContractSumPrice.setText(jsonData.getIntValue("totalAmount") + "");
+                // The total is shown as the raw string, the same as the aggregate field below.
+                mContractSumPrice.setText(jsonData.getString("totalAmount"));
                 mHirePurchase.setText("分" + jsonData.getIntValue("payNumber") + "期付款");
                 mReceivablesPlan.setText(jsonData.getString("proposedItemName"));
                 mInstallmentPaymentTx.setText(jsonData.getString("totalFQ"));
