@@ -214,6 +214,13 @@ public class MeasureFragment extends SingleBaseFragment implements PullToRefresh
             } else {
                 DialogBox.alert(mContext, jsonIsTrue.getString("msg"));
             }
+        } else if (code == 547) {
+            JSONObject jsonIsTrue = Utils.jsonIsTrue(result);
+            if (jsonIsTrue.getIntValue("status") == 200) {
+                ToastUtils.showShortCenterToast(mContext, R.mipmap.icon_prompt_one_nor, "发送提醒成功");
+            } else {
+                DialogBox.alert(mContext, jsonIsTrue.getString("msg"));
+            }
         }
     }
 
@@ -479,11 +486,9 @@ public class MeasureFragment extends SingleBaseFragment implements PullToRefresh
                     @Override
                     public void onClick(View v) {
                         setLoadingDiaLog(true);
-                        // Code 547 has no branch in onSuccess, so the reply only closes the
-                        // loading dialog. The success toast below is shown as soon as the request
-                        // is sent, whatever the server answers.
+                        // The reply to code 547 is handled in onSuccess, which shows the success
+                        // toast only when the server answers with status 200.
                         _Volley().volleyRequest_GET("/mobileHandle/designphase/measurementHandle.ashx?action=pushnotice&ispushparent=0&projectid=" + id, 547, MeasureFragment.this);
-                        ToastUtils.showShortCenterToast(mContext, R.mipmap.icon_prompt_one_nor, "发送提醒成功");
                     }
                 }).setNegativeButton("取消", new View.OnClickListener() {
                     @Override
