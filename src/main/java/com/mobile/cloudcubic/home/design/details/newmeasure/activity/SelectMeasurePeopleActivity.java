@@ -62,6 +62,12 @@ public class SelectMeasurePeopleActivity extends BaseActivity implements CopyLet
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     // 初始化视图
     private void initView() {
         searchView = findViewById(R.id.search_view);
@@ -125,7 +131,10 @@ public class SelectMeasurePeopleActivity extends BaseActivity implements CopyLet
                     for (int i = 0; i < selects.size(); i++) {
                         // selects holds row positions in the sorted list, so this maps each one
                         // back to its entry.
-                        selectList.add(list.get(selects.get(i)));
+                        MeasurePeopleInfo picked = list.get(selects.get(i));
+                        if (!isSelected(picked)) {
+                            selectList.add(picked);
+                        }
                     }
                 }
                 // The whole ArrayList is posted as a sticky event, so receivers match on ArrayList
@@ -134,6 +143,15 @@ public class SelectMeasurePeopleActivity extends BaseActivity implements CopyLet
                 finish();
                 break;
         }
+    }
+
+    private boolean isSelected(MeasurePeopleInfo info) {
+        for (MeasurePeopleInfo item : selectList) {
+            if (item.id != null && item.id.equals(info.id)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
@@ -229,15 +247,18 @@ public class SelectMeasurePeopleActivity extends BaseActivity implements CopyLet
         @Override
         protected Object doInBackground(Integer... params) {
             PinyinComparator pinyinComparator = new PinyinComparator();
-            // The sort runs off the main thread; the adapter is refreshed in onPostExecute.
-            Collections.sort(list, pinyinComparator);
-            return null;
+            // The sort runs off the main thread on a copy; the list and adapter are updated in onPostExecute.
+            ArrayList<MeasurePeopleInfo> sorted = new ArrayList<>(list);
+            Collections.sort(sorted, pinyinComparator);
+            return sorted;
         }
 
         @Override
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
             setLoadingDiaLog(false);
+            list.clear();
+            list.addAll((ArrayList<MeasurePeopleInfo>) o);
             adapter.notifyDataSetChanged();
         }
     }
