@@ -1,6 +1,7 @@
 package com.mobile.cloudcubic.home.finance;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -73,7 +74,11 @@ public class ApplyPettyCashActivity extends BaseActivity implements View.OnClick
             }
         } else {
             JSONObject josnobj = Utils.jsonIsTrue(result);
-            // Every reply to the submission ends here, whatever its status. Its message is shown
+            if (josnobj.getIntValue("status") != 200) {
+                DialogBox.alert(ApplyPettyCashActivity.this, josnobj.getString("msg"));
+                return;
+            }
+            // A successful reply to the submission ends here. Its message is shown
             // together with an intent to a new PettyCashActivity for the same project id, after
             // any current one is removed from the app's list.
             SysApplication.getInstance().removeActivity(PettyCashActivity.class);
@@ -118,10 +123,10 @@ public class ApplyPettyCashActivity extends BaseActivity implements View.OnClick
             case R.id.update_tijiao:
                 setLoadingDiaLog(true);
 
-                // Amount, remark and title are sent exactly as typed. The reply arrives with code
+                // Amount, remark and title are sent as typed, URL-encoded. The reply arrives with code
                 // 0x5188, so it takes the else branch of onSuccess.
                 _Volley().volleyRequest_GET("/mobileHandle/projectreservegold/projectreservegold.ashx?action=addr&applyPrice=" +
-                        moeny_edit.getText().toString() + "&pId=" + id + "&remarks=" + beizhu_edit.getText().toString() + "&title=" + netitle_ed.getText().toString(), 0x5188, this);
+                        Uri.encode(moeny_edit.getText().toString()) + "&pId=" + id + "&remarks=" + Uri.encode(beizhu_edit.getText().toString()) + "&title=" + Uri.encode(netitle_ed.getText().toString()), 0x5188, this);
                 break;
         }
     }
