@@ -183,6 +183,7 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
         if (jsonobj.getIntValue("status") == 200) {
             JSONObject josndata = JSON.parseObject(jsonobj.getString("data"));
             JSONArray items = josndata.getJSONArray("items");
+            deposot = new ArrayList<Deposit>();
             // With no items the list stays empty, but the adapter below is still replaced, so rows
             // from an earlier tab disappear.
             if (items != null && items.size() > 0) {
