@@ -103,6 +103,9 @@ public class PettyCashActivity extends BaseActivity {
         JSONObject jsonobj = Utils.jsonIsTrue(result);
         if (jsonobj.getIntValue("status") != 200) {
             DialogBox.alert(this, jsonobj.getString("msg"));
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
             return;
         }
         if (pageIndex == 1) {
@@ -133,5 +136,8 @@ public class PettyCashActivity extends BaseActivity {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
         ToastUtils.showShortToast(this, Config.RequestFailure);
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
     }
 }
