@@ -12,6 +12,8 @@ import android.telephony.TelephonyManager;
  */
 public class CallListenService extends Service {
 
+	private MyPhoneStateListener phoneStateListener;
+
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -25,7 +27,8 @@ public class CallListenService extends Service {
 		TelephonyManager telManager=(TelephonyManager) getSystemService(TELEPHONY_SERVICE);		
 		// Only call-state events are requested. The listener is an inner class, so it can call
 		// sendBroadcast on this service.
-		telManager.listen(new MyPhoneStateListener(),PhoneStateListener.LISTEN_CALL_STATE);
+		phoneStateListener=new MyPhoneStateListener();
+		telManager.listen(phoneStateListener,PhoneStateListener.LISTEN_CALL_STATE);
 	}
 
 	public class MyPhoneStateListener extends PhoneStateListener{
@@ -64,6 +67,11 @@ public class CallListenService extends Service {
 	
 	@Override
 	public void onDestroy() {
+		if (phoneStateListener!=null) {
+			TelephonyManager telManager=(TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+			telManager.listen(phoneStateListener,PhoneStateListener.LISTEN_NONE);
+			phoneStateListener=null;
+		}
 		super.onDestroy();
 	}
 	
