@@ -91,9 +91,11 @@ public class TargetCusterAdapter  extends BaseAdapter {
 		}
 		
 		holder.zaojiamoney.setText(entity.getDesignname());
-		// The clerk line is written only when the type is non-null.
+		// The clerk line is filled only when the type is non-null, and cleared otherwise.
 		if (entity.getClerktype()!=null) {
 			holder.center_wuse_tx.setText(entity.getClerktype()+"  "+entity.getClerkname());
+		} else {
+			holder.center_wuse_tx.setText("");
 		}
 		// The parentheses force the addition first: row 0 shows "1", while ""+0+1 would give "01".
 		holder.yjinname.setText(""+(position+1));
