@@ -62,6 +62,7 @@ public class DetailedInformationActivity extends Activity implements View.OnClic
 
         backView.setOnClickListener(this);
         callPhone.setOnClickListener(this);
+        addFriend.setOnClickListener(this);
     }
 
     private void getData() {
