@@ -188,11 +188,7 @@ public class AddPurchaseActivity extends BaseActivity implements View.OnClickLis
 			setLoadingDiaLog(false); sumbittype = true; return;
 		}
 		Map<String, String> map = new HashMap<String, String>();
-		try {
-			map.put("bz", URLDecoder.decode(remarks, "UTF-8"));
-		} catch (UnsupportedEncodingException e) {
-			e.printStackTrace();
-		}
+		map.put("bz", remarks);
 		map.put("djDate",sday);// 开始日期
 		map.put("jhdata",eday);// 结束日期
 		map.put("djNum",djNum);//单据号
