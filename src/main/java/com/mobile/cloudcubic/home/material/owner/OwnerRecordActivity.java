@@ -121,6 +121,7 @@ public class OwnerRecordActivity extends BaseActivity implements AdapterView.OnI
     			pageIndex=1;
     			mList.clear();
     			searchView.setClear();
+    			keyWord=null;
     			getData(url);
     		}
     		@Override
@@ -156,6 +157,7 @@ public class OwnerRecordActivity extends BaseActivity implements AdapterView.OnI
 			if (josnobj.getIntValue("status")==200) {
 				Bind(result);
 			}else {
+				if (pageIndex>1) pageIndex--;
 				DialogBox.alert(OwnerRecordActivity.this, josnobj.getString("msg"));
 			}
 			break;
@@ -178,6 +180,7 @@ public class OwnerRecordActivity extends BaseActivity implements AdapterView.OnI
 	public void onFailure(Object obj, int code) {
 		setLoadingDiaLog(false);
 		mScrollView.onRefreshComplete();
+		if (code==355 && pageIndex>1) pageIndex--;
 		ToastUtils.showShortToast(OwnerRecordActivity.this, Config.RequestFailure);
 	}
 	
