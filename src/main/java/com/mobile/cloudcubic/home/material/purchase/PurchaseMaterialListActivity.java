@@ -259,8 +259,11 @@ public class PurchaseMaterialListActivity extends BaseObjectActivity implements 
             JSONObject josnobj = Utils.jsonIsTrue(result);
             if (josnobj.getIntValue("status") == 200)//请求成功
             {
-                // After a delete the list reloads with the current pageIndex, not page 1.
-                getData();//加载数据
+                // After a delete the list reloads page 1 with the stored keyword.
+                pageIndex = 1;
+                Map<String, String> map = new HashMap<>();
+                map.put("keyWord", keyword);
+                _Volley().volleyStringRequest_POST(url + tabIndex + "&pageIndex=" + pageIndex + "&pageSize=" + Config.pageSize, 355, map, this);
                 DialogBox.alert(this, josnobj.getString("msg"));//系统提示
             } else
                 DialogBox.alert(this, josnobj.getString("msg"));//系统提示
@@ -269,7 +272,10 @@ public class PurchaseMaterialListActivity extends BaseObjectActivity implements 
             JSONObject josnobj = Utils.jsonIsTrue(result);
             if (josnobj.getIntValue("status") == 200)//请求成功
             {
-                getData();//加载数据
+                pageIndex = 1;
+                Map<String, String> map = new HashMap<>();
+                map.put("keyWord", keyword);
+                _Volley().volleyStringRequest_POST(url + tabIndex + "&pageIndex=" + pageIndex + "&pageSize=" + Config.pageSize, 355, map, this);//加载数据
                 // This activity is itself registered, so the post also reaches onEventMainThread
                 // and triggers one more reload of page 1.
                 EventBus.getDefault().post(true);//EventBus发送刷新
@@ -418,6 +424,8 @@ public class PurchaseMaterialListActivity extends BaseObjectActivity implements 
                 // pageIndex and tabIndex are set before getData because it builds the URL from
                 // both. getData sends no keyword, so the switched tab loads unfiltered.
                 pageIndex = 1;
+                searchView.setClear();
+                keyword = "";
                 tabIndex = 0;
                 getData();
                 principalBtn.setTextColor(getResources().getColor(R.color.wuse6));
@@ -431,6 +439,8 @@ public class PurchaseMaterialListActivity extends BaseObjectActivity implements 
                 // This mirrors the principal tab with the colours and backgrounds swapped, so
                 // exactly one button looks selected.
                 pageIndex = 1;
+                searchView.setClear();
+                keyword = "";
                 tabIndex = 1;
                 getData();
                 auxiliaryBtn.setTextColor(getResources().getColor(R.color.wuse6));
