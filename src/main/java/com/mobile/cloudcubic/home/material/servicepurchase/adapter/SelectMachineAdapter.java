@@ -78,6 +78,8 @@ public class SelectMachineAdapter extends BaseAdapter {
         machineHolder.machineCountTv.setVisibility(View.GONE);//机械数量
         machineHolder.selectMachineCb.setVisibility(View.VISIBLE);//选择机械
         machineHolder.placeHolderView.setVisibility(View.GONE);//占位符
+        machineHolder.selectMachineCb.setOnCheckedChangeListener(null);
+        machineHolder.selectMachineCb.setChecked(ids.contains(machineInfos.get(position).id));
 
         // The listener is replaced on every bind, so a recycled checkbox updates the id of the row
         // it now shows. It is set before setChecked below, so that call also fires this listener.
