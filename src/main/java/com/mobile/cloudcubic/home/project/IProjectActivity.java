@@ -65,7 +65,7 @@ public class IProjectActivity extends BaseActivity implements View.OnClickListen
 		@Override
 		public void handleMessage(Message msg) {
 			//更新viewpager
-			viewpage01.setCurrentItem(viewpage01.getCurrentItem()+1);
+			viewpage01.setCurrentItem((viewpage01.getCurrentItem()+1)%imageViews.size());
 			if(isRunning==true){
 				// The chain reschedules itself, so clearing isRunning is the only way it stops. A
 				// message already queued still fires once more.
@@ -128,6 +128,9 @@ public class IProjectActivity extends BaseActivity implements View.OnClickListen
 		super.onDestroy();
 		// Stops the carousel from rescheduling after the next pending message.
 		isRunning=false;
+		if (locationManager != null) {
+			locationManager.removeUpdates(mLocationListener);
+		}
 	}
 	
 	@Override
@@ -409,10 +412,16 @@ public class IProjectActivity extends BaseActivity implements View.OnClickListen
 		} catch (Exception e) {
 
 		}
+		if (bestProvider == null) {
+			updateWithNewLocation(null);
+			return;
+		}
 		// The last known fix is used straight away. Live updates follow in case it is null or a
 		// newer fix arrives.
 		Location location = locationManager.getLastKnownLocation(bestProvider);
-		updateWithNewLocation(location);
+		if (location != null) {
+			updateWithNewLocation(location);
+		}
 		// 监听位置移动刷新此位置移动状态
 		locationManager.requestLocationUpdates(bestProvider,1000, 2,mLocationListener);
 	}
