@@ -183,6 +183,10 @@ public class LeafletActivity extends BaseActivity implements View.OnClickListene
 			}
 		}else if (code == 357) { //接受项目响应
 			JSONObject jsonobj = Utils.jsonIsTrue(result);
+			if (jsonobj.getIntValue("status") != 200) {
+				DialogBox.alert(LeafletActivity.this, jsonobj.getString("msg"));
+				return;
+			}
 			// The list activity is removed from the app registry before a new one is built with
 			// the dispatch tab titles. The alert shows the message with that intent.
 			SysApplication.getInstance().removeActivity(AllModularListActivity.class);
@@ -221,6 +225,15 @@ public class LeafletActivity extends BaseActivity implements View.OnClickListene
 		// toast.
 		setLoadingDiaLog(false);
 		ToastUtils.showShortToast(this, Config.RequestFailure);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (start_time == findViewById(R.id.start_time)) {
+			start_time = null;
+			end_time = null;
+		}
+		super.onDestroy();
 	}
 	/**
 	 * 初始化当前试图
