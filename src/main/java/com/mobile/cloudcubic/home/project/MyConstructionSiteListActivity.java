@@ -109,6 +109,7 @@ public class MyConstructionSiteListActivity extends BaseActivity implements Adap
             if (jsonobj.getIntValue("status") == 200) {
                 bind(jsonobj);
             } else {
+                if (pageIndex > 1) pageIndex--;
                 DialogBox.alert(this, jsonobj.getString("msg"));
             }
         }
@@ -117,6 +118,7 @@ public class MyConstructionSiteListActivity extends BaseActivity implements Adap
     @Override
     public void onFailure(Object obj, int code) {
         setLoadingDiaLog(false);
+        if (code == 355 && pageIndex > 1) pageIndex--;
         mScrollView.onRefreshComplete();
         ToastUtils.showShortToast(this, Config.RequestFailure);
     }
