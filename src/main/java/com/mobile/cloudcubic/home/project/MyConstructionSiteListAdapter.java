@@ -2,6 +2,7 @@ package com.mobile.cloudcubic.home.project;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -66,6 +67,7 @@ public class MyConstructionSiteListAdapter extends BaseAdapter {
 			holder.lableLinear = (FlowLayout) convertView.findViewById(R.id.lable_linear);
 			holder.progressDay = (TextView) convertView.findViewById(R.id.progress_day);
 			holder.blanceTimeStatus = (TextView) convertView.findViewById(R.id.blanceTime_status);
+			holder.blanceTimeDefaultColors = holder.blanceTimeStatus.getTextColors();
 			holder.dataRecordTx = (TextView) convertView.findViewById(R.id.dataRecord_tx);
 			convertView.setTag(holder);
 		}else{
@@ -97,8 +99,10 @@ public class MyConstructionSiteListAdapter extends BaseAdapter {
 		holder.blanceTimeStatus.setText(mList.get(position).blanceTime);
 		// custType holds colour digits without the "#", for example "FF0000" for red.
 		// Color.parseColor throws IllegalArgumentException when they are not a valid colour.
-		if (mList.get(position).custType != null) {
+		if (!TextUtils.isEmpty(mList.get(position).custType)) {
 			holder.blanceTimeStatus.setTextColor(Color.parseColor("#" + mList.get(position).custType));
+		} else {
+			holder.blanceTimeStatus.setTextColor(holder.blanceTimeDefaultColors);
 		}
 		// Shows the 1-based row number over custSum, so the third row of 40 reads "3/40".
 		holder.dataRecordTx.setText((position + 1) + "/" + mList.get(position).custSum);
@@ -126,5 +130,6 @@ public class MyConstructionSiteListAdapter extends BaseAdapter {
 		public TextView projectName, custName, gc, jl, business, design, service, progressDay, blanceTimeStatus, dataRecordTx;
 		public LinearLayout positionLinear;
 		public FlowLayout lableLinear;
+		public ColorStateList blanceTimeDefaultColors;
 	}
 }
