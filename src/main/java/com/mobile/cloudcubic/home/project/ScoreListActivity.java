@@ -186,6 +186,9 @@ public class ScoreListActivity extends BaseActivity implements PullToRefreshBase
             avgstartimgpath.clear();
             myavgstartimgpath.clear();
             row.clear();
+            if (gencenter_list.getAdapter() instanceof BaseAdapter) {
+                ((BaseAdapter) gencenter_list.getAdapter()).notifyDataSetChanged();
+            }
             everyavgstartimgpath.clear();
 
             JSONObject josndata = JSON.parseObject(jsonobj.getString("data"));
@@ -288,10 +291,9 @@ public class ScoreListActivity extends BaseActivity implements PullToRefreshBase
                 }
             }
             title_fang_tx.setText(name + "");//方三栏名称
-            // new BigDecimal(double) keeps the exact binary value of avgScore, so rounding to one
-            // place acts on that value: 4.25 is exact and becomes 4.3, while 4.35 is stored just
-            // below 4.35 and becomes 4.3.
-            BigDecimal b = new BigDecimal(avgScore);//分值
+            // BigDecimal.valueOf uses the shortest decimal form of avgScore, so rounding to one
+            // place half up turns 4.25 into 4.3 and 4.35 into 4.4.
+            BigDecimal b = BigDecimal.valueOf(avgScore);//分值
             float f1 = b.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
             avgnum_tx.setText(f1 + "");
             sumrnum_tx.setText("共" + totalRecords + "人");
