@@ -291,9 +291,10 @@ public class XZPersonnelActivity extends BaseActivity implements View.OnClickLis
 
 						// Cleared before the request because onSuccess appends to the list and the
 						// letter map.
-						isPlans.clear();
+						isPlans.subList(Math.min(1, isPlans.size()), isPlans.size()).clear();
 						letterIndexes.clear();
 						sections = new String[isPlans.size()];
+						mCopyAdapter.notifyDataSetChanged();
 						// The department screen sends the keyword as the POST field keyWord. Every
 						// other screen appends it to the GET url, URL-encoded as UTF-8.
 						if (num == 12) {
