@@ -151,6 +151,9 @@ public class ProejctChangeListActivity extends BaseActivity {
 			if (josnobj.getIntValue("status") == 200) {
 				Bind(result);
 			} else {
+				if (page_index > 1) {
+					page_index--;
+				}
 				DialogBox.alert(this, josnobj.getString("msg"));
 			}
 		} else if (code == 732) {
@@ -172,6 +175,9 @@ public class ProejctChangeListActivity extends BaseActivity {
 	public void onFailure(Object obj, int code) {
 		setLoadingDiaLog(false);
 		mScrollView.onRefreshComplete();
+		if (code == 355 && page_index > 1) {
+			page_index--;
+		}
 		ToastUtils.showShortToast(this, Config.RequestFailure);
 	}
 
