@@ -104,6 +104,9 @@ public class ProjectDynamicActivity extends BaseActivity implements PullToRefres
         mScrollView.onRefreshComplete();
         JSONObject jsonobj = Utils.jsonIsTrue(result);
         if (jsonobj.getIntValue("status") != 200) {
+            if (code == 357 && pageIndex > 1) {
+                pageIndex--;
+            }
             DialogBox.alert(this, jsonobj.getString("msg"));
             return;
         }
@@ -119,6 +122,9 @@ public class ProjectDynamicActivity extends BaseActivity implements PullToRefres
 
     @Override
     public void onFailure(Object obj, int code) {
+        if (code == 357 && pageIndex > 1) {
+            pageIndex--;
+        }
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
         ToastUtils.showShortToast(this, Config.RequestFailure);
