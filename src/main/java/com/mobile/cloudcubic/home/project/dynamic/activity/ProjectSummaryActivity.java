@@ -361,6 +361,11 @@ public class ProjectSummaryActivity extends BaseFragmentActivity implements OnCl
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mContext == this) {
+            mContext = null;
+            dynamicProjectLinear = null;
+            dynamicProjectTitleContentLinear = null;
+        }
         // Dropping the list releases the references this activity holds to its fragments.
         if (mFragmentList != null) {
             mFragmentList.clear();
@@ -1058,6 +1063,9 @@ public class ProjectSummaryActivity extends BaseFragmentActivity implements OnCl
      * has run. Any value other than View.VISIBLE hides the header.
      */
     public static void setVisibility(int value) {
+        if (mContext == null || dynamicProjectLinear == null || dynamicProjectTitleContentLinear == null) {
+            return;
+        }
         if (value == View.VISIBLE) {
             // isVisi is true from animation start to end, so calls during the 300 ms slide are
             // ignored. The visibility check makes a repeated request for the current state a
