@@ -111,9 +111,11 @@ public class AcceptanceProjectChildAdapter extends BaseAdapter implements Pinned
         if (getItemViewType(position) == 1) {
             holder.stageName.setText(datas.get(position).childname);
             holder.childDate.setText(datas.get(position).time);
-            // A null remouldRemark leaves the previous text of a recycled row in place.
+            // A null remouldRemark clears the text of a recycled row.
             if (datas.get(position).remouldRemark != null) {// 整改跟进的内容
                 holder.rectificationTv.setText(datas.get(position).remouldRemark);
+            } else {
+                holder.rectificationTv.setText("");
             }
             holder.acceptanceState.setText(datas.get(position).stateStr);// 验收状态
             // State 1 is green and 0 is red. Other values keep the recycled background.
