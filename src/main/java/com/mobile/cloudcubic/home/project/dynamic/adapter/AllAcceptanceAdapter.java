@@ -103,14 +103,16 @@ public class AllAcceptanceAdapter extends BaseAdapter implements PinnedListView.
 			AllAcceptanceBean bean = list.get(position);
 			holder.acceptanceContentTv.setText(bean.content);
 			holder.standardTv.setText(bean.standard);
-			// Each slot loads the image with the same index, so bean.imgs needs at least as many
-			// entries as the strip has slots.
-			if (bean.imgs != null && bean.imgs.size() != 0) {
-				for (int i = 0; i < holder.imgContentLl.getChildCount(); i++) {
-					RelativeLayout rl = (RelativeLayout) holder.imgContentLl.getChildAt(i);
-					ImageView img = (ImageView) rl.getChildAt(0);
-					View type_view = rl.getChildAt(1);
+			// Each slot loads the image with the same index; slots past the end of bean.imgs are
+			// cleared.
+			for (int i = 0; i < holder.imgContentLl.getChildCount(); i++) {
+				RelativeLayout rl = (RelativeLayout) holder.imgContentLl.getChildAt(i);
+				ImageView img = (ImageView) rl.getChildAt(0);
+				View type_view = rl.getChildAt(1);
+				if (bean.imgs != null && i < bean.imgs.size()) {
 					ImagerLoaderUtil.getInstance(context).displayMyImage(bean.imgs.get(i).path, img, R.drawable.empty_photo);
+				} else {
+					img.setImageDrawable(null);
 				}
 			}
 		}
