@@ -133,8 +133,8 @@ public class AllAcceptanceDetailsAdapter extends BaseAdapter {
 		// A null or empty tRemark shows an empty standard.
 		holder.standardTv.setText(TextUtils.isEmpty(bean.tRemark) ? "" : bean.tRemark);
 		holder.acceptanceCuont.setText(bean.acceptanceCount);// 通过的次数/验收的次数
-		// The reviewer block is filled only when remark is non-null. Otherwise a recycled row
-		// keeps the previous row's state, avatar, name and time.
+		// The reviewer block is filled only when remark is non-null. Otherwise the state, avatar,
+		// name, time and comment are cleared.
 		if (bean.remark != null) {
 			// Only the exact text "通过" gives the green badge, and any other state text gives red.
 			// stateStr must be non-null whenever remark is.
@@ -152,6 +152,13 @@ public class AllAcceptanceDetailsAdapter extends BaseAdapter {
 			holder.acceptanceChildName.setText(bean.realName);// 姓名
 			holder.acceptanceChildTime.setText(bean.createTime);// 时间
 			holder.acceptanceChildContent.setText(bean.remark);// 评论的内容
+		} else {
+			holder.acceptanceState.setBackgroundResource(0);
+			holder.acceptanceState.setText("");
+			holder.createChildImgav.setImageResource(R.drawable.userhead_portrait);
+			holder.acceptanceChildName.setText("");
+			holder.acceptanceChildTime.setText("");
+			holder.acceptanceChildContent.setText("");
 		}
 		return convertView;
 	}
