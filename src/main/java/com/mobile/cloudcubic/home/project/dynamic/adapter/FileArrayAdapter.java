@@ -84,7 +84,10 @@ public class FileArrayAdapter extends RecycleAdapter implements RecyclerViewOnIt
             holder.picsGrid.setLayoutManager(manager);
             int spacingInPixels = 10;
             SpacesItemDecoration decoration = new SpacesItemDecoration(spacingInPixels);
-            holder.picsGrid.addItemDecoration(decoration);
+            if (holder.picsDecoration == null) {
+                holder.picsDecoration = decoration;
+                holder.picsGrid.addItemDecoration(decoration);
+            }
             holder.picsGrid.setAdapter(adapter);
         } else {
             holder.picsGrid.setVisibility(View.GONE);
@@ -99,7 +102,10 @@ public class FileArrayAdapter extends RecycleAdapter implements RecyclerViewOnIt
             holder.fileGrid.setLayoutManager(manager);
             int spacingInPixels = 10;
             SpacesItemDecoration decoration = new SpacesItemDecoration(spacingInPixels);
-            holder.fileGrid.addItemDecoration(decoration);
+            if (holder.fileDecoration == null) {
+                holder.fileDecoration = decoration;
+                holder.fileGrid.addItemDecoration(decoration);
+            }
             holder.fileGrid.setAdapter(adapter);
         } else {
             holder.fileGrid.setVisibility(View.GONE);
@@ -227,6 +233,7 @@ public class FileArrayAdapter extends RecycleAdapter implements RecyclerViewOnIt
         public TextView fileTime;
         public View view;
         public RecyclerView picsGrid, fileGrid;
+        public SpacesItemDecoration picsDecoration, fileDecoration;
 
         public ViewHolder(View convertView) {
             super(convertView);
