@@ -119,6 +119,8 @@ public class FollowUpDetailsChildAdapter extends BaseAdapter implements AdapterV
         if (remarks.get(position).remouldRemark != null) {
 
             mHolder.rectificationTv.setText(remarks.get(position).remouldRemark);
+        } else {
+            mHolder.rectificationTv.setText("");
         }
         mHolder.memoTv.setText(Utils.isContentHtml(remarks.get(position).memo));
         // The row position is stored on the signature image so onClick can find the tapped remark.
