@@ -78,6 +78,9 @@ public class ProjectDynamicFileAdapter extends RecyclerView.Adapter<RecyclerView
 			case 7:
 				holder.iv.setImageResource(R.mipmap.icon_html_nor);
 				break;
+			default:
+				holder.iv.setImageDrawable(null);
+				break;
 			}
 			
 			holder.fileName.setText(bean.fileName);
@@ -94,8 +97,6 @@ public class ProjectDynamicFileAdapter extends RecyclerView.Adapter<RecyclerView
 					return false;
 				}
 			};
-			SpacesItemDecoration decoration = new SpacesItemDecoration(10);
-			gridholder.grid.addItemDecoration(decoration);
 			gridholder.grid.setLayoutManager((manager));
 			gridholder.grid.setAdapter(new DynamicFileChildItemAdapter(context, bean.files));
 			gridholder.grid.setTag(position);
@@ -150,6 +151,8 @@ public class ProjectDynamicFileAdapter extends RecyclerView.Adapter<RecyclerView
 		public ViewGridHolder(View convertView) {
 			super(convertView);
 			grid = (RecyclerView) convertView.findViewById(R.id.submit_pics_grid);
+			SpacesItemDecoration decoration = new SpacesItemDecoration(10);
+			grid.addItemDecoration(decoration);
 		}
 		
 	}
