@@ -87,9 +87,11 @@ public class AddFollowActivity extends BaseActivity {
         // stringsPath.
         if(code == 20840){
             Log.e(TAG, "onSuccess: "+result );
-            FollowDetailInfo f = followDetailInfoList.get(postPicItem);
-            f.stringsPath = result;
-            followDetailInfoList.set(postPicItem,f);
+            if(postPicItem<followDetailInfoList.size()){
+                FollowDetailInfo f = followDetailInfoList.get(postPicItem);
+                f.stringsPath = result;
+                followDetailInfoList.set(postPicItem,f);
+            }
             postPicItem++;
             if(postPicItem<followDetailInfoList.size()){
                 postPic(postPicItem);
@@ -197,6 +199,7 @@ public class AddFollowActivity extends BaseActivity {
         // uploaded and submitted.
         setLoadingDiaLog(true);
         setLoadingContent("上传图片中");
+        postPicItem = 0;
         postPic(postPicItem);
     }
 
