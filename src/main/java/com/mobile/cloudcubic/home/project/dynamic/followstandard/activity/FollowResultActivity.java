@@ -120,7 +120,9 @@ public class FollowResultActivity extends BaseActivity implements PullToRefreshB
 
     @Override
     public void onFailure(Object obj, int code) {
-
+        scrollView.onRefreshComplete();
+        setLoadingDiaLog(false);
+        DialogBox.alert(this, "网络请求失败，请稍后重试");
     }
 
     @Override
