@@ -97,6 +97,7 @@ public class DelayFragment extends SingleBaseFragment implements PullToRefreshBa
         // The list is cleared before requesting because onSuccess only appends rows. Without this,
         // every pull-down would duplicate the list.
         datas.clear();
+        mAdapter.notifyDataSetChanged();
         setLoadingDiaLog(true);
         _Volley().volleyRequest_GET("/newmobilehandle/projectdynamic.ashx?action=delaylist&projectId=" + id, 357, this);
     }
@@ -183,6 +184,7 @@ public class DelayFragment extends SingleBaseFragment implements PullToRefreshBa
             // Any broadcast with this action triggers a reload, since no extra is checked here.
             // The list is cleared first so the rows are replaced rather than appended.
             datas.clear();
+            mAdapter.notifyDataSetChanged();
             setLoadingDiaLog(true);
             _Volley().volleyRequest_GET("/newmobilehandle/projectdynamic.ashx?action=delaylist&projectId=" + id, 357, DelayFragment.this);
         }
