@@ -103,6 +103,9 @@ public class DynamicFragment extends SingleBaseFragment implements PullToRefresh
         mScrollView.onRefreshComplete();
         JSONObject jsonobj = Utils.jsonIsTrue(result);
         if (jsonobj.getIntValue("status") != 200) {
+            if (code == 357 && pageIndex > 1) {
+                pageIndex--;
+            }
             DialogBox.alert(getActivity(), jsonobj.getString("msg"));
             return;
         }
@@ -120,6 +123,9 @@ public class DynamicFragment extends SingleBaseFragment implements PullToRefresh
     public void onFailure(Object obj, int code) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
+        if (code == 357 && pageIndex > 1) {
+            pageIndex--;
+        }
         ToastUtils.showShortToast(getActivity(), Config.RequestFailure);
     }
 
