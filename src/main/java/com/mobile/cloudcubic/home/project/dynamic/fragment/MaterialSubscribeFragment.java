@@ -158,6 +158,7 @@ public class MaterialSubscribeFragment extends SingleBaseFragment implements Vie
             // 18 and 19. Those cases then call getData, so the list refills only when that second
             // response arrives.
             material.clear();
+            adapter.notifyDataSetChanged();
             switch (code) {
                 case 18:
                     DialogBox.alert(getContext(), jsonIsTrue.getString("msg"));
