@@ -60,6 +60,9 @@ public class NewAcceptanceFragment extends Fragment implements PullToRefreshBase
             id = bundle.getInt("id");
         }
         //动态注册刷新广播
+        if (broad != null) {
+            getActivity().unregisterReceiver(broad);
+        }
         broad = new MyAcceptanceBroad();
         // Registered here and unregistered in onDestroy; receives broadcasts with the
         // "project_acceptance" action.
@@ -186,6 +189,7 @@ public class NewAcceptanceFragment extends Fragment implements PullToRefreshBase
             boolean isRefresh = intent.getBooleanExtra("isRefresh", false);
             if (isRefresh) {
                 datas.clear();
+                mAdapter.notifyDataSetChanged();
             }
         }
     }
