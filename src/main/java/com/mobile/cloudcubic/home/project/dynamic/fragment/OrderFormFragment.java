@@ -92,6 +92,7 @@ public class OrderFormFragment extends SingleBaseFragment implements PullToRefre
         // Any status other than 200 shows the server message, and the list is left as it was.
         JSONObject jsonObject = Utils.jsonIsTrue(result);
         if (jsonObject.getIntValue("status") != 200) {
+            if (requestype == 732 && pageIndex > 1) pageIndex--;
             DialogBox.alert(getActivity(), jsonObject.getString("msg"));
         } else if (requestype == 357) {
             pageIndex = 1;
@@ -135,6 +136,7 @@ public class OrderFormFragment extends SingleBaseFragment implements PullToRefre
     public void onFailure(Object error, int requestype) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
+        if (requestype == 732 && pageIndex > 1) pageIndex--;
         ToastUtils.showShortToast(getActivity(), Config.RequestFailure);
     }
 
