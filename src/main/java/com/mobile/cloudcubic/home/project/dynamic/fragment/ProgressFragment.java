@@ -69,10 +69,11 @@ public class ProgressFragment extends SingleBaseFragment implements View.OnClick
     private PBroadcastReceiver receiver;
 
     private int index = 1, projectId;
+    private boolean filtered = false;//当前列表为标签筛选结果
     /**
-     * Id of the first row in the latest progress response, sent as cspId when the open-work date
-     * is submitted. 0 means no progress has loaded, and onDestroy resets it because static fields
-     * outlive this fragment.
+     * Id of the first row of the latest page-1 progress response (later pages leave it alone),
+     * sent as cspId when the open-work date is submitted. 0 means no progress has loaded, and
+     * onDestroy resets it because static fields outlive this fragment.
      */
     public static int cspId = 0;//第一个进度的ID，开工时使用
     public static int speedStatus = 0;//进度的启动状态
@@ -131,6 +132,11 @@ public class ProgressFragment extends SingleBaseFragment implements View.OnClick
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
+                // A label-filtered list has no further pages to append.
+                if (filtered) {
+                    refreshView.onRefreshComplete();
+                    return;
+                }
                 // index advances before the request. The response then appends, because index is
                 // no longer 1.
                 index += 1;
@@ -151,6 +157,7 @@ public class ProgressFragment extends SingleBaseFragment implements View.OnClick
     }
 
     private void getData() {
+        filtered = false;
         // Pages hold 10 rows. Request code 357 routes the response to the progress parser in
         // onSuccess.
         _Volley().volleyRequest_GET("/newmobilehandle/projectdynamic.ashx?action=constructionschedule&projectId=" + projectId + "&pageIndex=" + index + "&pageSize=10", 357, this);
@@ -280,6 +287,7 @@ public class ProgressFragment extends SingleBaseFragment implements View.OnClick
                     }
                     Map<String, String> mChoiseparams = new HashMap<String, String>();
                     mChoiseparams.put("labelIdStr", photoFile);
+                    filtered = true;
                     _Volley().volleyStringRequest_POST("/mobileHandle/myproject/newconstructionschedule.ashx?action=constructionschedule&projectId=" + projectId, 357, mChoiseparams, this);
                 }
                 break;
@@ -314,10 +322,10 @@ public class ProgressFragment extends SingleBaseFragment implements View.OnClick
                     if (rowsData != null) {
                         for (int i = 0; i < rowsData.size(); i++) {
                             JSONObject rowJson = rowsData.getJSONObject(i);
-                            // Only the first row of each response sets cspId and speedStatus.
+                            // Only the first row of a page-1 response sets cspId and speedStatus.
                             // speedStatus becomes 1 when that row's status is 0, and only then is
                             // the open-work button shown.
-                            if (i == 0) {
+                            if (i == 0 && index == 1) {
                                 cspId = rowJson.getIntValue("id");
                                 if (rowJson.getIntValue("status") == 0) {
                                     speedStatus = 1;
@@ -361,6 +369,9 @@ public class ProgressFragment extends SingleBaseFragment implements View.OnClick
                         mAdapter.notifyDataSetChanged();
                     }
                 } else {
+                    if (index > 1) {
+                        index--;
+                    }
                     DialogBox.alert(context, jsonIsTrue.getString("msg"));
                 }
                 break;
@@ -409,6 +420,9 @@ public class ProgressFragment extends SingleBaseFragment implements View.OnClick
     public void onFailure(Object obj, int code) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
+        if (code == 357 && index > 1) {
+            index--;
+        }
         // Any failed request, whatever its code, ends the loading state and shows the same short
         // toast.
         ToastUtils.showShortToast(getActivity(), Config.RequestFailure);
@@ -477,6 +491,7 @@ public class ProgressFragment extends SingleBaseFragment implements View.OnClick
                     // The list is emptied before the reload. The page-1 response clears it again
                     // before refilling it.
                     lists.clear();
+                    mAdapter.notifyDataSetChanged();
                     index = 1;
                     getData();
                 }
