@@ -131,7 +131,7 @@ public class ScoreFragment extends SingleBaseFragment implements PullToRefreshBa
                 speed = new ArrayList<>();
             }
             // Old rows are dropped before data is checked. If data is absent the list is empty,
-            // but the adapter is not told.
+            // and the adapter is still told.
             speed.clear();
             JSONObject jsonrows = JSON.parseObject(jsonobj.getString("data"));
             if (jsonrows != null) {
@@ -165,10 +165,10 @@ public class ScoreFragment extends SingleBaseFragment implements PullToRefreshBa
                             }
                             // avgGrade must parse as a number, or Double.valueOf throws. It is
                             // rounded half up to one decimal, e.g. "3.67" gives "3.7" and "4"
-                            // gives "4.0". BigDecimal(double) takes the exact binary value, so
-                            // "4.35" becomes 4.3.
+                            // gives "4.0". BigDecimal.valueOf uses the shortest decimal form, so
+                            // "4.35" becomes 4.4.
                             double avggrade = Double.valueOf(avgGrade);
-                            BigDecimal b = new BigDecimal(avggrade);
+                            BigDecimal b = BigDecimal.valueOf(avggrade);
                             float f1 = b.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
                             avgGrade = String.valueOf(f1);
                             Speed entity = new Speed(id, name, avgGrade, totalPerson, totalcomment, myavgstartimgpath);
@@ -176,8 +176,8 @@ public class ScoreFragment extends SingleBaseFragment implements PullToRefreshBa
                         }
                     }
                 }
-                adapter.notifyDataSetChanged();
             }
+            adapter.notifyDataSetChanged();
         }
     }
 
