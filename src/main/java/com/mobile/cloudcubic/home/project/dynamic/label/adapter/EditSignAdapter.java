@@ -63,7 +63,7 @@ public class EditSignAdapter extends BaseAdapter implements CompoundButton.OnChe
         } else {
             signHolder = (SignHolder) view.getTag();
         }
-        signHolder.check.setChecked(signInfoList.get(position).isCheck);
+        signHolder.check.setOnCheckedChangeListener(null);
         signHolder.check.setText(signInfoList.get(position).name);
         // isAllUsable 0 hides the signName text; any other value shows it.
         if (signInfoList.get(position).isAllUsable == 0) {
@@ -82,9 +82,8 @@ public class EditSignAdapter extends BaseAdapter implements CompoundButton.OnChe
                 }
             }
         });
-        // Last write wins: every row shows selectStatus, which selectAll flips for all rows at
-        // once.
-        signHolder.check.setChecked(selectStatus);
+        // Every row shows its own isCheck, which selectAll sets for all rows at once.
+        signHolder.check.setChecked(signInfoList.get(position).isCheck);
         // onCheckedChanged reads this tag to find the row's SignInfo.
         signHolder.check.setTag(position);
         signHolder.check.setOnCheckedChangeListener(this);
@@ -96,6 +95,16 @@ public class EditSignAdapter extends BaseAdapter implements CompoundButton.OnChe
      */
     public void selectAll() {
         this.selectStatus = !this.selectStatus;
+        if (signInfoList != null) {
+            for (SignInfo info : signInfoList) {
+                if (selectStatus && !info.isCheck) {
+                    selectId.add(info.id);
+                } else if (!selectStatus && info.isCheck) {
+                    selectId.remove(info.id);
+                }
+                info.isCheck = selectStatus;
+            }
+        }
         notifyDataSetChanged();
     }
 
@@ -120,6 +129,7 @@ public class EditSignAdapter extends BaseAdapter implements CompoundButton.OnChe
      */
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        signInfoList.get((int) buttonView.getTag()).isCheck = isChecked;
         if (isChecked) {
             selectId.add(signInfoList.get((int) buttonView.getTag()).id);
         } else {
