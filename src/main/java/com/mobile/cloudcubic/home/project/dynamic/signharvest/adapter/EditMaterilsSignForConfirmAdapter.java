@@ -101,6 +101,11 @@ public class EditMaterilsSignForConfirmAdapter extends BaseAdapter implements Vi
                 public void afterTextChanged(Editable editable) {
                     // Empty text is left alone, so clearing the field does not clamp anything.
                     if (!TextUtils.isEmpty(editable.toString())) {
+                        try {
+                            Float.valueOf(editable.toString());
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                         CommodityInfo info = commodityInfos.get(currentHolder.position);
                         if (info.postQty > 0) {
                             if (Float.valueOf(editable.toString()) > info.postQty) {
