@@ -110,6 +110,7 @@ public class InspectionRecordsActivity extends BaseActivity implements AdapterVi
         mScrollView.onRefreshComplete();
         JSONObject jsonobj = Utils.jsonIsTrue(result);
         if (jsonobj.getIntValue("status") != 200) {
+            if (pageIndex > 1) pageIndex--;
             DialogBox.alert(this, jsonobj.getString("msg"));
             return;
         }
@@ -136,6 +137,7 @@ public class InspectionRecordsActivity extends BaseActivity implements AdapterVi
     public void onFailure(Object obj, int code) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
+        if (pageIndex > 1) pageIndex--;
         ToastUtils.showShortToast(this, Config.RequestFailure);
     }
 }
