@@ -235,7 +235,7 @@ public class NoticeConfigView {
             // Whole days between the dates plus one, so both ends count. The same day gives 0 /
             // 86,400,000 + 1 = 1, and an end one day after the start gives 86,400,000 / 86,400,000
             // + 1 = 2.
-            day = (endData.getTime() - startData.getTime()) / (24 * 60 * 60 * 1000)+1;
+            day = Math.round((endData.getTime() - startData.getTime()) / (double) (24 * 60 * 60 * 1000))+1;
         }
         return day;
     }
