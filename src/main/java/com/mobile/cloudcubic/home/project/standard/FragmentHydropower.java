@@ -69,14 +69,16 @@ public class FragmentHydropower extends Fragment implements AdapterView.OnItemCl
 	@Override
 	public void onResume() {
 		super.onResume();
-		regFilter();
+		if(!isRegrise){
+			regFilter();
+		}
 	}
 
 
 	private boolean isRegrise;
 	/**
-	 * Called from every onResume. isRegrise only records that a registration happened, and
-	 * onDestroy checks it before unregistering.
+	 * Called from onResume while not yet registered. isRegrise records that a registration
+	 * happened, and onDestroy checks it before unregistering.
 	 */
 	public void regFilter(){
 		IntentFilter filter = new IntentFilter();
@@ -153,6 +155,9 @@ public class FragmentHydropower extends Fragment implements AdapterView.OnItemCl
 	}
 	@Override
 	public void onFailure(Object obj, int code) {
+		if(pageIndex > 1){
+			pageIndex -= 1;
+		}
 		mDialog.dismiss();
 		mScrollView.onRefreshComplete();
 		ToastUtils.showShortToast(getActivity(), Config.RequestFailure);
@@ -161,6 +166,9 @@ public class FragmentHydropower extends Fragment implements AdapterView.OnItemCl
 		JSONObject jsonObject = Utils.jsonIsTrue(result); 
 		// A non-200 status shows the server's msg and leaves the current rows as they are.
 		if(jsonObject.getIntValue("status")!= 200){
+			if(pageIndex > 1){
+				pageIndex -= 1;
+			}
 			DialogBox.alert(getActivity(), jsonObject.getString("msg"));
 		}else{
 			// "data" is read as a string and parsed again, and its "row" field is parsed as an
