@@ -123,6 +123,7 @@ public class MySubordinatesActivity extends BaseActivity implements TabAdvanced.
 					pageData();
 				} else {
 					subordinates.clear();
+					adapter.notifyDataSetChanged();
 					page_index = 1;
 					pageData();
 				}
@@ -173,6 +174,9 @@ public class MySubordinatesActivity extends BaseActivity implements TabAdvanced.
 			// GenBind parses the raw result again instead of reusing josnobj.
 			GenBind(result);
 		} else {
+			if (page_index > 1) {
+				page_index--;
+			}
 			DialogBox.alert(MySubordinatesActivity.this, josnobj.getString("msg"));
 		}
 	}
@@ -181,6 +185,9 @@ public class MySubordinatesActivity extends BaseActivity implements TabAdvanced.
 	public void onFailure(Object obj, int code) {
 		setLoadingDiaLog(false);
 		mScrollView.onRefreshComplete();
+		if (page_index > 1) {
+			page_index--;
+		}
 		ToastUtils.showShortToast(MySubordinatesActivity.this,Config.RequestFailure);
 	}
 
@@ -420,6 +427,7 @@ public class MySubordinatesActivity extends BaseActivity implements TabAdvanced.
 	public void tabLeft() {
 		generalIndex = 0;
 		subordinates.clear();
+		adapter.notifyDataSetChanged();
 		page_index = 1;
 		pageData();
 		
@@ -428,6 +436,7 @@ public class MySubordinatesActivity extends BaseActivity implements TabAdvanced.
 	public void tabCenter() {
 		generalIndex = 1;
 		subordinates.clear();
+		adapter.notifyDataSetChanged();
 		page_index = 1;
 		pageData();
 		
@@ -436,6 +445,7 @@ public class MySubordinatesActivity extends BaseActivity implements TabAdvanced.
 	public void tabRight() {
 		generalIndex = 2;
 		subordinates.clear();
+		adapter.notifyDataSetChanged();
 		page_index = 1;
 		pageData();
 		
