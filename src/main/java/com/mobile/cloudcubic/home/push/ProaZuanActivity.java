@@ -3,6 +3,7 @@ package com.mobile.cloudcubic.home.push;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
@@ -113,6 +114,7 @@ public class ProaZuanActivity extends BaseActivity implements TabAdvanced.onTabC
 				moneynum_tx.setText(value+"元");
 			}
 			JSONArray data=JSON.parseArray(josnobj.getString("data"));
+			proa=new ArrayList<ProaZuan>();
 			// A null or empty data array leaves the list empty. The adapter is still set, so the
 			// empty view prepared in onCreate can show.
 			if (data != null && data.size()>0) {
@@ -132,11 +134,12 @@ public class ProaZuanActivity extends BaseActivity implements TabAdvanced.onTabC
 				}
 			}
 			// A new adapter is built per response so its label matches the current tab index.
+			final List<ProaZuan> shownList = proa;
 			gencenter_list.setAdapter(new ProaAdapter(this, proa, R.layout.home_push_billboard_item,generalIndex));
 			gencenter_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
-					ProaZuan pro=proa.get(position);
+					ProaZuan pro=shownList.get(position);
 					// Only the top three rows open the detail screen, keyed by username. Other
 					// rows do nothing on tap.
 					if(position<3){
@@ -346,6 +349,8 @@ public class ProaZuanActivity extends BaseActivity implements TabAdvanced.onTabC
 				holder.proname_tx = (TextView) convertView.findViewById(R.id.proname_tx);/*用户名*/
 				holder.prosum_tx = (TextView) convertView.findViewById(R.id.prosum_tx);/*数量*/
 				holder.tuner_im = (TextView) convertView.findViewById(R.id.tuner_im);/*等级图标*/
+				holder.rankColors = holder.prorank_tx.getTextColors();
+				holder.tunerVisibility = holder.tuner_im.getVisibility();
 				convertView.setTag(holder);  
 			} else {
 				holder = (ViewHolder) convertView.getTag();
@@ -373,6 +378,9 @@ public class ProaZuanActivity extends BaseActivity implements TabAdvanced.onTabC
 			if (position >2) {
 				holder.prorank_tx.setTextColor(resources.getColor(R.color.wuse1));
 				holder.tuner_im.setVisibility(View.GONE);//等级图标
+			} else {
+				holder.prorank_tx.setTextColor(holder.rankColors);
+				holder.tuner_im.setVisibility(holder.tunerVisibility);
 			}
 			return convertView;
 		}
@@ -384,6 +392,8 @@ public class ProaZuanActivity extends BaseActivity implements TabAdvanced.onTabC
 			TextView proname_tx;//用户名
 			TextView prosum_tx;//数量
 			TextView tuner_im;//等级图标
+			ColorStateList rankColors;
+			int tunerVisibility;
 		}
 	}
 }
