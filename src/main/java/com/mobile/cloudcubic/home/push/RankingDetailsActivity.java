@@ -116,6 +116,7 @@ import java.util.List;
                 prosum_tx.setText(sex + "  " + age + "岁" + "  " + city);
                 ImagerLoaderUtil.getInstance(this).displayMyImage(Avatars, prohead_img, R.drawable.defaultportrait);
                 JSONArray data = JSON.parseArray(josnobj.getString("data"));
+                rank = new ArrayList<RankingDe>();
                 // A null or empty "data" still reaches setAdapter below with an empty list, which
                 // clears the rows.
                 if (data != null && data.size() > 0) {
