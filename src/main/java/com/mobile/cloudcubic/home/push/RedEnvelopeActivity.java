@@ -81,6 +81,7 @@ public class RedEnvelopeActivity extends BaseActivity implements TabAdvanced.onT
         tabBtn.setOnTabClick(this);
         setTitleContent(title);
         red_num.setText("");
+        page_index = 1;
         //下拉刷新
         mScrollView = (PullToRefreshScrollView) findViewById(R.id.pullScrollview);
         // BOTH turns on pull-down (reload the current tab) and pull-up (load the next page).
@@ -102,7 +103,7 @@ public class RedEnvelopeActivity extends BaseActivity implements TabAdvanced.onT
     //下拉 数据处理
     private void initData(int datatype)
     {
-        // 3 loads the next page and keeps the rows already shown. 0 and 1 clear the list and
+        // 3 loads the next page and keeps the rows already shown. 0, 1 and 2 clear the list and
         // restart at page 1. Any other value sends no request.
         if (datatype == 3)//加载下一页
         {
@@ -116,7 +117,7 @@ public class RedEnvelopeActivity extends BaseActivity implements TabAdvanced.onT
             redEnvel.clear();
             page_index = 1;//如果刷新当前设为第一个页面
             pageData();
-        } else if (datatype == 1) {
+        } else if (datatype == 1 || datatype == 2) {
             redEnvel.clear();
             page_index = 1;
             pageData();
@@ -131,6 +132,9 @@ public class RedEnvelopeActivity extends BaseActivity implements TabAdvanced.onT
         if(josnobj.getIntValue("status")==200){
             GenBind(result);
         }else{
+            if (page_index > 1) {
+                page_index--;
+            }
             DialogBox.alert(this, josnobj.getString("msg"));
         }
     }
@@ -139,6 +143,9 @@ public class RedEnvelopeActivity extends BaseActivity implements TabAdvanced.onT
     public void onFailure(Object obj, int code) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
+        if (page_index > 1) {
+            page_index--;
+        }
         ToastUtils.showShortToast(this, Config.RequestFailure);
     }
 
