@@ -300,6 +300,8 @@ public class CaseDetailsActivity extends BaseActivity{
 		// the empty list.
 		if (setSimilar.size()==0) {
 			casede_linear.setVisibility(View.GONE);
+		}else{
+			casede_linear.setVisibility(View.VISIBLE);
 		}
 		 
 		casede_grid.setAdapter(new SimilarAdapter(this, setSimilar, R.layout.home_push_decoration_similar_item));
