@@ -245,17 +245,17 @@ public class CommissionNoteActivity extends BaseActivity {
 
         /**
          * Converts a price in yuan to 万 (units of 10,000) for display. A whole result loses its
-         * ".0": "50000.0000" gives 5.0 and then "5", and "9990000.0000" gives "999". Any other
-         * result has its last three characters cut off, so "122500" gives "12.25" and then "12". A
-         * null or non-numeric price throws.
+         * ".0": "50000.0000" gives 5.0 and then "5", and "9990000.0000" gives "999". A result with
+         * one decimal digit is shown as is; any other result has its last three characters cut off,
+         * so "122500" gives "12.25" and then "12". A null or non-numeric price throws.
          */
         public String isFolat(String money) {
             String s;
-            if (String.valueOf(Float.valueOf(money) / 10000).indexOf(".0") > -1) {
+            if (String.valueOf(Float.valueOf(money) / 10000).endsWith(".0")) {
                 s = String.valueOf(Float.valueOf(money) / 10000).replace(".0", "");
             } else {
                 String price = String.valueOf(Float.valueOf(money) / 10000);
-                s = price.substring(0, price.length() - 3);
+                s = price.length() - price.indexOf(".") > 2 ? price.substring(0, price.length() - 3) : price;
             }
             return s;
         }
