@@ -421,9 +421,9 @@ public class CompanyDetailsActivity extends BaseActivity implements View.OnClick
         profiledeteam_grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // nerRows is read at click time, so the position is looked up in whichever list
-                // the latest Bind filled.
-                DesignerRows ner = nerRows.get(position);
+                // The position is looked up in the list held by the grid's current adapter, so
+                // it always matches the items on screen.
+                DesignerRows ner = (DesignerRows) parent.getItemAtPosition(position);
                 Intent innt = new Intent();
                 Bundle data = new Bundle();
                 innt.setClass(CompanyDetailsActivity.this, DesignerInformationActivity.class);
@@ -852,7 +852,7 @@ public class CompanyDetailsActivity extends BaseActivity implements View.OnClick
                     datas = new ArrayList<PicsItems>();
                     for (int k = 0; k < entity.getImageRows().length; k++) {
                         PicsItems pics = new PicsItems();
-                        pics.setImg_url(Utils.getImageFileUrl(entity.getImageRows()[k]));
+                        pics.setImg_url(Utils.getImageFileUrl(entity.getImageRows()[k] == null ? "" : entity.getImageRows()[k]));
                         datas.add(pics);
                     }
                     Intent intent = new Intent();
@@ -928,7 +928,7 @@ public class CompanyDetailsActivity extends BaseActivity implements View.OnClick
             if(num == 1){
                 // Every "_thum" is removed from the path before loading. The full-screen viewer
                 // instead gets each path through Utils.getImageFileUrl.
-                ImagerLoaderUtil.getInstance(mContext).displayMyImage(pics[position].replace("_thum",""), datatime_tx,R.drawable.userhead_portrait);
+                ImagerLoaderUtil.getInstance(mContext).displayMyImage(pics[position] == null ? "" : pics[position].replace("_thum",""), datatime_tx,R.drawable.userhead_portrait);
             }
             return convertView;
         }
