@@ -188,8 +188,8 @@ public class DesignCaseActivity extends BaseActivity implements AdapterView.OnIt
 	
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
-		// The position indexes setStrat directly, because the adapter was built on this same list.
-		DesignCase entity = setStrat.get(position);
+		// The row is read through the adapter, which holds the list currently shown on screen.
+		DesignCase entity = (DesignCase) parent.getItemAtPosition(position);
 		Intent innt = new Intent();
 		Bundle data = new Bundle();
 		innt.setClass(this, CaseDetailsActivity.class);
