@@ -160,7 +160,7 @@ public class DesignTeamActivity extends BaseActivity implements AdapterView.OnIt
 	
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		DesignTeam entity = setStrat.get(position);
+		DesignTeam entity = (DesignTeam) parent.getItemAtPosition(position);
 		Intent innt = new Intent();
 		Bundle data = new Bundle();
 		innt.setClass(this, DesignerInformationActivity.class);
