@@ -231,13 +231,14 @@ public class DesignerInformationActivity extends BaseActivity implements
 
 		}
 		// With no case rows, the case panel is hidden and the nocase placeholder is shown instead.
-		if (designCaseRows.size() == 0) {
+		if (designCaseRows == null || designCaseRows.size() == 0) {
 			design.setVisibility(View.GONE);
 			nocase.setVisibility(View.VISIBLE);
 		}
 	}
 
 	private void deSignImage() {
+		this.layoutDots.removeAllViews();
 		mDots = new View[imageList.length];
 		DisplayImageOptions options;
 		for (int i = 0; i < imageList.length; i++) {
