@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.Spannable;
@@ -114,9 +115,9 @@ public class SearchProjectActivity extends Activity implements View.OnClickListe
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// The position indexes setStrat directly, because the result adapter is built over
-				// that same list.
-				mDecoCom met=setStrat.get(position);
+				// The row is read from the adapter the list shows, which may still hold an earlier
+				// result while a new search is pending.
+				mDecoCom met=(mDecoCom)parent.getItemAtPosition(position);
 				Intent intt=new Intent(SearchProjectActivity.this,CompanyDetailsActivity.class);
 				Bundle myBundle=new Bundle();
 				myBundle.putInt("id", met.getId());
@@ -174,7 +175,7 @@ public class SearchProjectActivity extends Activity implements View.OnClickListe
 				mSearchAutoAdapter.performFiltering();// 刷新
 				// The area text "其他" is stripped before it is sent. Results are limited to one
 				// page of 100, and 355 is the request code passed back as sign.
-				HttpCilentManager.getInstance().volleyRequest_GET(url+tmpstr+isArea(city)+"&dist="+area.replace("其他", "")+"&x="+longitude+"&y="+latitude+"&pageSize=100",355,SearchProjectActivity.this);
+				HttpCilentManager.getInstance().volleyRequest_GET(url+Uri.encode(tmpstr)+isArea(city)+"&dist="+area.replace("其他", "")+"&x="+longitude+"&y="+latitude+"&pageSize=100",355,SearchProjectActivity.this);
 
 			}
 		});
@@ -244,9 +245,9 @@ public class SearchProjectActivity extends Activity implements View.OnClickListe
 						mSearchAutoAdapter.initSearchHistory();// 初始化历史纪录adapter
 						mSearchAutoAdapter.performFiltering();// 刷新
 						keyWord=search_ed.getText().toString();
-						// The keyword is sent exactly as typed, only after it was checked to be
+						// The keyword is sent URL-encoded, only after it was checked to be
 						// non-empty. The request matches the one fired from a history click.
-						HttpCilentManager.getInstance().volleyRequest_GET(url+search_ed.getText().toString()+isArea(city)+"&dist="+area.replace("其他", "")+"&x="+longitude+"&y="+latitude+"&pageSize=100",355,SearchProjectActivity.this);
+						HttpCilentManager.getInstance().volleyRequest_GET(url+Uri.encode(search_ed.getText().toString())+isArea(city)+"&dist="+area.replace("其他", "")+"&x="+longitude+"&y="+latitude+"&pageSize=100",355,SearchProjectActivity.this);
 					}
 				}
 				// Returning false also lets the editor's default handling of the action run.
@@ -400,7 +401,6 @@ public class SearchProjectActivity extends Activity implements View.OnClickListe
 		// clear() empties the whole preference file, not only the history key.
 		editor.clear();
 		editor.commit();
-		super.onDestroy();
 	}
 	@Override
 	public void onClick(View v) {
