@@ -77,6 +77,7 @@ public class MetroActivity extends BaseActivity {
 				// Bind appends to setStrat, so a reload must clear it first or every line would
 				// appear twice.
 				setStrat.clear();
+				adapter.notifyDataSetChanged();
 				setLoadingDiaLog(true);
 				// Both loads use tag 355, and onSuccess never reads the tag.
 				_Volley().volleyRequest_GET(url,355,MetroActivity.this);
