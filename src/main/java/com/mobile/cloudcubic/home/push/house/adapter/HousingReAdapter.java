@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.TextAppearanceSpan;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -96,6 +97,7 @@ public class HousingReAdapter extends BaseAdapter implements View.OnClickListene
 				holder.houmobile=(TextView) convertView.findViewById(R.id.houmobile);		    //电话
 				holder.housetype=(TextView) convertView.findViewById(R.id.housetype);		    //房主、经纪人
 				holder.houprice=(TextView) convertView.findViewById(R.id.houprice);             //价格
+				holder.houpriceSize=holder.houprice.getTextSize();
 				holder.houtitle=(TextView) convertView.findViewById(R.id.houtitle);		        //标题
 				holder.houtype=(TextView) convertView.findViewById(R.id.houtype);		        //房屋内容
 				holder.lable_grid=(LinearLayout) convertView.findViewById(R.id.lable_grid);		//标签	
@@ -122,7 +124,7 @@ public class HousingReAdapter extends BaseAdapter implements View.OnClickListene
 			holder.hounickname.setText(entity.getRealName());										//名称
 			holder.houmobile.setText(entity.getMobile());											//电话
 			holder.housetype.setText(entity.getTypeStr());										 	//房主、经纪人
-			// An empty price skips both branches and leaves houprice as it is.
+			// An empty price clears houprice.
 			if(entity.getPrice().length()>0){
 				if(entity.getPrice().equals("面议")){
 					// "面议" is shown at a third of the title's text size. For example, a 48 px
@@ -132,11 +134,14 @@ public class HousingReAdapter extends BaseAdapter implements View.OnClickListene
 				}else{
 					// Only the last character, the unit, takes houmobile's text size. For example,
 					// "120万" styles index 2 to 3.
+					holder.houprice.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.houpriceSize);
 					SpannableStringBuilder spanBuilder = new SpannableStringBuilder(entity.getPrice());
 					spanBuilder.setSpan(new TextAppearanceSpan(null, 0, Integer.valueOf((int) holder.houmobile.getTextSize()), null, null),
 							entity.getPrice().length()-1,entity.getPrice().length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 					holder.houprice.setText(spanBuilder);
 				}
+			}else{
+				holder.houprice.setText("");
 			}
 			holder.houtitle.setText(entity.getTitle());												//标题
 			holder.houtype.setText(entity.getHouseType()+" "+entity.getArea()+" "+entity.getOther());											//房屋信息
@@ -195,9 +200,9 @@ public class HousingReAdapter extends BaseAdapter implements View.OnClickListene
 			holder.reply.setTag(position);
 			holder.reply.setOnClickListener(this);
 			holder.replynum.setText(""+entity.getCommentCount());
-			// The gallery is rebuilt only when isImage is 1. When it is 0, the grid is left as it
-			// was.
-			if(entity.getIsImage() == 1){//是否加载相册
+			// The gallery is rebuilt when isImage is 1 or the grid belongs to another position.
+			// Otherwise the grid is left as it was.
+			if(entity.getIsImage() == 1 || !Integer.valueOf(position).equals(holder.hou_grid.getTag())){//是否加载相册
 				if(entity.getImageRow().length >0){//解析相册
 					holder.hou_grid.setVisibility(View.VISIBLE);
 					// onItemClick reads this tag from the parent to find the entry.
@@ -208,6 +213,7 @@ public class HousingReAdapter extends BaseAdapter implements View.OnClickListene
 					holder.hou_grid.setOnItemClickListener(this);
 				}else{
 					holder.hou_grid.setVisibility(View.GONE);
+					holder.hou_grid.setTag(position);
 				}
 			}
 		}
@@ -220,6 +226,7 @@ public class HousingReAdapter extends BaseAdapter implements View.OnClickListene
 		TextView houmobile;
 		TextView housetype;
 		TextView houprice;
+		float houpriceSize;
 		TextView houtitle;
 		ExpandableTextView houcontent;
 		TextView houextend;
