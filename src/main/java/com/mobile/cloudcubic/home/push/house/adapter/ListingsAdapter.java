@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.TextAppearanceSpan;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -86,6 +87,7 @@ public class ListingsAdapter extends BaseAdapter implements View.OnClickListener
             holder.copy_tv = (TextView) convertView.findViewById(R.id.copy_tv);
             holder.housestate = (TextView) convertView.findViewById(R.id.housestate);
             holder.houprice = (TextView) convertView.findViewById(R.id.houprice);
+            holder.pricePx = holder.houprice.getTextSize();
             holder.houtitle = (TextView) convertView.findViewById(R.id.houtitle);
             holder.houtype = (TextView) convertView.findViewById(R.id.houtype);
             holder.lable_grid = (LinearLayout) convertView.findViewById(R.id.lable_grid);
@@ -105,7 +107,7 @@ public class ListingsAdapter extends BaseAdapter implements View.OnClickListener
         holder.monthlistings.setText(entity.getMonth() + "月");
         holder.housetype.setText(entity.getTypeStr());
         holder.housestate.setText(entity.getStatusStr());
-        // An empty price leaves houprice unchanged; the check also guarantees length - 1 below is
+        // An empty price clears houprice; the check also guarantees length - 1 below is
         // at least 0.
         if (entity.getPrice().length() > 0) {
             if (entity.getPrice().equals("面议")) {
@@ -114,6 +116,7 @@ public class ListingsAdapter extends BaseAdapter implements View.OnClickListener
                 holder.houprice.setTextSize(Integer.valueOf((int) holder.houtitle.getTextSize() / 3));
                 holder.houprice.setText(entity.getPrice());
             } else {
+                holder.houprice.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.pricePx);
                 SpannableStringBuilder spanBuilder = new SpannableStringBuilder(entity.getPrice());
                 // Only the last character of the price is set to 22 px, e.g. the unit at the end
                 // of a price such as 120万.
@@ -121,6 +124,8 @@ public class ListingsAdapter extends BaseAdapter implements View.OnClickListener
                         entity.getPrice().length() - 1, entity.getPrice().length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 holder.houprice.setText(spanBuilder);
             }
+        } else {
+            holder.houprice.setText(entity.getPrice());
         }
         holder.houtitle.setText(entity.getTitle());
         holder.houtype.setText(entity.getHouseType() + " " + entity.getArea() + " " + entity.getOther());
@@ -180,6 +185,7 @@ public class ListingsAdapter extends BaseAdapter implements View.OnClickListener
         // hide antitrial and its separator.
         if (entity.getStatus().equals("1")) {
             holder.antitrial.setVisibility(View.VISIBLE);
+            holder.antitrial_view.setVisibility(View.VISIBLE);
             holder.antitrial.setTag(position);
             holder.antitrial.setOnClickListener(ListingsAdapter.this);
 
@@ -195,9 +201,9 @@ public class ListingsAdapter extends BaseAdapter implements View.OnClickListener
         holder.reply.setTag(position);
         holder.reply.setOnClickListener(ListingsAdapter.this);
 
-        // When getIsImage is not 1, the grid is not touched, so toggling the text does not rebuild
-        // the image adapter.
-        if (entity.getIsImage() == 1) {
+        // When getIsImage is not 1 and the grid already belongs to this position, the grid is not
+        // touched, so toggling the text does not rebuild the image adapter.
+        if (entity.getIsImage() == 1 || !Integer.valueOf(position).equals(holder.hou_grid.getTag())) {
             if (entity.getImageRow().length > 0) {
                 holder.hou_grid.setVisibility(View.VISIBLE);
                 // The row position is stored on the grid because onItemClick receives only the
@@ -209,6 +215,7 @@ public class ListingsAdapter extends BaseAdapter implements View.OnClickListener
                 holder.hou_grid.setOnItemClickListener(this);
             } else {
                 holder.hou_grid.setVisibility(View.GONE);
+                holder.hou_grid.setTag(position);
             }
         }
         return convertView;
@@ -292,6 +299,7 @@ public class ListingsAdapter extends BaseAdapter implements View.OnClickListener
         TextView housestate;
 
         TextView houprice;
+        float pricePx;
         TextView houtitle;
         TextView houtype;
         LinearLayout lable_grid;
