@@ -99,13 +99,21 @@ public class UploadTask {
                 public void onFailure(Call call, IOException e) {
                     e.printStackTrace();
                     // A failure whose text contains "closed" is reported through onSuccess with
-                    // the cancel message, on the main thread. Other failures only clean up.
+                    // the cancel message, on the main thread. Other failures are reported through onFailure.
                     if(e.toString().contains("closed")){
                         new Handler(Looper.getMainLooper()){
                             @Override
                             public void handleMessage(Message msg) {
                                 super.handleMessage(msg);
                                 iConnectionResult.onSuccess("任务取消");
+                            }
+                        }.sendEmptyMessage(1);
+                    } else {
+                        new Handler(Looper.getMainLooper()){
+                            @Override
+                            public void handleMessage(Message msg) {
+                                super.handleMessage(msg);
+                                iConnectionResult.onFailure("失败 error");
                             }
                         }.sendEmptyMessage(1);
                     }
@@ -124,6 +132,9 @@ public class UploadTask {
                     }
                     try {
                         String message = response.body().string();
+                        if (!response.isSuccessful()) {
+                            throw new IOException("HTTP " + response.code());
+                        }
                         // The upload response is sent on as "photoList" to postUri. The caller's
                         // result comes from that second request.
                         postPicAddress(message);
@@ -142,6 +153,13 @@ public class UploadTask {
             });
         } catch (Exception e){
             e.printStackTrace();
+            new Handler(Looper.getMainLooper()){
+                @Override
+                public void handleMessage(Message msg) {
+                    super.handleMessage(msg);
+                    iConnectionResult.onFailure("失败 error");
+                }
+            }.sendEmptyMessage(1);
         }
     }
 
@@ -149,9 +167,9 @@ public class UploadTask {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         int options = 100;
         mbitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
-        // Quality drops by 10 per pass until the size is at most 500 KB. KB here is integer
+        // Quality drops by 10 per pass until the size is at most 500 KB or quality reaches 0. KB here is integer
         // division, so up to 500*1024+1023 bytes pass.
-        while (baos.toByteArray().length / 1024 > 500) {
+        while (baos.toByteArray().length / 1024 > 500 && options > 0) {
             baos.reset();
             options -= 10;
             mbitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
@@ -168,9 +186,14 @@ public class UploadTask {
             try {
                 fos.write(baos.toByteArray());
                 fos.flush();
-                fos.close();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
