@@ -85,6 +85,9 @@ public class SmsBalanceListActivity extends BaseActivity implements AdapterView.
         mScrollView.onRefreshComplete();
         JSONObject jsonobj = Utils.jsonIsTrue(result);
         if (jsonobj.getIntValue("status") != 200) {
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
             DialogBox.alert(this, jsonobj.getString("msg"));
             return;
         }
@@ -112,6 +115,9 @@ public class SmsBalanceListActivity extends BaseActivity implements AdapterView.
     @Override
     public void onFailure(Object obj, int code) {
         setLoadingDiaLog(false);
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
         mScrollView.onRefreshComplete();
         ToastUtils.showShortToast(this, Config.RequestFailure);
     }
