@@ -131,6 +131,9 @@ public class SmsClassifyActivity extends BaseActivity implements View.OnClickLis
         switch (v.getId()) {
             //选择
             case R.id.tv_check:
+                if (list.isEmpty()) {
+                    break;
+                }
                 SmsType smsType = new SmsType();
                 // selectPostion starts at 0 and changes only through onEventMainThread, so without
                 // a selection event the first row is sent.
