@@ -135,6 +135,9 @@ public class SmsCountEmployeesActivity extends BaseActivity implements PullToRef
 		setLoadingDiaLog(false);
 		mScrollView.onRefreshComplete();
         ToastUtils.showShortToast(this, Config.RequestFailure);
+        if (code == 355 && page_Index > 1) {
+            page_Index--;
+        }
     }
 
     //员工列表数据绑定
@@ -174,6 +177,9 @@ public class SmsCountEmployeesActivity extends BaseActivity implements PullToRef
                 mMemberAdapter.notifyDataSetChanged();
             }
         } else {
+            if (page_Index > 1) {
+                page_Index--;
+            }
             DialogBox.alertFins(this, jsonobj.getString("msg"));
         }
     }
