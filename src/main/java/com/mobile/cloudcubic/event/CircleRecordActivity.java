@@ -58,6 +58,7 @@ public class CircleRecordActivity extends BaseActivity {
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 // 下拉
                 prizeModellist.clear();
+                adapter.notifyDataSetChanged();
                 // The list was just cleared, so Bind refills it from the first page.
                 pageindex = 1;
                 setLoadingDiaLog(true);
@@ -69,8 +70,8 @@ public class CircleRecordActivity extends BaseActivity {
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 // 上拉
                 pageindex++;
-                // pageindex has already gone up. A failed request does not take it back, so the
-                // next pull-up asks for the page after that one.
+                // pageindex has already gone up. A failed request takes it back, so the next
+                // pull-up asks for the same page again.
                 setLoadingDiaLog(true);
                 _Volley().volleyStringRequest_GET_PAGE(url, pageindex, Config.pageSize, 291, CircleRecordActivity.this);
             }
@@ -111,6 +112,7 @@ public class CircleRecordActivity extends BaseActivity {
 
     @Override
     public void onFailure(Object error, int code) {
+        if (pageindex > 1) pageindex--;
         mScrollView.onRefreshComplete();
         setLoadingDiaLog(false);
         ToastUtils.showShortToast(CircleRecordActivity.this, Config.RequestFailure);
@@ -144,6 +146,7 @@ public class CircleRecordActivity extends BaseActivity {
             adapter = new PrizeAdapter(this, prizeModellist, R.layout.event_winning_item);
             winning_list.setAdapter(adapter);
         } else {
+            if (pageindex > 1) pageindex--;
             DialogBox.alert(this, josnobj.getString("msg"));
         }
     }
