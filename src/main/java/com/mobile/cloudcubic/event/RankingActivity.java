@@ -61,6 +61,7 @@ public class RankingActivity extends BaseActivity {
                 // Bind only appends rows, so a pull-down must clear the list and reset the page to
                 // 1 before requesting, or the first page would be added twice.
                 signModellist.clear();
+                adapter.notifyDataSetChanged();
                 pageindex = 1;
                 _Volley().volleyStringRequest_GET_PAGE("/mobileHandle/active/activesign.ashx?action=graderanking", pageindex, Config.pageSize, LIST_CODE, RankingActivity.this);
             }
@@ -109,6 +110,7 @@ public class RankingActivity extends BaseActivity {
 
     @Override
     public void onFailure(Object obj, int code) {
+        if (pageindex > 1) pageindex--;
         mScrollView.onRefreshComplete();
         setLoadingDiaLog(false);
         ToastUtils.showShortToast(this, Config.RequestFailure);
@@ -137,6 +139,7 @@ public class RankingActivity extends BaseActivity {
             // empty page still redraws and shows the empty view.
             adapter.notifyDataSetChanged();
         } else {
+            if (pageindex > 1) pageindex--;
             DialogBox.alert(this, josnobj.getString("msg"));
         }
     }
