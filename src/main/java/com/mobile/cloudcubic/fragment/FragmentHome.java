@@ -685,6 +685,10 @@ public class FragmentHome extends Fragment implements AbsListView.OnScrollListen
 			} catch (Exception e) {
 				//network
 			}
+			if (provider == null) {
+				updateWithNewLocation(null);
+				return;
+			}
 			
 			Location location = locationManager.getLastKnownLocation(provider); // 获取最后已知位置
 			updateWithNewLocation(location);
