@@ -109,7 +109,7 @@ public class DecorationModularAdapter extends BaseAdapter implements View.OnLong
         }
         // Rebinds so a mode set by the listener is shown.
         notifyDataSetChanged();
-        return false;
+        return true;
     }
 
     public interface IsClick {
