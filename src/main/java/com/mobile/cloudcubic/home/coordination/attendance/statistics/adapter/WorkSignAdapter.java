@@ -36,7 +36,7 @@ public class WorkSignAdapter extends RecyclerView.Adapter<WorkSignAdapter.SignAd
     @Override
     public void onBindViewHolder(SignAdapterHolder holder, int position) {
         // The item background must be a GradientDrawable, or the cast throws.
-        GradientDrawable drawable = (GradientDrawable) holder.signTv.getBackground();
+        GradientDrawable drawable = (GradientDrawable) holder.signTv.getBackground().mutate();
         // The first chip gets a 1 px red stroke and a translucent fill (alpha 51 of 255, about
         // 20%). The rest use wuse50 for both stroke and fill.
         if (position == 0) {
