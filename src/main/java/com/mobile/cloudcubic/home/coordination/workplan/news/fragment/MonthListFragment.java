@@ -169,9 +169,10 @@ public class MonthListFragment  extends SingleBaseFragment implements PullToRefr
         mScrollView.onRefreshComplete();
         JSONObject jsonIsTrue = Utils.jsonIsTrue(result);
         // If status is not 200, the server message is shown and the current rows stay.
-        if (jsonIsTrue.getIntValue("status") != 200)
+        if (jsonIsTrue.getIntValue("status") != 200) {
+            if (pageIndex > 1) pageIndex--;
             DialogBox.alert(getActivity(), jsonIsTrue.getString("msg"));
-        else {
+        } else {
             if (pageIndex == 1) reportsInfoList.clear();
             JSONObject jsonObject = JSON.parseObject(result);
             JSONArray jsonArray = JSON.parseArray(jsonObject.getJSONObject("data").getString("rows"));
@@ -207,6 +208,7 @@ public class MonthListFragment  extends SingleBaseFragment implements PullToRefr
 
     @Override
     public void onFailure(Object error, int method) {
+        if (pageIndex > 1) pageIndex--;
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
         ToastUtils.showShortToast(getActivity(), Config.RequestFailure);
