@@ -79,6 +79,7 @@ public class PlanCopyActivity extends BaseActivity {
 				// Bind only appends, so the list is emptied before refetching. Otherwise every
 				// pull-down would duplicate the rows.
 				isPlans.clear();
+				adapter.notifyDataSetChanged();
 				Map<String, String> params = new HashMap<>();
 				params.put("shireId", shareid);
 				setLoadingDiaLog(true);
