@@ -53,6 +53,12 @@ public class PeopleActivity extends BaseActivity{
 		initView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+
 	private void initView() {
 		peopleLv=(ListView) findViewById(R.id.lv_people);
 		adapter = new CopyPeopleAdapter(this, list);
