@@ -84,6 +84,7 @@ public class AllCustomerListActivity extends BaseActivity implements AdapterView
         mScrollView.onRefreshComplete();
         JSONObject jsonobj = Utils.jsonIsTrue(result);
         if (jsonobj.getIntValue("status") != 200) {
+            if (pageIndex > 1) pageIndex--;
             DialogBox.alert(this, jsonobj.getString("msg"));
             return;
         }
@@ -114,6 +115,7 @@ public class AllCustomerListActivity extends BaseActivity implements AdapterView
     public void onFailure(Object obj, int code) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
+        if (pageIndex > 1) pageIndex--;
         ToastUtils.showShortToast(this, Config.RequestFailure);
     }
 
