@@ -111,6 +111,7 @@ public class AllIWantDocumentaryListActivity extends BaseActivity implements Ada
         mScrollView.onRefreshComplete();
         JSONObject jsonobj = Utils.jsonIsTrue(result);
         if (jsonobj.getIntValue("status") != 200) {
+            if (pageIndex > 1) pageIndex--;
             DialogBox.alert(this, jsonobj.getString("msg"));
             return;
         }
@@ -140,6 +141,7 @@ public class AllIWantDocumentaryListActivity extends BaseActivity implements Ada
     public void onFailure(Object obj, int code) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
+        if (pageIndex > 1) pageIndex--;
         ToastUtils.showShortToast(this, Config.RequestFailure);
     }
 }
