@@ -67,7 +67,7 @@ public class CallTimeEmployeesAdapter extends BaseAdapter implements View.OnClic
 			// The background of progressSurname must be a GradientDrawable or this cast throws.
 			// colorValue comes without '#': "FF8800" becomes "#FF8800". A malformed value makes
 			// Color.parseColor throw IllegalArgumentException.
-			GradientDrawable myGrad = (GradientDrawable) holder.progressSurname.getBackground();
+			GradientDrawable myGrad = (GradientDrawable) holder.progressSurname.getBackground().mutate();
 			myGrad.setColor(Color.parseColor("#"+markList.get(position).colorValue));	
 		}else{
 			holder.progressSurname.setVisibility(View.GONE);
