@@ -77,6 +77,7 @@ public class MaterialCollectionBdActivity extends BaseActivity implements Adapte
         if (jsonobj.getIntValue("status") == 200) {
             Bind(result);
         } else {
+            if (pageIndex > 1) pageIndex--;
             DialogBox.alert(this, jsonobj.getString("msg"));
         }
     }
@@ -85,6 +86,7 @@ public class MaterialCollectionBdActivity extends BaseActivity implements Adapte
     public void onFailure(Object obj, int code) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
+        if (pageIndex > 1) pageIndex--;
         ToastUtils.showShortToast(this, Config.RequestFailure);
     }
 
