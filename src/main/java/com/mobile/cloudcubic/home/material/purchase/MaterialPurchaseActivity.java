@@ -234,6 +234,7 @@ public class MaterialPurchaseActivity extends BaseActivity implements AdapterVie
             if (status == 200) {
                 Bind(result);
             } else {
+                if (pageIndex > 1) pageIndex--;
                 DialogBox.alert(this, josnobj.getString("msg"));
             }
         }else if(type == 732){
@@ -255,6 +256,7 @@ public class MaterialPurchaseActivity extends BaseActivity implements AdapterVie
     public void onFailure(Object obj, int type) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
+        if (type == 355 && pageIndex > 1) pageIndex--;
         ToastUtils.showShortToast(this, Config.RequestFailure);
     }
 
