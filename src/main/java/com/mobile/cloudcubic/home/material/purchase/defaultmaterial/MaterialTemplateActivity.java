@@ -102,6 +102,7 @@ public class MaterialTemplateActivity extends BaseActivity implements AdapterVie
         mScrollView.onRefreshComplete();
         JSONObject jsonobj = Utils.jsonIsTrue(result);
         if (jsonobj.getIntValue("status") != 200) {
+            if (code == 355 && pageIndex > 1) pageIndex--;
             DialogBox.alert(this, jsonobj.getString("msg"));
         } else if (code == 355) {
             Bind(jsonobj.getJSONObject("data"));
@@ -138,6 +139,7 @@ public class MaterialTemplateActivity extends BaseActivity implements AdapterVie
     public void onFailure(Object obj, int code) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
+        if (code == 355 && pageIndex > 1) pageIndex--;
         ToastUtils.showShortToast(this, Config.RequestFailure);
     }
 }
