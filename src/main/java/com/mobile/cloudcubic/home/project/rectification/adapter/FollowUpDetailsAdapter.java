@@ -84,14 +84,14 @@ public class FollowUpDetailsAdapter extends BaseAdapter implements View.OnClickL
             holder.mReplyLinear = (LinearLayout) convertView.findViewById(R.id.reply_linear);
             holder.mReplyFollowView = convertView.findViewById(R.id.reply_follow_view);
             holder.mStatusView =convertView.findViewById(R.id.status_view);
-            holder.mReplyFollowView.setTag(position);
             holder.mReplyFollowView.setOnClickListener(this);
-            holder.mReplyLinear.setTag(position);
             holder.mReplyLinear.setOnClickListener(this);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+        holder.mReplyFollowView.setTag(position);
+        holder.mReplyLinear.setTag(position);
         ImagerLoaderUtil util = ImagerLoaderUtil.getInstance(context);
         util.displayMyImage(bean.avatar, holder.headIv, R.drawable.userhead_portrait);//设置成员头像
         holder.nameTv.setText(bean.userName);//设置成员名称
