@@ -67,18 +67,22 @@ public class HouseGalleryImageAdapter extends BaseAdapter {
 			gallery_item_img=holder.gallery_item_img;
 		}
 		//解析Image
-		if(gallery_item_img.getDrawable() == null){
+		ViewHolder cellHolder=(ViewHolder) convertView.getTag();
+		String url=String.valueOf(getItem(position));
+		if(gallery_item_img.getDrawable() == null || !url.equals(cellHolder.url)){
+			cellHolder.url=url;
 			gallery_item_img.setScaleType(ImageView.ScaleType.CENTER_CROP);		
 			// The memory cache is off and the disk cache is on. RGB_565 takes 2 bytes per pixel,
 			// half of ARGB_8888.
 			DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnFail(draw).cacheInMemory(false).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
-			ImageLoader.getInstance().displayImage(String.valueOf(getItem(position)), gallery_item_img, options);
+			ImageLoader.getInstance().displayImage(url, gallery_item_img, options);
 		}
 		return convertView;
 	}
 	
 	class ViewHolder{
 		ImageView gallery_item_img;		
+		String url;
 		public ViewHolder(ImageView gallery_item_img) {
 			this.gallery_item_img=gallery_item_img;
 		}		
