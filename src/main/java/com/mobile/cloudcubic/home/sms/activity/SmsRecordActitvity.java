@@ -75,6 +75,7 @@ public class SmsRecordActitvity extends BaseActivity {
         mScrollView.onRefreshComplete();
         JSONObject jsonobj = Utils.jsonIsTrue(result);
         if (jsonobj.getIntValue("status") != 200) {
+            if (pageIndex > 1) pageIndex--;
             DialogBox.alert(this, jsonobj.getString("msg"));
             return;
         }
@@ -100,6 +101,7 @@ public class SmsRecordActitvity extends BaseActivity {
     public void onFailure(Object obj, int code) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
+        if (pageIndex > 1) pageIndex--;
         ToastUtils.showShortToast(this, Config.RequestFailure);
     }
 
