@@ -178,6 +178,7 @@ public class TemplateFragment extends SingleBaseFragment implements SmsContentAd
         setLoadingDiaLog(false);
         JSONObject jsonObject = Utils.jsonIsTrue(result);
         if (jsonObject.getIntValue("status") != 200) {
+            if (pageIndex > 1) pageIndex--;
             DialogBox.alert(getActivity(), jsonObject.getString("msg"));
         } else {
             // Page 1 replaces the list; later pages append to it.
@@ -210,6 +211,7 @@ public class TemplateFragment extends SingleBaseFragment implements SmsContentAd
     @Override
     public void onFailure(Object error, int code) {
         setLoadingDiaLog(false);
+        if (pageIndex > 1) pageIndex--;
         ToastUtils.showShortToast(getActivity(), Config.RequestFailure);
     }
 
@@ -224,7 +226,7 @@ public class TemplateFragment extends SingleBaseFragment implements SmsContentAd
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
         refreshView.onRefreshComplete();
-        // The page advances before the request, and a failed request leaves it advanced.
+        // The page advances before the request, and a failed request steps it back.
         pageIndex++;
         getData();
     }
