@@ -63,7 +63,7 @@ public class TodayPlanAdapter extends RecyclerView.Adapter<TodayPlanAdapter.View
             holder.progressSurname.setText(bean.surname);
             holder.progressSurname.setVisibility(View.VISIBLE);
             holder.mProgressPersonHead.setVisibility(View.GONE);
-            GradientDrawable myGrad = (GradientDrawable) holder.progressSurname.getBackground();
+            GradientDrawable myGrad = (GradientDrawable) holder.progressSurname.getBackground().mutate();
             myGrad.setColor(Color.parseColor("#" + bean.colourvalue));
         } else {
             holder.progressSurname.setVisibility(View.GONE);
