@@ -67,8 +67,8 @@ public class MapImageActivity extends Activity implements XListView.IXListViewLi
     // time. switchtype is the visible list (0 sets, 1 singles) and drives reloads. currentindex is
     // the tab that taps are routed by. num is 2 in collection mode.
     private int i = 0, j = 0, k = 0, a = 0, switchtype = 0, currentindex = 0, nomore = 0;
-    // index of the set-image item whose details were requested
-    private int clickedIndex = 0;
+    // the set-image item whose details were requested
+    private PicsItems clickedSet;
     // Filter ids start at "0", the value the placeholder labels reset to.
     public String styleid = "0", colorid = "0", localid = "0", spaceid = "0";
     public String Swhere = "&s=-1=1-and-style=" + localid + "-and-local=" + styleid + "-and-space=" + spaceid + "-and-color=" + colorid;
@@ -418,9 +418,8 @@ public class MapImageActivity extends Activity implements XListView.IXListViewLi
         // 由于有ListHeaderView 占掉位置0, 所以用 position-1
         if (currentindex == 0) {
             int k = position - 1;
-            clickedIndex = k;
-            // The index is stored before the request so that onSuccess can copy this item's
-            // metadata onto the returned images.
+            // initget keeps the tapped item before the request so that onSuccess can copy its
+            // metadata onto the returned images, even if the list was replaced meanwhile.
             initget(MapImageActivity.this, picsTao, k);
         } else if (currentindex == 1) {
             Intent intent = new Intent(MapImageActivity.this, PhotoViewActivity.class);
@@ -773,9 +772,9 @@ public class MapImageActivity extends Activity implements XListView.IXListViewLi
 
     public void onSuccess(String result, int code) {
         // The code argument is not checked, so every success reported to this listener is parsed
-        // as a set-detail response. clickedIndex must still point at the set item that was tapped
-        // when the request went out.
-        datas = Bindpic(result, picsTao, MapImageActivity.this, clickedIndex);
+        // as a set-detail response. clickedSet is the set item that was tapped when the request
+        // went out.
+        datas = Bindpic(result, clickedSet, MapImageActivity.this);
     }
 
     public void onFailure(Object obj, int code) {
@@ -785,15 +784,15 @@ public class MapImageActivity extends Activity implements XListView.IXListViewLi
         // The request is sent only for a non-empty set list. k comes from position - 1, so it
         // relies on the list header taking position 0.
         if (picsTao.size() > 0 && picsTao.get(k) != null) {
+            clickedSet = picsTao.get(k);
             HttpCilentManager.getInstance().volleyRequest_GET("/mobileHandle/photo/photo.ashx?action=getphotolistbyid&id=" + picsTao.get(k).getId(), 357, MapImageActivity.this);
         }
     }
 
     // Builds the image list for one set. Each row supplies only original_path, while id, title,
-    // summary and add time are copied from picsTao[k]. Every image in the result therefore carries
-    // the tapped set's metadata. k must be a valid index into picsTao whenever the response has
-    // rows.
-    public ArrayList<PicsItems> Bindpic(String json, ArrayList<PicsItems> picsTao, Context context, int k) {
+    // summary and add time are copied from set. Every image in the result therefore carries the
+    // tapped set's metadata.
+    public ArrayList<PicsItems> Bindpic(String json, PicsItems set, Context context) {
         JSONObject josnobj = JSON.parseObject(json);
         ArrayList<PicsItems> datas = new ArrayList<PicsItems>();
         if (josnobj.getIntValue("status") == 200) {
@@ -805,10 +804,10 @@ public class MapImageActivity extends Activity implements XListView.IXListViewLi
                     JSONObject obj = JSON.parseObject(rows.get(i).toString());
                     PicsItems pics = new PicsItems();
                     pics.setImg_url(obj.getString("original_path"));
-                    pics.setId(picsTao.get(k).getId());
-                    pics.setTitle(picsTao.get(k).getTitle());
-                    pics.setZhaiyao(picsTao.get(k).getZhaiyao());
-                    pics.setAdd_time(picsTao.get(k).getAdd_time());
+                    pics.setId(set.getId());
+                    pics.setTitle(set.getTitle());
+                    pics.setZhaiyao(set.getZhaiyao());
+                    pics.setAdd_time(set.getAdd_time());
                     datas.add(pics);
                 }
             }
