@@ -47,7 +47,7 @@ public class TextColorAdapter extends BaseAdapter {
 		if(view == null){
 			view = inflater.inflate(recource, null);
 			TextView text_btn = (TextView) view.findViewById(R.id.text_btn);
-			GradientDrawable myGrad = (GradientDrawable)text_btn.getBackground();
+			GradientDrawable myGrad = (GradientDrawable)text_btn.getBackground().mutate();
 			myGrad.setColor(bgcolor[position]);
 			// Only position 0 keeps the layout's own text. Every other swatch is cleared so only
 			// the color shows.
@@ -63,7 +63,7 @@ public class TextColorAdapter extends BaseAdapter {
 			TextView text_btn = holder.text_btn;
 			if(position >= 1)
 				text_btn.setText("");
-			GradientDrawable myGrad = (GradientDrawable)text_btn.getBackground();
+			GradientDrawable myGrad = (GradientDrawable)text_btn.getBackground().mutate();
 			myGrad.setColor(bgcolor[position]);
 		}
 		
