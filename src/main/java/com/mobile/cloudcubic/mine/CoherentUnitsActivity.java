@@ -104,6 +104,7 @@ public class CoherentUnitsActivity extends BaseActivity {
         if (jsonobj.getIntValue("status") == 200) {
             bind(jsonobj);
         } else {
+            if (pageIndex > 1) pageIndex--;
             DialogBox.alert(this, jsonobj.getString("msg"));
         }
     }
@@ -112,6 +113,7 @@ public class CoherentUnitsActivity extends BaseActivity {
     public void onFailure(Object obj, int code) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
+        if (pageIndex > 1) pageIndex--;
         ToastUtils.showShortToast(this, Config.RequestFailure);
     }
 
