@@ -62,6 +62,7 @@ public class ExchangeRecordActivity extends BaseActivity implements AdapterView.
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 rows.clear();
+                adapter.notifyDataSetChanged();
                 pageIndex = 1;
                 getData();
             }
@@ -121,6 +122,7 @@ public class ExchangeRecordActivity extends BaseActivity implements AdapterView.
             }
             adapter.notifyDataSetChanged();
         } else {
+            if (pageIndex > 1) pageIndex--;
             DialogBox.alert(this, jsonobj.getString("msg"));
         }
     }
@@ -129,6 +131,7 @@ public class ExchangeRecordActivity extends BaseActivity implements AdapterView.
     public void onFailure(Object obj, int code) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
+        if (pageIndex > 1) pageIndex--;
         ToastUtils.showShortToast(this, Config.RequestFailure);
     }
 
