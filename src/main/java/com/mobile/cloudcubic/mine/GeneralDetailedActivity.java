@@ -66,6 +66,7 @@ public class GeneralDetailedActivity extends BaseActivity implements AdapterView
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 rows.clear();
+                adapter.notifyDataSetChanged();
                 pageIndex = 1;
                 getData();
             }
@@ -124,6 +125,7 @@ public class GeneralDetailedActivity extends BaseActivity implements AdapterView
             }
             adapter.notifyDataSetChanged();
         } else {
+            if (pageIndex > 1) pageIndex--;
             DialogBox.alert(this, jsonobj.getString("msg"));
         }
     }
@@ -132,6 +134,7 @@ public class GeneralDetailedActivity extends BaseActivity implements AdapterView
     public void onFailure(Object obj, int code) {
         setLoadingDiaLog(false);
         mScrollView.onRefreshComplete();
+        if (pageIndex > 1) pageIndex--;
         ToastUtils.showShortToast(this, Config.RequestFailure);
     }
 
