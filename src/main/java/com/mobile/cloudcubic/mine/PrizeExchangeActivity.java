@@ -146,6 +146,7 @@ public class PrizeExchangeActivity extends BaseActivity implements
 		if (josnobj.getIntValue("status") == 200) {//状态等于200表示成功
 			ePrize(result);
 		} else {
+			if (page_index > 1) page_index--;
 			DialogBox.alertFins(this, josnobj.getString("msg"));
 		}
 	}
@@ -155,6 +156,7 @@ public class PrizeExchangeActivity extends BaseActivity implements
 	public void onFailure(Object obj, int code) {
 		setLoadingDiaLog(false);
 		mScrollView.onRefreshComplete();//结束刷新
+		if (page_index > 1) page_index--;
 		ToastUtils.showShortToast(this, Config.RequestFailure);
 	}
 
