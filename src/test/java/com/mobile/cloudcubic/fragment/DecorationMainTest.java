@@ -228,5 +228,8 @@ public class DecorationMainTest {
         Backend.waitFor(() -> "活动已下线".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals(2, count("active.ashx"));
         waitShows(main, "老客户回馈");
+        // The rows still shown open their activity after the failed reload.
+        clickRow(main, main.fragments.get(1).getView().findViewById(R.id.hiodon_list), "老客户回馈");
+        assertEquals("老客户回馈", ((com.mobile.cloudcubic.entity.EventModel) next().getSerializableExtra("ActivityModel")).getTitle());
     }
 }
