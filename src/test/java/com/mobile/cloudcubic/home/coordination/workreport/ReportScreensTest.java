@@ -124,6 +124,13 @@ public class ReportScreensTest {
     }
 
     @Test
+    public void aSingleLineTemplateOfType1ShowsItsTextInTheDetails() throws Exception {
+        backend.answer(H, "newdetail", dailyDetail().replace("\"type\":3", "\"type\":1"));
+        ReportDeailActivity detail = openWith(ReportDeailActivity.class, "id", 2, "className", "dailylist");
+        waitShows(detail, "完成了水电", "贴砖", "客户甲、客户乙");
+    }
+
+    @Test
     public void readAndCopiedPeopleOpenThePeopleList() throws Exception {
         backend.answer(H, "newdetail", dailyDetail());
         ReportDeailActivity detail = openWith(ReportDeailActivity.class, "id", 2, "className", "weeklylist");
