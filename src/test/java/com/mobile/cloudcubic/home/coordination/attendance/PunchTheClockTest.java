@@ -107,6 +107,8 @@ public class PunchTheClockTest {
         assertEquals("早班 09:00-18:00", text(R.id.shift_tx));
         for (String shown : new String[]{"上班打卡时间", "08:55", "科技园", "早退", "下班打卡时间", "请假", "3月3日全天"}) assertNotNull(shown, find(screen, shown));
 
+        screen.findViewById(R.id.the_outer_ring_rela).performClick(); // not located yet: no sign is sent
+        assertEquals("正在定位，请稍后再试", ShadowToast.getTextOfLatestToast());
         locate(22.54, 113.94, "上班打卡");
         assertEquals("深圳市南山区科技园", text(R.id.address_tx));
         ((android.widget.ScrollView) screen.findViewById(R.id.mScrollew)).scrollTo(0, 10000);
