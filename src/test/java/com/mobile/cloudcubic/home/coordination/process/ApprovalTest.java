@@ -256,6 +256,16 @@ public class ApprovalTest {
     }
 
     @Test
+    public void editorSendsTypedQuotesAsValidJson() throws Exception {
+        ApprovalProcessEditorActivity e = editor();
+        ((EditText) e.findViewById(5001)).setText("看\"病");
+        backend.answer(FLOW_H, "newedit", "{'status':200,'msg':'已保存'}");
+        e.findViewById(R.id.all_operation_btn).performClick();
+        com.alibaba.fastjson.JSONArray json = com.alibaba.fastjson.JSON.parseArray(sent(3).param("json"));
+        assertTrue(json.toString(), json.stream().anyMatch(o -> "看\"病".equals(((com.alibaba.fastjson.JSONObject) o).getString("value"))));
+    }
+
+    @Test
     public void editorRefusesAnEmptyRequiredField() throws Exception {
         ApprovalProcessEditorActivity e = editor();
         ((EditText) e.findViewById(5001)).setText("");
