@@ -182,6 +182,17 @@ public class ProjectFormsTest extends Site {
     }
 
     @Test
+    public void aNodeFollowUpWithoutStandardsIsPostedAtOnce() throws Exception {
+        answer(SCHEDULE, "gettrackingtemplate", "{'status':200,'data':{'rows':[]}}");
+        answer(SCHEDULE, "addmarknew", "{'status':200,'msg':'跟进成功'}");
+        AddFollowActivity add = open(AddFollowActivity.class, new Intent().putExtra("cspid", 31));
+        waitSent("newconstructionschedule.ashx", "action=gettrackingtemplate");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        add.findViewById(R.id.all_operation_btn).performClick();
+        assertEquals("", waitSent("newconstructionschedule.ashx", "action=addmarknew").form.get("mark"));
+    }
+
+    @Test
     public void followResultShowsEachVerdict() throws Exception {
         answer(SCHEDULE, "marklistbytemplatedetail", "{'status':200,'data':{'rows':[{'result':1,'templateRemark':'墙面平整','remark':'平整','actureValue':'',"
                 + "'templateImageRows':[],'imageRows':[]},{'result':0,'templateRemark':'插座高度','remark':'偏低','actureValue':'25','templateImageRows':[{'path':'/t/6.jpg'}],'imageRows':[]}]}}");
