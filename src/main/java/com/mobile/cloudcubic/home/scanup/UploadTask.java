@@ -109,13 +109,7 @@ public class UploadTask {
                             }
                         }.sendEmptyMessage(1);
                     } else {
-                        new Handler(Looper.getMainLooper()){
-                            @Override
-                            public void handleMessage(Message msg) {
-                                super.handleMessage(msg);
-                                iConnectionResult.onFailure("失败 error");
-                            }
-                        }.sendEmptyMessage(1);
+                        postFailure();
                     }
                     serverResponseMessage = "onFailure";
                     Log.e(TAG, "onFailure: ");
@@ -140,27 +134,26 @@ public class UploadTask {
                         postPicAddress(message);
                         Log.e(TAG, "onResponse: " + message);
                     } catch (IOException e) {
-                        new Handler(Looper.getMainLooper()){
-                            @Override
-                            public void handleMessage(Message msg) {
-                                super.handleMessage(msg);
-                                iConnectionResult.onFailure("失败 error");
-                            }
-                        }.sendEmptyMessage(1);
+                        postFailure();
                         e.printStackTrace();
                     }
                 }
             });
         } catch (Exception e){
             e.printStackTrace();
-            new Handler(Looper.getMainLooper()){
-                @Override
-                public void handleMessage(Message msg) {
-                    super.handleMessage(msg);
-                    iConnectionResult.onFailure("失败 error");
-                }
-            }.sendEmptyMessage(1);
+            postFailure();
         }
+    }
+
+    // Reports a failed upload to the caller on the main thread.
+    private void postFailure() {
+        new Handler(Looper.getMainLooper()){
+            @Override
+            public void handleMessage(Message msg) {
+                super.handleMessage(msg);
+                iConnectionResult.onFailure("失败 error");
+            }
+        }.sendEmptyMessage(1);
     }
 
     private File bitmapToFile(Bitmap mbitmap) {
