@@ -152,7 +152,8 @@ public class RenovationScreensTest {
         assertEquals("62|1", form(waitRequest(backend, "InsideEmployee.ashx", "action=applyaudit"), "id", "state"));
         Backend.waitFor(() -> "已同意".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         Backend.waitFor(() -> count(backend, "InsideEmployee.ashx", "action=list") >= 3);
-        assertTrue(count(backend, "InsideEmployee.ashx", "pageindex=1") >= 2);
+        // The list's reload and the applications' page 1 go out together; wait for the latter too.
+        Backend.waitFor(() -> count(backend, "InsideEmployee.ashx", "pageindex=1") >= 2);
     }
 
     @Test
