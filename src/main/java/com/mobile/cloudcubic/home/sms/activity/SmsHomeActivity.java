@@ -257,6 +257,7 @@ public class SmsHomeActivity extends BaseActivity implements View.OnClickListene
                 if (jsonArray.size() > 0) {
                     picturePageAdpater = new SmsInfoPageAdapter(views);
                     pictureVp.setAdapter(picturePageAdpater);
+                    pictureVp.clearOnPageChangeListeners();
                     pictureVp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                         @Override
                         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
