@@ -85,7 +85,13 @@ public class SmsPassonPeopleActivity extends BaseActivity implements AdapterView
             ToastUtils.showShortCenterToast(this, "请选择赠送人员");
             return;
         }
-        int count = TextUtils.isEmpty(countStr) ? 0 : Integer.parseInt(countStr);
+        int count;
+        try {
+            count = TextUtils.isEmpty(countStr) ? 0 : Integer.parseInt(countStr);
+        } catch (NumberFormatException e) {
+            // Only digits can be typed, so this is a count past the int range: over any balance.
+            count = Integer.MAX_VALUE;
+        }
         if (count <= 0) {
             ToastUtils.showShortCenterToast(this, "请输入赠送条数");
             return;
