@@ -30,7 +30,7 @@ public class TemplateItemAdapter extends BaseAdapter {
     private int page;
     private boolean isSelectAll;
     /**
-     * Positions ticked one at a time, in click order. Each click rebuilds the posted id list from
+     * Positions currently ticked, in the order they were ticked. Each click rebuilds the posted id list from
      * this list.
      */
     private ArrayList<Integer> selects = new ArrayList<Integer>();
@@ -58,9 +58,11 @@ public class TemplateItemAdapter extends BaseAdapter {
      */
     public void selectAll(boolean isSelect) {
         isSelectAll = isSelect;
+        selects.clear();
         if (isSelect) {
             StringBuffer stringBuffer = new StringBuffer();
             for (int i = 0; i < list.size(); i++) {
+                selects.add(i);
                 // The first id goes in without a leading comma.
                 if (stringBuffer.toString().equals("")) {
                     stringBuffer.append(list.get(i).beanId);
@@ -111,8 +113,8 @@ public class TemplateItemAdapter extends BaseAdapter {
         // The listener captures this local copy because the holder field is shared and reassigned
         // on every getView call.
         final ViewHolder finalHolder = holder;
-        // The check state comes only from isSelectAll, not from selects.
-        holder.checkBox.setChecked(isSelectAll);
+        // The check state comes from selects.
+        holder.checkBox.setChecked(selects.contains(position));
         holder.checkBox.setVisibility(list.get(position).isSelect ? View.VISIBLE : View.GONE);
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
