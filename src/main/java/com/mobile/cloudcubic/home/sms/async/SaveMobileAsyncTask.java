@@ -38,11 +38,13 @@ public class SaveMobileAsyncTask extends AsyncTask<String, Integer, String>{
 				MobilePhoneContactUtils.BatchAddContact(mContext, rows);
 			} catch (RemoteException e) {
 				e.printStackTrace();
+				return "保存失败";
 			} catch (OperationApplicationException e) {
 				e.printStackTrace();
+				return "保存失败";
 			}
 		}
-		// Returned whether or not the batch insert threw, since both exceptions are only logged.
+		// Returned when the batch insert completes or there are no rows to write.
 		return "保存成功";
 	}
 	
