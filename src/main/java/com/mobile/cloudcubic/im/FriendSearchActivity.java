@@ -2,6 +2,7 @@ package com.mobile.cloudcubic.im;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -81,7 +82,7 @@ public class FriendSearchActivity extends BaseActivity {
                 String host = getSharedPreferences("cloudiomain", Context.MODE_PRIVATE).getBoolean("isdio", false)
                         ? "http://m.appserver.example" : Utils.getHost();
                 _Volley().volleyStringRequest_GET(host + "/mobileHandle/friends/friendaddconpeop.ashx?action=msgbyusername&username="
-                        + mUsername, SEARCH_CODE, FriendSearchActivity.this);
+                        + Uri.encode(mUsername), SEARCH_CODE, FriendSearchActivity.this);
             }
         });
     }
