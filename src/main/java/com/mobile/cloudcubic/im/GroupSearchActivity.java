@@ -2,6 +2,7 @@ package com.mobile.cloudcubic.im;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -108,7 +109,7 @@ public class GroupSearchActivity extends BaseActivity {
                 // Search results also use LIST_CODE, so they replace the list through Bind. Any
                 // literal "&keyword=" in the input is removed before it is appended to the query.
                 initData(Utils.getHost() + "/mobileHandle/friends/cgroup.ashx?action=selectgroups&&strvalue="
-                        + editcon.replace("&keyword=", ""));
+                        + Uri.encode(editcon.replace("&keyword=", "")));
             }
         });
     }
@@ -131,7 +132,7 @@ public class GroupSearchActivity extends BaseActivity {
     }
 
     /**
-     * Runs each time Bind gets rows. SourceDateList is replaced before the click listener can
+     * Runs each time Bind gets a successful reply. SourceDateList is replaced before the click listener can
      * fire, so taps always read the current sorted list.
      */
     private void initSort(List<GroupModel> GroupModellist) {
@@ -264,9 +265,14 @@ public class GroupSearchActivity extends BaseActivity {
                     }
                 }
             }
+            if (GroupModellist.size() == 0) {
+                initSort(GroupModellist);
+            }
             //右边字母条什么时候显示
             if (GroupModellist.size() < 20) {
                 sideBar.setVisibility(View.GONE);
+            } else {
+                sideBar.setVisibility(View.VISIBLE);
             }
         } else {
             DialogBox.alert(this, josnobj.getString("msg"));
