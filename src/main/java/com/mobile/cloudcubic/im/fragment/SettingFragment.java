@@ -238,14 +238,22 @@ public class SettingFragment extends DispatchResultFragment implements View.OnCl
     public void onSuccess(String result, int code) {
         if (code == DELETE_FRIEND_CODE) {//删除好友
             JSONObject josnobj = Utils.jsonIsTrue(result);
-            RongIM.getInstance().removeConversation(Conversation.ConversationType.PRIVATE, targetId, null);//移除会话
-            DialogBox.alertFins(getActivity(), josnobj.getString("msg"));
+            if (josnobj.getIntValue("status") == 200) {
+                RongIM.getInstance().removeConversation(Conversation.ConversationType.PRIVATE, targetId, null);//移除会话
+                DialogBox.alertFins(getActivity(), josnobj.getString("msg"));
+            } else {
+                DialogBox.alert(getActivity(), josnobj.getString("msg"));
+            }
         } else if (code == DELETE_GROUP_CODE) {//解散群组
             JSONObject josnobj = Utils.jsonIsTrue(result);
-            RongIM.getInstance().removeConversation(Conversation.ConversationType.GROUP, targetId, null);//移除会话
-            DialogBox.alertFins(getActivity(), josnobj.getString("msg"));
-            // The cache is refreshed with the name and portrait from the last Bind.
-            RongIM.getInstance().refreshGroupInfoCache(new Group(targetId, name, Uri.parse(portrait)));
+            if (josnobj.getIntValue("status") == 200) {
+                RongIM.getInstance().removeConversation(Conversation.ConversationType.GROUP, targetId, null);//移除会话
+                DialogBox.alertFins(getActivity(), josnobj.getString("msg"));
+                // The cache is refreshed with the name and portrait from the last Bind.
+                RongIM.getInstance().refreshGroupInfoCache(new Group(targetId, name, Uri.parse(portrait)));
+            } else {
+                DialogBox.alert(getActivity(), josnobj.getString("msg"));
+            }
         } else if (code == GET_FRIEND_CODE) {//获取私聊好友信息（头像存储在avatars中）
             JSONObject josnobj = Utils.jsonIsTrue(result);
             if (josnobj.getIntValue("status") == 200) {
@@ -325,7 +333,7 @@ public class SettingFragment extends DispatchResultFragment implements View.OnCl
                         }
 
                     });
-                    RongIM.getInstance().refreshGroupInfoCache(new Group(targetId, name, Uri.parse(portrait)));
+                    RongIM.getInstance().refreshGroupInfoCache(new Group(targetId, name, Uri.parse(TextUtils.isEmpty(portrait) ? "http://m.appserver.example/images/defaultgroupportrait.png" : portrait)));
 
                     // Finishing after starting the chat keeps this settings screen off the back
                     // stack.
@@ -334,6 +342,10 @@ public class SettingFragment extends DispatchResultFragment implements View.OnCl
                 }
                 break;
             case R.id.delete_btn://删除并退出
+                if (create_user_id == null) {
+                    ToastUtils.showShortToast(getActivity(), "获取群组信息失败，请重试！");
+                    break;
+                }
                 // When boolea is "1" the conversation activity is removed before the request is
                 // sent.
                 if ("1".equals(boolea)) {
