@@ -163,6 +163,7 @@ public class MapImageActivity extends Activity implements XListView.IXListViewLi
             titi_conten.setVisibility(View.VISIBLE);
             map_btnline.setVisibility(View.GONE);
             mapac_linea.setVisibility(View.GONE);
+            mListView.setPullLoadEnable(false);
         }
 
         mImageFetcher.setExitTasksEarly(false);
@@ -348,27 +349,25 @@ public class MapImageActivity extends Activity implements XListView.IXListViewLi
     }
 
     private void AddItemToContainer(int pageindex, int type) {
-
-        if (task.getStatus() != AsyncTask.Status.RUNNING) {
-
-            String where = getwhere();
-            String url = Utils.getHost() + "/mobileHandle/photo/photo.ashx?action=photoList&page_index=" + pageindex + where;
-            // The collection URL carries neither the page index nor the filter query.
-            if (num == 2)
-                url = Utils.getHost() + "/mobileHandle/users/collect.ashx?action=photoList";
-            ContentTask task = new ContentTask(MapImageActivity.this, type, mListView, mAdapter, handler);
-            task.execute(url);
-        }
+        // A new load replaces one still running (refresh, filter pick, resume): the old task is
+        // cancelled, so its page never reaches the adapter or picsTao.
+        task.cancel(true);
+        String where = getwhere();
+        String url = Utils.getHost() + "/mobileHandle/photo/photo.ashx?action=photoList&page_index=" + pageindex + where;
+        // The collection URL carries neither the page index nor the filter query.
+        if (num == 2)
+            url = Utils.getHost() + "/mobileHandle/users/collect.ashx?action=photoList";
+        task = new ContentTask(MapImageActivity.this, type, mListView, mAdapter, handler);
+        task.execute(url);
     }
 
     private void SingleItemToContainer(int pageindex, int type) {
-        if (dantask.getStatus() != AsyncTask.Status.RUNNING) {
-            String where = getwhere();
-            String url = Utils.getHost() + "/mobileHandle/photo/photo.ashx?action=getsingphotolist&page_index=" + pageindex + where;
-            Log.d("MainActivity", "current url:" + url);
-            DantuTask dantask = new DantuTask(MapImageActivity.this, type, mListdan, mDanAdapter, handler);
-            dantask.execute(url);
-        }
+        dantask.cancel(true);
+        String where = getwhere();
+        String url = Utils.getHost() + "/mobileHandle/photo/photo.ashx?action=getsingphotolist&page_index=" + pageindex + where;
+        Log.d("MainActivity", "current url:" + url);
+        dantask = new DantuTask(MapImageActivity.this, type, mListdan, mDanAdapter, handler);
+        dantask.execute(url);
     }
 
     private void initView() {
@@ -457,7 +456,12 @@ public class MapImageActivity extends Activity implements XListView.IXListViewLi
     }
 
     public void onLoadMore() {
-        // The page number advances before the request goes out.
+        // A load-more waits until the visible list's running load has ended, so no page is asked
+        // twice or skipped. Otherwise the page number advances before the request goes out.
+        if ((switchtype == 0 ? task : dantask).getStatus() == AsyncTask.Status.RUNNING) {
+            (switchtype == 0 ? mListView : mListdan).stopLoadMore();
+            return;
+        }
         currentPage++;
         switch (switchtype) {
             case 0:
