@@ -132,8 +132,8 @@ public class MyDiaryDetailsActivity extends BaseActivity implements
 			public void onPullDownToRefresh(
 					PullToRefreshBase<ScrollView> refreshView) {
 
-				// onSuccess appends cards, so the old ones are removed first to avoid showing them
-				// twice.
+				// The old cards go at once; onSuccess clears the container again before adding the
+				// reply's cards, so overlapping loads do not show them twice.
 				container.removeAllViews();
 				initData(rjid);
 			}
@@ -160,6 +160,9 @@ public class MyDiaryDetailsActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.view_inten:
+			if (modeldraylist == null) {
+				break;
+			}
 
 			Bundle bundle = new Bundle();
 			// Passes the entries and project names from the last detail response.
@@ -269,10 +272,13 @@ public class MyDiaryDetailsActivity extends BaseActivity implements
 				try {
 					// The image count button becomes visible only if every card was added without
 					// an exception.
+					container.removeAllViews();
 					addImage(current_page, count);//页码，每页的数量
 					numimg_btn.setVisibility(View.VISIBLE);
 				} catch (Exception e) {
 					e.printStackTrace();
+					ToastUtils.showShortToast(MyDiaryDetailsActivity.this,
+							Config.RequestFailure);
 				}
 
 				modeldraylist.data.projectInfo.diaryTitle = projectInfo.getString("diaryTitle");
