@@ -63,6 +63,9 @@ public class NewsActivity extends BaseActivity implements
 				// The list is cleared before the request so that setlist sees it empty and adds
 				// the top item again.
 				newlist.clear();
+				// The adapter shows this same list, so it is told at once, before a tap or a
+				// relayout can reach the emptied rows.
+				listAdapter.notifyDataSetChanged();
 				initData();
 			}
 
@@ -121,22 +124,30 @@ public class NewsActivity extends BaseActivity implements
 	@Override
 	public void onSuccess(String result, int code) {
 		setLoadingDiaLog(false);
-		// The status is checked before parsing into NewsResult. A non-200 reply only shows the
-		// server message.
+		// The status is checked before parsing into NewsResult. A non-200 reply shows the
+		// server message, steps back the page index and ends the pull refresh.
 		JSONObject josnobj = Utils.jsonIsTrue(result);
 		int status = josnobj.getIntValue("status");
 		if (status == 200) {
 			NewsResult newsjson = JSON.parseObject(result, NewsResult.class);
 			setlist(newsjson);
 		} else {
+			if (index > 1) {
+				--index;
+			}
 			DialogBox.alert(this, josnobj.getString("msg"));
+			mScrollView.onRefreshComplete();
 		}
 	}
 
 	@Override
 	public void onFailure(Object obj, int code) {
 		setLoadingDiaLog(false);
+		if (index > 1) {
+			--index;
+		}
 		ToastUtils.showShortToast(NewsActivity.this, Config.RequestFailure);
+		mScrollView.onRefreshComplete();
 	}
 
 	public void setlist(NewsResult newsdate) {
