@@ -45,8 +45,8 @@ public class NewsCollectActivity extends BaseActivity {
      */
     private PullToRefreshScrollView mScrollView;
     /**
-     * The adapter holds this same list object, so clearing or appending here changes what the
-     * adapter shows.
+     * The adapter holds this same list object until a reload replaces it, so appending here
+     * changes what the adapter shows.
      */
     private ArrayList<NewsCollect> newlist;
     private ListViewScroll prlistview;
@@ -59,23 +59,24 @@ public class NewsCollectActivity extends BaseActivity {
         newlist = new ArrayList<>();
         prlistview = (ListViewScroll) findViewById(R.id.could_news_mainlist);
         mScrollView = (PullToRefreshScrollView) findViewById(R.id.pullScrollview);
-        // Both pull directions are enabled; the two directions differ only in whether the list is
-        // cleared first.
+        // Both pull directions are enabled; both reload the whole list, since the request is not
+        // paged.
         ScrollConstants.setScrollInit(mScrollView, PullToRefreshBase.Mode.BOTH, true);
         ScrollConstants.setListViewEmpty(prlistview, this);
         mScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                // Pull-down clears first so the response replaces the rows instead of being added
-                // to them.
-                newlist.clear();
+                // Pull-down starts a new list so the response replaces the rows instead of being
+                // added to them.
+                newlist = new ArrayList<>();
                 initData();
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                // Reissues the same request without clearing, so the returned rows are appended
-                // after the current ones.
+                // Reissues the same request into a new list, so the returned rows replace the
+                // current ones.
+                newlist = new ArrayList<>();
                 initData();
             }
         });
@@ -85,8 +86,8 @@ public class NewsCollectActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // Runs on first start and on every return to this screen, for example after a detail
-        // screen. Clearing first keeps the reloaded rows from being added to the old ones.
-        newlist.clear();
+        // screen. Starting a new list keeps the reloaded rows from being added to the old ones.
+        newlist = new ArrayList<>();
         initData();
     }
 
@@ -165,9 +166,9 @@ public class NewsCollectActivity extends BaseActivity {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view,
                                         int i, long l) {
-                    // The click position indexes newlist directly. This holds because the adapter
-                    // is backed by this same list and no header rows are added here.
-                    NewsCollect nm = newlist.get(i);
+                    // The row is read from the attached adapter, so it matches what is shown
+                    // while a reload is pending.
+                    NewsCollect nm = (NewsCollect) adapterView.getItemAtPosition(i);
                     //功能跳转
                     Intent intent = new Intent();
                     Bundle data = new Bundle();
