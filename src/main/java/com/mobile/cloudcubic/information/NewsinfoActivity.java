@@ -75,7 +75,7 @@ public class NewsinfoActivity extends BaseActivity {
         webview = (WebView) findViewById(R.id.webview);
         webview.getSettings().setJavaScriptEnabled(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webview.loadUrl(Utils.getHost() + "/mobileHandle/users/newsinfolist.aspx?id=" + newinfo.getId());
         webview.setWebViewClient(webClient);
