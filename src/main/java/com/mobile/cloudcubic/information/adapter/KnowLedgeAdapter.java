@@ -98,6 +98,9 @@ public class KnowLedgeAdapter extends BaseAdapter{
 				holder.know_title_tx.setText("              " + Utils.isContentHtml(entity.getQuestiontitle()));
 			}else if(holder.know_jine_tx.getText().length() == 4){
 				holder.know_title_tx.setText("                 " + Utils.isContentHtml(entity.getQuestiontitle()));
+			}else {
+				int indent = 3 * holder.know_jine_tx.getText().length() + 5;
+				holder.know_title_tx.setText(new String(new char[indent]).replace('\0', ' ') + Utils.isContentHtml(entity.getQuestiontitle()));
 			}
 		// The reward block is shown for every point value except "0".
 		if(entity.getPoint().equals("0")) {
