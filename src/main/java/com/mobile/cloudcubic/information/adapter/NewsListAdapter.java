@@ -91,6 +91,7 @@ public class NewsListAdapter extends BaseAdapter{
 	 */
 	public void getBitmap(final String url,final bmpICallBack call) {
 		new AsyncTask<Void, Void, Bitmap>() {
+			private boolean mFailed;
 
 			@Override
 			protected Bitmap doInBackground(Void... params) {
@@ -101,15 +102,20 @@ public class NewsListAdapter extends BaseAdapter{
 					// Concatenating with "" logs the text "null" when the exception has no
 					// message.
 					Log.e("heihei", e.getMessage() + "");
+					mFailed = true;
 				}
 				return bitmap;
 			}
 
 			@Override
 			protected void onPostExecute(Bitmap bm) {
-				// onSuccess is called even when loading failed, with a null bitmap, so callers
-				// must handle null.
-				call.onSuccess(bm);
+				// onFailed is called when loading threw or gave no bitmap (Utils.getbitmap returns
+				// null on a network error); onSuccess always gets a bitmap.
+				if (mFailed || bm == null) {
+					call.onFailed(bm);
+				} else {
+					call.onSuccess(bm);
+				}
 			}
 
 		}.execute();
