@@ -68,6 +68,7 @@ public class NewsResult {
 	//解析top中的内容
 	public void setitem(String topJson) {
 		top topdate = JSON.parseObject(topJson, top.class);
+		if (this.top == null) this.top = new top();
 		this.top.id = topdate.id;
 		this.top.h = topdate.h;
 		this.top.w = topdate.w;
