@@ -62,8 +62,15 @@ public class MapImageFragment extends Fragment implements XListView.IXListViewLi
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // 1383 为加载到的一页套图，291 为一页单图，308 为加载失败
+            // 1383 为加载到的一页套图，291 为一页单图，308 为套图加载失败，292 为单图加载失败
+            // 加载更多失败时页码退回，下次上拉仍取这一页（刷新时页码已是 1）
             if (msg.what == 308) {
+                if (currentPage > 1)
+                    currentPage--;
+                ToastUtils.showShortToast(getActivity(), Config.RequestFailure);
+            } else if (msg.what == 292) {
+                if (danPage > 1)
+                    danPage--;
                 ToastUtils.showShortToast(getActivity(), Config.RequestFailure);
             }
         }

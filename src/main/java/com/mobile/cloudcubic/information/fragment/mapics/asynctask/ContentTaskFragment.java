@@ -75,22 +75,31 @@ public class ContentTaskFragment extends AsyncTask<String, Integer, List<PicsIte
 		// Types 1 and 3 end a pull-to-refresh, and types 2 and 4 end a load-more. Types 1 and 2
 		// replace the adapter data, while 3 and 4 append to it. Any other type leaves the list
 		// alone but still notifies the handler.
+		// A null result leaves the adapter data as it is.
 		if (mType == 1) {
-			mAdapter.setdatas(result);
-			mAdapter.notifyDataSetChanged();
+			if (result != null) {
+				mAdapter.setdatas(result);
+				mAdapter.notifyDataSetChanged();
+			}
 			mListView.stopRefresh();
 		} else if (mType == 2) {
 			mListView.stopLoadMore();
-			mAdapter.setdatas(result);
-			mAdapter.notifyDataSetChanged();
+			if (result != null) {
+				mAdapter.setdatas(result);
+				mAdapter.notifyDataSetChanged();
+			}
 		} else if (mType == 3) {
-			mAdapter.adddatas(result);
-			mAdapter.notifyDataSetChanged();
+			if (result != null) {
+				mAdapter.adddatas(result);
+				mAdapter.notifyDataSetChanged();
+			}
 			mListView.stopRefresh();
 		} else if (mType == 4) {
 			mListView.stopLoadMore();
-			mAdapter.adddatas(result);
-			mAdapter.notifyDataSetChanged();
+			if (result != null) {
+				mAdapter.adddatas(result);
+				mAdapter.notifyDataSetChanged();
+			}
 		}
 		// The handler tells the outcomes apart by what. A non-null list goes in obj with 1383;
 		// otherwise 308 is sent with no payload.
@@ -104,8 +113,9 @@ public class ContentTaskFragment extends AsyncTask<String, Integer, List<PicsIte
 		mHandler.sendMessage(msg);
 	}
 	/**
-	 * Never returns null. With no connection, a failed request or unparseable JSON, the list comes
-	 * back empty. If an item lacks "id", the loop stops and returns the items read so far.
+	 * Never returns null. A request that fails with an error throws IOException. With no
+	 * connection or unparseable JSON, the list comes back empty. If an item lacks "id", the loop
+	 * stops and returns the items read so far.
 	 */
 	public List<PicsItems> parseNewsJSON(String url) throws IOException {
 		List<PicsItems> duitangs = new ArrayList<PicsItems>();
@@ -136,13 +146,16 @@ public class ContentTaskFragment extends AsyncTask<String, Integer, List<PicsIte
 				e.printStackTrace();
 			} catch (ExecutionException e) {
 				e.printStackTrace();
+				throw new IOException(e);
 			} catch (TimeoutException e) {
 				e.printStackTrace();
+			} finally {
+				requestQueue.stop();
 			}
 		}
 		if (json != null) {
 			try {
-				// When the json is empty because there was no connection or the request failed,
+				// When the json is empty because there was no connection or no response arrived,
 				// this throws, and the method returns the empty list.
 				JSONObject newsObject = new JSONObject(json);
 				// Items are read whatever the response status is. A missing "data" or "items"
