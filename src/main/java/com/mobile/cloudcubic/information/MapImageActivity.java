@@ -45,8 +45,10 @@ import com.mobile.cloudcubic.network.HttpCilentManager;
 import com.mobile.cloudcubic.network.HttpManagerIn;
 import com.mobile.cloudcubic.photo.PhotoViewActivity;
 import com.mobile.cloudcubic.photo.entity.PicsItems;
+import com.mobile.cloudcubic.utils.Config;
 import com.mobile.cloudcubic.utils.Utils;
 import com.mobile.cloudcubic.utils.assist.DialogBox;
+import com.mobile.cloudcubic.utils.assist.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -135,6 +137,14 @@ public class MapImageActivity extends Activity implements XListView.IXListViewLi
                         nocontent_img.setVisibility(View.VISIBLE);
                     else
                         nocontent_img.setVisibility(View.GONE);
+                    break;
+                case 292: // single image list failed
+                case 308: // image set list failed
+                    // The shown list stays. A failed load-more (type 3 or 4 in arg1) steps the page
+                    // back, so the next pull asks for the same page again.
+                    if (msg.arg1 >= 3 && currentPage > 0)
+                        currentPage--;
+                    ToastUtils.showShortToast(MapImageActivity.this, Config.RequestFailure);
                     break;
             }
         }

@@ -42,6 +42,7 @@ public class DantuTask extends AsyncTask<String, Integer, List<PicsItems>> {
     private MapImageActivity.StaggeredAdapter mDanAdapter ;
     private XListView mListdan;
     private Handler mHandler;
+    private boolean mFailed;
 
     public DantuTask(Context context,int type, XListView listdan,MapImageActivity.StaggeredAdapter danAdapter,Handler handler) {
         mContext = context;
@@ -71,15 +72,19 @@ public class DantuTask extends AsyncTask<String, Integer, List<PicsItems>> {
     @Override
     protected void onPostExecute(List<PicsItems> duitangInfos) {
         // Any other mType leaves the adapter and the list untouched, but the handler below is
-        // still messaged.
+        // still messaged. A failed request leaves the shown list as it is.
         if (mType == 1) {
-            mDanAdapter.setdatas(duitangInfos);
-            mDanAdapter.notifyDataSetChanged();
+            if (!mFailed) {
+                mDanAdapter.setdatas(duitangInfos);
+                mDanAdapter.notifyDataSetChanged();
+            }
             mListdan.stopRefresh();
         } else if(mType == 2){
             mListdan.stopLoadMore();
-            mDanAdapter.setdatas(duitangInfos);
-            mDanAdapter.notifyDataSetChanged();
+            if (!mFailed) {
+                mDanAdapter.setdatas(duitangInfos);
+                mDanAdapter.notifyDataSetChanged();
+            }
         } else if(mType == 3){
             mDanAdapter.adddatas(duitangInfos);
             mDanAdapter.notifyDataSetChanged();
@@ -93,9 +98,10 @@ public class DantuTask extends AsyncTask<String, Integer, List<PicsItems>> {
          * 如果解析到最后没有数据了，就显示无数据
          */
         Message msg = mHandler.obtainMessage();
-        // A failed request or an unparsable body gives an empty list from parseNewsJSON, not null,
-        // so that case also arrives as 291 with an empty obj.
-        if(duitangInfos!=null){
+        msg.arg1 = mType;
+        // An unparsable body gives an empty list from parseNewsJSON, not null, so that case
+        // arrives as 291 with an empty obj; a failed request arrives as 292.
+        if(duitangInfos!=null && !mFailed){
             msg.what = 291;//这里是请求到数据执行
             msg.obj = duitangInfos;
         }else {
@@ -137,10 +143,15 @@ public class DantuTask extends AsyncTask<String, Integer, List<PicsItems>> {
 
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    mFailed = true;
                 } catch (ExecutionException e) {
                     e.printStackTrace();
+                    mFailed = true;
                 } catch (TimeoutException e) {
                     e.printStackTrace();
+                    mFailed = true;
+                } finally {
+                    requestQueue.stop();
                 }
             }
 
