@@ -68,15 +68,20 @@ public class DantuTaskFragment extends AsyncTask<String, Integer, List<PicsItems
 
     @Override
     protected void onPostExecute(List<PicsItems> duitangInfos) {
-        // Any other mType skips the adapter and the list, while the handler is still told.
+        // Any other mType skips the adapter and the list, while the handler is still told. A null
+        // result (failed request) leaves the shown list as it is.
         if (mType == 1) {
-            mDanAdapter.setdatas(duitangInfos);
-            mDanAdapter.notifyDataSetChanged();
+            if (duitangInfos != null) {
+                mDanAdapter.setdatas(duitangInfos);
+                mDanAdapter.notifyDataSetChanged();
+            }
             mListdan.stopRefresh();
         } else if(mType == 2){
             mListdan.stopLoadMore();
-            mDanAdapter.setdatas(duitangInfos);
-            mDanAdapter.notifyDataSetChanged();
+            if (duitangInfos != null) {
+                mDanAdapter.setdatas(duitangInfos);
+                mDanAdapter.notifyDataSetChanged();
+            }
         } else if(mType == 3){
             mDanAdapter.adddatas(duitangInfos);
             mDanAdapter.notifyDataSetChanged();
@@ -90,8 +95,8 @@ public class DantuTaskFragment extends AsyncTask<String, Integer, List<PicsItems
          * 如果解析到最后没有数据了，就显示无数据
          */
         Message msg = mHandler.obtainMessage();
-        // Failures reach here as an empty list, not null, because parseNewsJSON catches them, so
-        // 291 is sent with an empty obj.
+        // A failed request reaches here as null and is sent as 292; no connection or an
+        // unparsable body gives an empty list, sent as 291 with an empty obj.
         if(duitangInfos!=null){
             msg.what = 291;//这里是请求到数据执行
             msg.obj = duitangInfos;
@@ -135,8 +140,11 @@ public class DantuTaskFragment extends AsyncTask<String, Integer, List<PicsItems
                     e.printStackTrace();
                 } catch (ExecutionException e) {
                     e.printStackTrace();
+                    throw new IOException(e);
                 } catch (TimeoutException e) {
                     e.printStackTrace();
+                } finally {
+                    requestQueue.stop();
                 }
             }
             JSONArray blogsJson = null;
