@@ -16,7 +16,9 @@ import com.mobile.cloudcubic.information.adapter.MapStaggeredAdapter;
 import com.mobile.cloudcubic.information.fragment.mapics.asynctask.StaggeredTask;
 import com.mobile.cloudcubic.photo.PhotoViewActivity;
 import com.mobile.cloudcubic.photo.entity.PicsItems;
+import com.mobile.cloudcubic.utils.Config;
 import com.mobile.cloudcubic.utils.Utils;
+import com.mobile.cloudcubic.utils.assist.ToastUtils;
 import com.mobile.cloudcubic.widget.recyclerview.RecyclerViewLayout;
 import com.mobile.cloudcubic.widget.recyclerview.RefreshRecyclerListener;
 
@@ -41,6 +43,11 @@ public class MapImageStaggeredActivity extends BaseActivity implements RefreshRe
         public void handleMessage(Message msg) {
             if (msg.what == 291) {
                 mNoMore = mPics.size() == mLastSize;
+            } else if (msg.what == 292) {
+                // 加载失败：页码退回，下次上拉仍取这一页
+                if (pageIndex > 1)
+                    pageIndex--;
+                ToastUtils.showShortToast(MapImageStaggeredActivity.this, Config.RequestFailure);
             }
         }
     };

@@ -77,21 +77,22 @@ public class StaggeredTask extends AsyncTask<String, Integer, List<PicsItems>> {
     @Override
     protected void onPostExecute(List<PicsItems> result) {
         super.onPostExecute(result);
-        // Items are appended in response order to the shared list before the caller is told.
-        for(int i=0;i<result.size();i++){
+        // Items are appended in response order to the shared list before the caller is told. A
+        // failed request (null) appends nothing and is told as 292.
+        for(int i=0;result!=null&&i<result.size();i++){
             picsItemses.add(result.get(i));
         }
         swipeRefreshLayout.onStaggRefreshFinish();
         Message mes=new Message();
-        mes.what=291;
+        mes.what=result!=null?291:292;
         // handleMessage is called directly rather than sent, so it runs synchronously here on the
         // main thread. The message has no obj, so the receiver must read the shared list.
         handler.handleMessage(mes);
     }
 
     /**
-     * Waits on the Volley future, so it must run off the main thread. The loop body runs once, and
-     * failures give an empty list, not null.
+     * Waits on the Volley future, so it must run off the main thread. The loop body runs once. A
+     * request that fails with an error throws IOException; other failures give an empty list.
      */
     public List<PicsItems> parseNewsJSON(String url) throws IOException {
         List<PicsItems> duitangs = new ArrayList<PicsItems>();
@@ -123,8 +124,11 @@ public class StaggeredTask extends AsyncTask<String, Integer, List<PicsItems>> {
                     e.printStackTrace();
                 } catch (ExecutionException e) {
                     e.printStackTrace();
+                    throw new IOException(e);
                 } catch (TimeoutException e) {
                     e.printStackTrace();
+                } finally {
+                    requestQueue.stop();
                 }
             }
             JSONArray blogsJson = null;
