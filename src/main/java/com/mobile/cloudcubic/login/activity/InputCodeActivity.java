@@ -2,6 +2,7 @@ package com.mobile.cloudcubic.login.activity;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -55,6 +56,12 @@ public class InputCodeActivity extends TransStatusBarActivity implements HttpMan
     @Override
     protected void backClick() {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
     private int mActivityType;
     @Override
@@ -366,7 +373,7 @@ public class InputCodeActivity extends TransStatusBarActivity implements HttpMan
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 30://重新发送倒计时
-                    if (time == 0) {
+                    if (time <= 0) {
                         setHintTvContent("重新发送");
                         setHintTvColor(R.color.wuse37);
                         codeEan=true;
@@ -434,7 +441,7 @@ public class InputCodeActivity extends TransStatusBarActivity implements HttpMan
                 }else if (mActivityType==5){//登录
                     setLoadingDiaLog(true);
                     Utils.sethost(phoneStr);
-                    String postUrlString="/mobileHandle/users/UsersInfo.ashx?action=login&mobile="+phoneStr+"&newpass="+password+"&date="+	new Date().getTime();
+                    String postUrlString="/mobileHandle/users/UsersInfo.ashx?action=login&mobile="+phoneStr+"&newpass="+Uri.encode(password)+"&date="+	new Date().getTime();
                     HttpCilentManager.getInstance().Login_GET(postUrlString, 20872,LoginUtils.getLoginFromModel(InputCodeActivity.this), InputCodeActivity.this);
                 }
             }else {
