@@ -29,6 +29,8 @@ import com.mobile.cloudcubic.utils.Validator;
 import com.mobile.cloudcubic.utils.assist.ToastUtils;
 import com.mobile.cloudcubic.wxapi.JsonResult;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -132,9 +134,10 @@ public class InputNewsPassWordActivity extends TransStatusBarActivity implements
         InputFilter filter = new InputFilter(){
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                if (source.equals(" ")) {
+                String text = source.subSequence(start, end).toString();
+                if (text.contains(" ")) {
                     ToastUtils.showShortCenterToast(InputNewsPassWordActivity.this,"密码暂不支持空格");
-                    return "";
+                    return text.replace(" ", "");
                 }
                 return null;
             }
@@ -152,7 +155,7 @@ public class InputNewsPassWordActivity extends TransStatusBarActivity implements
                     Selection.setSelection(etable, etable.length());
                     showPasswordIv.setImageDrawable(getResources().getDrawable(R.mipmap.register_icon_hide_n));
                 } else {
-                    passwordEt.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    passwordEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     Editable etable = passwordEt.getText();
                     Selection.setSelection(etable, etable.length());
                     showPasswordIv.setImageDrawable(getResources().getDrawable(R.mipmap.register_icon_show_n));
@@ -167,18 +170,18 @@ public class InputNewsPassWordActivity extends TransStatusBarActivity implements
                         subimitEan=false;
                         Utils.sethost(phoneStr);
                         // 密码
-                        final String postUrlString = "/mobileHandle/users/UsersInfo.ashx?action=updatepass&mobile="+phoneStr+"&newpass="+passwordEt.getText().toString()+"&updateType=find&mobilecode="+code;
+                        final String postUrlString = "/mobileHandle/users/UsersInfo.ashx?action=updatepass&mobile="+phoneStr+"&newpass="+encodeParam(passwordEt.getText().toString())+"&updateType=find&mobilecode="+code;
                         HttpCilentManager.getInstance().Login_GET(postUrlString, GETPWD_CODE, LoginMap, this);
                     }
                 } else if (mActivityType == 2) {
                     // QQ 绑定登录
                     final String postUrlString = "/mobileHandle/users/UsersInfo.ashx?action=binduser&mobile=" + phoneStr+"&openid="+Utils.open_id+ "&mobilecode=" + code
-                            +"&newpass2="+passwordEt.getText().toString()+ "&newpass="+passwordEt.getText().toString()+ "&date=" + new Date().getTime();
+                            +"&newpass2="+encodeParam(passwordEt.getText().toString())+ "&newpass="+encodeParam(passwordEt.getText().toString())+ "&date=" + new Date().getTime();
                     HttpCilentManager.getInstance().Login_GET(postUrlString, BINDQQ_LOGIN_CODE, LoginMap, InputNewsPassWordActivity.this);
                 } else if (mActivityType == 3) {
                     // 微信 绑定登录
                     final String postUrlString = "/mobileHandle/users/UsersInfo.ashx?action=binduser&type=2&mobile=" + phoneStr+"&openid="+Utils.open_id+ "&mobilecode=" + code
-                            +"&newpass2="+passwordEt.getText().toString()+ "&newpass="+passwordEt.getText().toString()+ "&date=" + new Date().getTime();
+                            +"&newpass2="+encodeParam(passwordEt.getText().toString())+ "&newpass="+encodeParam(passwordEt.getText().toString())+ "&date=" + new Date().getTime();
                     HttpCilentManager.getInstance().Login_GET(postUrlString, BINDWEICHAT_LOGIN_CODE, LoginMap, InputNewsPassWordActivity.this);
                 }
                 break;
@@ -195,6 +198,14 @@ public class InputNewsPassWordActivity extends TransStatusBarActivity implements
         finish();
     }
 
+    private static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
+    }
+
     @Override
     public void onSuccess(String result, int code) {
         setLoadingDiaLog(false);
@@ -208,7 +219,7 @@ public class InputNewsPassWordActivity extends TransStatusBarActivity implements
                 loginResullt = JSON.parseObject(result, JsonResult.class);
                 if (loginResullt.status == 200) {
                     ToastUtils.showShortToast(this, loginResullt.msg);
-                    final String postUrlString = "/mobileHandle/users/UsersInfo.ashx?action=login&mobile=" + phoneStr+"&newpass=" + passwordEt.getText().toString() + "&date=" + new Date().getTime();
+                    final String postUrlString = "/mobileHandle/users/UsersInfo.ashx?action=login&mobile=" + phoneStr+"&newpass=" + encodeParam(passwordEt.getText().toString()) + "&date=" + new Date().getTime();
                     HttpCilentManager.getInstance().Login_GET(postUrlString, LOGIN_CODE, LoginMap, InputNewsPassWordActivity.this);
                 }
             }
