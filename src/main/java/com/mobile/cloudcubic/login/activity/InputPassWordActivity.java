@@ -30,6 +30,8 @@ import com.mobile.cloudcubic.utils.Validator;
 import com.mobile.cloudcubic.utils.assist.ToastUtils;
 import com.mobile.cloudcubic.wxapi.JsonResult;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -114,9 +116,10 @@ public class InputPassWordActivity extends TransStatusBarActivity implements Htt
             @Override
             public CharSequence filter(CharSequence source, int start, int end,
                                        Spanned dest, int dstart, int dend) {
-                if (source.equals(" ")) {
+                String text = source.subSequence(start, end).toString();
+                if (text.contains(" ")) {
                     ToastUtils.showShortCenterToast(InputPassWordActivity.this, "密码暂不支持空格");
-                    return "";
+                    return text.replace(" ", "");
                 }
                 return null;
             }
@@ -135,7 +138,7 @@ public class InputPassWordActivity extends TransStatusBarActivity implements Htt
                     Selection.setSelection(etable, etable.length());
                     showPasswordIv.setImageDrawable(getResources().getDrawable(R.mipmap.register_icon_hide_n));
                 } else {
-                    passwordEt.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    passwordEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     Editable etable = passwordEt.getText();
                     Selection.setSelection(etable, etable.length());
                     showPasswordIv.setImageDrawable(getResources().getDrawable(R.mipmap.register_icon_show_n));
@@ -152,8 +155,8 @@ public class InputPassWordActivity extends TransStatusBarActivity implements Htt
                     regEan = false;
                     Utils.sethost(phoneStr);
                     String postUrlString = "/mobileHandle/users/UsersInfo.ashx?action=" +
-                            "reg&mobile=" + phoneStr + "&mobilecode=" + code + "&newpass2=" + passwordEt.getText().toString() +
-                            "&newpass=" + passwordEt.getText().toString() + "&date=" + new Date().getTime();
+                            "reg&mobile=" + phoneStr + "&mobilecode=" + code + "&newpass2=" + encodeParam(passwordEt.getText().toString()) +
+                            "&newpass=" + encodeParam(passwordEt.getText().toString()) + "&date=" + new Date().getTime();
                     HttpCilentManager.getInstance().Login_GET(postUrlString, REGISTER_CODE, LoginUtils.getLoginFromModel(this), this);
                 }
                 break;
@@ -214,7 +217,7 @@ public class InputPassWordActivity extends TransStatusBarActivity implements Htt
                     setLoadingContent("正在登录中");
                     setLoadingDiaLog(true);
                     String postUrlString = "/mobileHandle/users/UsersInfo.ashx?action=login&mobile=" + phoneStr +
-                            "&newpass=" + passwordEt.getText().toString() + "&date=" + new Date().getTime();
+                            "&newpass=" + encodeParam(passwordEt.getText().toString()) + "&date=" + new Date().getTime();
                     HttpCilentManager.getInstance().Login_GET(postUrlString, LOGIN_CODE, LoginUtils.getLoginFromModel(this), this);
                 } else {
                     Intent intent = new Intent(this, SelectUseAreaActivity.class);
@@ -223,6 +226,14 @@ public class InputPassWordActivity extends TransStatusBarActivity implements Htt
                     startActivity(intent);
                 }
             }
+        }
+    }
+
+    private static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
         }
     }
 
