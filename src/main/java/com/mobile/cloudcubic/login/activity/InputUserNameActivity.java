@@ -2,6 +2,7 @@ package com.mobile.cloudcubic.login.activity;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.Editable;
@@ -112,7 +113,7 @@ public class InputUserNameActivity extends TransStatusBarActivity implements Vie
                 setLoadingContent("正在登录中");
                 setLoadingDiaLog(true);
                 String postUrlString = "/mobileHandle/users/UsersInfo.ashx?action=login&mobile=" + phoneStr +
-                        "&newpass=" + password + "&date=" + new Date().getTime();
+                        "&newpass=" + Uri.encode(password) + "&date=" + new Date().getTime();
                 HttpCilentManager.getInstance().Login_GET(postUrlString, 357, LoginUtils.getLoginFromModel(this), this);
             } else {
                 ToastUtils.showShortCenterToast(InputUserNameActivity.this, josnobj.getString("msg"));
