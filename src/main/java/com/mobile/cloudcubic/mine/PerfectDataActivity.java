@@ -304,7 +304,7 @@ public class PerfectDataActivity extends BaseActivity implements
 						"selector_show_camera", true);
 				cardIntent.putStringArrayListExtra(
 						"selector_initial_selected_list",
-						portraitList);
+						cardList);
 				startActivityForResult(cardIntent, UPPICS_CODE);
 			}
 			break;
@@ -600,8 +600,13 @@ public class PerfectDataActivity extends BaseActivity implements
 					System.out.println("上传成功");
 				} else {
 					System.out.println("上传失败");
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							callback.onFailure(null, code);
+						}
+					});
 				}
-				client.getConnectionManager().shutdown();
 			} catch (Exception e) {
 				e.printStackTrace();
 				handler.post(new Runnable() {
@@ -610,6 +615,8 @@ public class PerfectDataActivity extends BaseActivity implements
 						callback.onFailure(null, code);
 					}
 				});
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 		} else {
 			handler.post(new Runnable() {
