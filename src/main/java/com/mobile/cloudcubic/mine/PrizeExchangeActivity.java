@@ -49,9 +49,10 @@ public class PrizeExchangeActivity extends BaseActivity implements
 	private RelativeLayout flow_rela;
 	/**
 	 * Static, so the page number is shared by every instance of this screen and outlives any one
-	 * of them. Every tab switch, pull-down and resume sets it back to 1.
+	 * of them. It goes back to 1 when a tab switch, pull-down or resume load succeeds.
 	 */
 	static int page_index =1;// 当前的页码
+	private int load_page = 1;// 正在请求的页码
 	private String yunbi_sum;// 云币总额
 	private PullToRefreshScrollView mScrollView;//刷新
 
@@ -94,8 +95,8 @@ public class PrizeExchangeActivity extends BaseActivity implements
 	}
 	/**
 	 * Loads one page for the tab held in generalIndex; the argument only picks the paging. 7 means
-	 * the next page is appended to prize, and any other value restarts at page 1 with an empty
-	 * list. The tabIndex sent is always the field, so callers must set generalIndex before
+	 * the next page is appended to prize, and any other value restarts at page 1, emptying the
+	 * list when that page arrives. The tabIndex sent is always the field, so callers must set generalIndex before
 	 * calling.
 	 */
 	private void initData(int generalIndexx) {
@@ -104,15 +105,14 @@ public class PrizeExchangeActivity extends BaseActivity implements
 		setLoadingDiaLog(true);
 		// 7 表示上拉加载下一页
 		if (generalIndexx == 7) {
-			page_index++;
+			load_page = page_index + 1;
 		} else {
-			page_index = 1;
-			prize = new ArrayList<PrizeEx>();
+			load_page = 1;
 		}
 		_Volley().volleyStringRequest_GET_PAGE(
 				"/mobileHandle/users/exchange.ashx?action=myprizes&&tabIndex="
 						+ generalIndex,
-				page_index, Config.pageSize,
+				load_page, Config.pageSize,
 				355, this);
 	}
 	@Override
@@ -146,7 +146,6 @@ public class PrizeExchangeActivity extends BaseActivity implements
 		if (josnobj.getIntValue("status") == 200) {//状态等于200表示成功
 			ePrize(result);
 		} else {
-			if (page_index > 1) page_index--;
 			DialogBox.alertFins(this, josnobj.getString("msg"));
 		}
 	}
@@ -156,7 +155,6 @@ public class PrizeExchangeActivity extends BaseActivity implements
 	public void onFailure(Object obj, int code) {
 		setLoadingDiaLog(false);
 		mScrollView.onRefreshComplete();//结束刷新
-		if (page_index > 1) page_index--;
 		ToastUtils.showShortToast(this, Config.RequestFailure);
 	}
 
@@ -273,6 +271,10 @@ public class PrizeExchangeActivity extends BaseActivity implements
 			ToastUtils.showShortToast(this, jsonobj.getString("msg"));
 		} else {
 			JSONObject josndata = JSON.parseObject(jsonobj.getString("data"));
+			page_index = load_page;
+			if (page_index == 1) {
+				prize = new ArrayList<PrizeEx>();
+			}
 			// Tab 4 leaves the totals and button text untouched; its total area is hidden in
 			// onClick.
 			if (generalIndex == 1) {// 流量
