@@ -76,6 +76,13 @@ public class UpdatePwdActivity extends BaseActivity implements
 			Bind(json);
 		}else if(code==20872)
 		{//修改密码
+			JSONObject jsonobj = Utils.jsonIsTrue(json);
+			if(jsonobj.getIntValue("status")!=200)
+			{
+				type=true;
+				DialogBox.alert(this, jsonobj.getString("msg"));
+				return;
+			}
 			Intent jifen_rala = new Intent(this, DecorateLoginActivity.class);
 			SharedPreferences perferences = getSharedPreferences("cloudcubic",
 					MODE_PRIVATE);
