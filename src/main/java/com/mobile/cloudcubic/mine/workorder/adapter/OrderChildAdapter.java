@@ -44,6 +44,8 @@ public class OrderChildAdapter extends RecyclerView.Adapter<OrderChildAdapter.Or
     @Override
     public void onBindViewHolder(OrderChildViewHolder holder, int position) {
         holder.nameRb.setText(list.get(position).name);
+        holder.nameRb.setOnCheckedChangeListener(null);
+        holder.nameRb.setChecked(position == lastCheck);
         holder.nameRb.setOnCheckedChangeListener(this);
         holder.nameRb.setText(list.get(position).name);
         // The tag carries the adapter position so both listeners know which row fired; it is
