@@ -42,20 +42,24 @@ public class OrderClassifyAdapter extends RecyclerView.Adapter<OrderClassifyAdap
     @Override
     public void onBindViewHolder(ClassifyViewHolder holder, int position) {
         holder.nameRb.setText(list.get(position).name);
-        // The checked listener is attached before setChecked below, so checking row 0 passes
-        // through onCheckedChanged and records lastCheck as 0.
-        holder.nameRb.setOnCheckedChangeListener(this);
+        // The checked listener is attached after setChecked below, so restoring the checked
+        // state while binding does not pass through onCheckedChanged.
+        holder.nameRb.setOnCheckedChangeListener(null);
         holder.nameRb.setTag(position);
         holder.nameRb.setOnClickListener(this);
 
-        // Every bind of row 0, including when it scrolls back into view, checks it and reports
-        // position 0. A listener set after the first bind misses this first report.
-        if (position == 0) {
+        // The first bind of row 0, before any check, checks it and reports position 0.
+        // A listener set after the first bind misses this first report.
+        if (position == 0 && lastCheck == -1) {
+            lastCheck = 0;
             holder.nameRb.setChecked(true);
             if (listener != null) {
                 listener.click(0);
             }
+        } else {
+            holder.nameRb.setChecked(position == lastCheck);
         }
+        holder.nameRb.setOnCheckedChangeListener(this);
     }
 
     @Override
