@@ -68,7 +68,7 @@ public class WorkOrderAdapter extends BaseAdapter {
         holder.statusTv.setTextColor(context.getResources().getColor(R.color.white));
         // The status view's background must be a GradientDrawable or this cast throws; its fill
         // color is then changed in place.
-        GradientDrawable undrawable = (GradientDrawable) holder.statusTv.getBackground();
+        GradientDrawable undrawable = (GradientDrawable) holder.statusTv.getBackground().mutate();
         // statusid 0 to 4 each set a fill color. Any other id sets no color, so the drawable keeps
         // the color it already had.
         switch (workOrderInfo.statusid) {
