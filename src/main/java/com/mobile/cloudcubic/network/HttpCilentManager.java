@@ -520,7 +520,7 @@ public class HttpCilentManager {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Log.e("### onErrorResponse", "GET_JsonObjectRequest:" + volleyError.toString());
-                callback.onSuccess(volleyError.toString(), code);
+                callback.onFailure(volleyError, code);
             }
         }
         ){
@@ -758,11 +758,11 @@ public class HttpCilentManager {
                     String cookie = response.headers.get("Set-Cookie");
                     // BRANCHOFFICEINFO 和 COMPANYCODE 这两个数据有返回才会更改的
                     if(cookie !=null){
-                        // Only runs when the response sets a cookie. The combined string from
-                        // getSettingNote (saved cookies plus both incidental values) is split on
+                        // Only runs when the response sets a cookie. The saved main cookies
+                        // value, without the incidental values, is split on
                         // ";". Only the BRANCHOFFICEINFO and COMPANYCODE entries are swapped;
                         // every other entry is written back unchanged.
-                        String[] sp = getSettingNote("cookies").split(";");
+                        String[] sp = MyApp.getContextObject().getSharedPreferences("cookie_cloudcubic", MyApp.getContextObject().MODE_PRIVATE).getString("cookies", "").split(";");
                         for(int i=0;i<sp.length;i++){
                             if(sp[i].contains("BRANCHOFFICEINFO")){
                                 // BRANCHOFFICEINFO is taken from the first ";" segment of
@@ -921,8 +921,8 @@ public class HttpCilentManager {
         if (pics.size() == 0) {
             callback.onSuccess("", code);
         } else {
-            // Callback and code are stored on the shared instance. If another upload starts before
-            // this one finishes, both results go to the newer callback and code.
+            // Callback and code are stored on the shared instance; each upload task copies them
+            // when it is created, so its result goes to its own callback and code.
             call = callback;
             codeWhat = code;
             new Async().execute(pics);
@@ -980,6 +980,8 @@ public class HttpCilentManager {
      * Compresses the images off the main thread, then posts the joined result.
      */
     class Async extends AsyncTask< List<String>,Integer ,String > {
+        private final HttpManagerIn call = HttpCilentManager.this.call;
+        private final int codeWhat = HttpCilentManager.this.codeWhat;
         @Override
         protected String doInBackground( List<String>... params) {
             String file ="";
