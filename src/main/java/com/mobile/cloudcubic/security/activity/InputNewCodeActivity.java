@@ -85,6 +85,9 @@ public class InputNewCodeActivity extends TransStatusBarActivity implements View
                     setLoadingDiaLog(true);
                     String postUrlString = "/mobileHandle/users/UsersInfo.ashx?action=sendsms&mobile=" + phoneStr;
                     HttpCilentManager.getInstance().GETCODE_GET(postUrlString, GETCODE_CODE, InputNewCodeActivity.this);
+                    setHintTvColor(R.color.hintColor);
+                    setHintTvContent(timeSeconds + "秒后重新发送");
+                    handler.sendEmptyMessageDelayed(1, 1000);
                 }
             }
         });
@@ -170,6 +173,12 @@ public class InputNewCodeActivity extends TransStatusBarActivity implements View
     private boolean codeEan = false;
 
     @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onSuccess(String result, int code) {
         // The loading dialog is closed for either request before the reply is inspected.
         setLoadingDiaLog(false);
@@ -186,9 +195,9 @@ public class InputNewCodeActivity extends TransStatusBarActivity implements View
         } else if (code == 732) {
             JSONObject jsonObject = Utils.jsonIsTrue(result);
             Log.e(TAG, "onSuccess: "+result );
-            // Any reply other than non-200 with this exact message goes on to the password screen,
+            // A non-200 reply shows its msg; a 200 reply goes on to the password screen,
             // with phoneCode passed as "code" and the number as "phoneStr".
-            if (jsonObject.getIntValue("status") != 200 && jsonObject.getString("msg").equals("服务器信息返回错误！")) {
+            if (jsonObject.getIntValue("status") != 200) {
                 ToastUtils.showShortToast(this, jsonObject.getString("msg"));
             } else {
                 Intent changePassword = new Intent(this, EditTextPassWordActivity.class);
