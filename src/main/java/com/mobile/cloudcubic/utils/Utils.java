@@ -318,7 +318,14 @@ public class Utils {
 		}else{
 			is = context.getResources().openRawResource(resId);
 		}
-		return BitmapFactory.decodeStream(is,null,opt);
+		try {
+			return BitmapFactory.decodeStream(is,null,opt);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 
 	/**
@@ -388,16 +395,18 @@ public class Utils {
 		ArrayList<HomeModular> persons=null;
 		try {
 
-			String path="/data/data/"+context.getPackageName()+"/"+context.getFilesDir().getName()+"/cloudmodular"+username+".txt";
+			String path=new File(context.getFilesDir(),"cloudmodular"+username+".txt").getPath();
 			if (fileIsExists(path)==false) {
 				return null;
 			}
 		}catch (Exception e){
 			return persons;
 		}
+		FileInputStream fis = null;
+		ObjectInputStream ois = null;
 		try {
-			FileInputStream fis = context.openFileInput("cloudmodular"+username+".txt");
-			ObjectInputStream ois = new ObjectInputStream(fis);
+			fis = context.openFileInput("cloudmodular"+username+".txt");
+			ois = new ObjectInputStream(fis);
 			// Files written earlier are read back by Java serialization, so HomeModular must keep
 			// a compatible serialized form.
 			persons = (ArrayList<HomeModular>) ois.readObject();
@@ -410,6 +419,12 @@ public class Utils {
 			e.printStackTrace();
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (ois != null) ois.close();
+				else if (fis != null) fis.close();
+			} catch (IOException e) {
+			}
 		}
 		return null;
 	}
@@ -683,7 +698,7 @@ public class Utils {
 			public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
 				// Rejects an input chunk only when it is exactly " " or "\n". Pasted text
 				// containing spaces still passes.
-				if (source.equals(" ") || source.toString().contentEquals("\n"))
+				if (source.toString().contentEquals(" ") || source.toString().contentEquals("\n"))
 					return "";
 				return null;
 			}
