@@ -277,7 +277,6 @@ public class UtilsManager {
             } else {
                 intt.putExtra("custType", 3);
             }
-            intt.putExtra("custType", 3);
             intt.putExtra("number", objectUrl.substring(objectUrl.indexOf("resingle=") + 9, objectUrl.length()));
             mContext.startActivity(intt);
         } else if (targetId.equals("10005")) {//付款通知
