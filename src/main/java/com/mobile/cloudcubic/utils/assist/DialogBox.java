@@ -28,7 +28,7 @@ public class DialogBox {
         // The dialog is shown only if an intent naming this context's own class resolves through
         // the package manager. When it does not resolve, the call does nothing.
         final Intent intent = new Intent();
-        intent.setClassName(mContext.getPackageName(), mContext.getClass() + "");
+        intent.setClassName(mContext.getPackageName(), mContext.getClass().getName());
         if (intent.resolveActivity(mContext.getPackageManager()) != null) {
             new AlertDialog(mContext).builder()
                     .setTitle("[" + mContext.getResources().getString(R.string.activity_name) + "]")
@@ -80,7 +80,7 @@ public class DialogBox {
         if (mContext == null)
             return;
         final Intent intent = new Intent();
-        intent.setClassName(mContext.getPackageName(), mContext.getClass() + "");
+        intent.setClassName(mContext.getPackageName(), mContext.getClass().getName());
         // Same resolve check as alert; nothing is shown when it fails.
         if (intent.resolveActivity(mContext.getPackageManager()) != null) {
             new AlertDialog(mContext).builder()
@@ -136,7 +136,7 @@ public class DialogBox {
             return;
         // Same resolve check as alert. The passed intent is not the one being checked.
         final Intent inten = new Intent();
-        inten.setClassName(mContext.getPackageName(), mContext.getClass() + "");
+        inten.setClassName(mContext.getPackageName(), mContext.getClass().getName());
         if (inten.resolveActivity(mContext.getPackageManager()) != null) {
             new AlertDialog(mContext).builder()
                     .setTitle("[" + mContext.getResources().getString(R.string.activity_name) + "]")
