@@ -55,8 +55,11 @@ public class DraftLocalFile {
             // mContext must be an Activity because of the cast. MODE_PRIVATE replaces any earlier
             // draft of the same name.
             FileOutputStream fos = mContext.openFileOutput(mName + Utils.getUsername((Activity) mContext) + ".txt", Context.MODE_PRIVATE);
-            fos.write(str.getBytes("UTF-8"));
-            fos.close();
+            try {
+                fos.write(str.getBytes("UTF-8"));
+            } finally {
+                fos.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e1) {
@@ -81,7 +84,7 @@ public class DraftLocalFile {
         try {
             // Checks the same file that openFileInput reads below, as an absolute path. A missing
             // file or an exception during the check gives "".
-            if (!Utils.fileIsExists("/data/data/" + mContext.getPackageName() + "/" + mContext.getFilesDir().getName() + "/" + mName + Utils.getUsername((Activity) mContext) + ".txt")) {
+            if (!Utils.fileIsExists(mContext.getFilesDir().getPath() + "/" + mName + Utils.getUsername((Activity) mContext) + ".txt")) {
                 return "";
             }
         } catch (Exception e) {
@@ -89,6 +92,7 @@ public class DraftLocalFile {
         }
         try {
             FileInputStream fis = mContext.openFileInput(mName + Utils.getUsername((Activity) mContext) + ".txt");
+            try {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             // Bytes are gathered whole and decoded once, so a UTF-8 character split across two
             // 1024-byte reads stays intact.
@@ -100,8 +104,10 @@ public class DraftLocalFile {
             byte[] data = bos.toByteArray();
             mDraft = new String(data, "UTF-8");
             bos.close();
-            fis.close();
             return mDraft;
+            } finally {
+                fis.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e1) {
