@@ -26,7 +26,7 @@ public class ImagerLoaderUtil {
 	private Context context;
 	private ImageLoader imageLoader;
 	/**
-	 * Lazily creates the one shared instance. Only the first caller's context is stored; context
+	 * Lazily creates the one shared instance. Only the first caller's application context is stored; context
 	 * arguments on later calls are ignored.
 	 */
 	public static synchronized ImagerLoaderUtil getInstance(Context context){
@@ -40,7 +40,7 @@ public class ImagerLoaderUtil {
 	}
 	
 	private ImagerLoaderUtil(Context context){
-		this.context=context;
+		this.context=context.getApplicationContext();
 	}
 	
 	public void displayMyImage(String uri, ImageView val){
