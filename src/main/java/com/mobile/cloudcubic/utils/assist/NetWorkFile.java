@@ -71,8 +71,9 @@ public class NetWorkFile {
         conn.setConnectTimeout(10000);
         conn.setReadTimeout(30000);
         InputStream in = conn.getInputStream();
-        OutputStream out = new FileOutputStream(temp);
+        OutputStream out = null;
         try {
+            out = new FileOutputStream(temp);
             int total = conn.getContentLength();
             dialog.setMax(total > 0 ? total : 100);
             byte[] buffer = new byte[8192];
@@ -86,7 +87,9 @@ public class NetWorkFile {
                 }
             }
         } finally {
-            out.close();
+            if (out != null) {
+                out.close();
+            }
             in.close();
             conn.disconnect();
         }
