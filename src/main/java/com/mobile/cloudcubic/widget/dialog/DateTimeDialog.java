@@ -60,7 +60,7 @@ public class DateTimeDialog extends Dialog implements View.OnClickListener {
         dateParams.height = Utils.getUISize((Activity) mContext, 3 / 8f);
         datePicker.setLayoutParams(dateParams);
         timePicker = (TimePicker) findViewById(R.id.timePicker);
-        LinearLayout.LayoutParams timeParams = (LinearLayout.LayoutParams) datePicker.getLayoutParams();
+        LinearLayout.LayoutParams timeParams = (LinearLayout.LayoutParams) timePicker.getLayoutParams();
         timeParams.height = Utils.getUISize((Activity) mContext, 3 / 8f);
         timePicker.setLayoutParams(timeParams);
         // With the 24-hour view the hour is 0–23, which matches the HH:mm part of the string built
