@@ -69,6 +69,7 @@ public class MessageWindow implements PopupWindow.OnDismissListener, View.OnTouc
 
     public void isOutSideEnable(boolean isDismiss) {
         this.isDismiss = isDismiss;
+        window.setOutsideTouchable(isDismiss);
     }
 
     /**
