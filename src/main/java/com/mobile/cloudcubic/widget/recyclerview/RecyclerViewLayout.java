@@ -239,7 +239,7 @@ public class RecyclerViewLayout extends SwipeRefreshLayout {
                 //取出目标Item位置
                 int targetPosition = target.getAdapterPosition();
                 //最后一个position不交换
-                if (fromPosition != mAdapter.getListData().size()) {
+                if (fromPosition != mAdapter.getListData().size() && targetPosition != mAdapter.getListData().size()) {
                     //集合数据交换
                     Collections.swap(mAdapter.getListData(), fromPosition, targetPosition);
                     //交换完成通知刷新数据
