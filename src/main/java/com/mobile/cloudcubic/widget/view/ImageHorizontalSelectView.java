@@ -114,9 +114,10 @@ public class ImageHorizontalSelectView extends LinearLayout implements View.OnCl
 	 * 刷新图片 的数据
 	 */
 	public void setRefreshResults() {
-		// Makes a new adapter over the same list. mAdapter still refers to the first adapter, and
-		// setResults and onItemClick keep using it.
-		mPhotoGridView.setAdapter(new GalleryAdapter(mContext,mResults, R.layout.im_gallery_item));
+		// Makes a new adapter over the same list and keeps it in mAdapter, which setResults and
+		// onItemClick use.
+		mAdapter = new GalleryAdapter(mContext,mResults, R.layout.im_gallery_item);
+		mPhotoGridView.setAdapter(mAdapter);
 	}
 
 	/**
