@@ -126,8 +126,9 @@ public class ImageSelectView extends LinearLayout implements View.OnClickListene
 	 * 刷新图片 的数据
 	 */
 	public void setRefreshResults() {
-		// The new adapter shares mResults, but mAdapter keeps pointing to the old one.
-		mPhotoGridView.setAdapter(new GalleryAdapter(mContext,mResults, R.layout.im_gallery_item));
+		// The new adapter shares mResults, and mAdapter is pointed at it.
+		mAdapter = new GalleryAdapter(mContext,mResults, R.layout.im_gallery_item);
+		mPhotoGridView.setAdapter(mAdapter);
 	}
 
 	/**
