@@ -170,8 +170,9 @@ public class ImageSelectViewResult extends LinearLayout implements View.OnClickL
 	 * 刷新图片 的数据
 	 */
 	public void setRefreshResults() {
-		// A new adapter over the same list; deletes still notify the first adapter.
-		mPhotoGridView.setAdapter(new GalleryAdapter(mContext,mResults, R.layout.im_gallery_item));
+		// A new adapter over the same list; later deletes notify this adapter.
+		mAdapter = new GalleryAdapter(mContext,mResults, R.layout.im_gallery_item);
+		mPhotoGridView.setAdapter(mAdapter);
 	}
 
 	/**
