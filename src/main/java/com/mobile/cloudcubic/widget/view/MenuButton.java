@@ -70,7 +70,7 @@ public class MenuButton extends FrameLayout implements View.OnClickListener {
     private void init(Context context, AttributeSet attrs) {
         this.context = context;
         isOpen = false;
-        TypedArray typedArray = context.getResources().obtainAttributes(attrs, R.styleable.MenuButton);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MenuButton);
         // Attributes are read by index: 0 background, 1 open style, 2 menu size, 3 item size. The
         // order must match the MenuButton styleable. getDimension returns pixels, so the 100
         // defaults are pixels.
@@ -82,6 +82,7 @@ public class MenuButton extends FrameLayout implements View.OnClickListener {
 
         menuSize = (int) typedArray.getDimension(2, 100);
         itemSize = (int) typedArray.getDimension(3, 100);
+        typedArray.recycle();
         itemSpec = (int) getResources().getDimension(R.dimen.itemSpec);
         // Items are added before menuBt, so children 0..n-1 are the items and the button is drawn
         // on top. OpenMenu and CloseMenu rely on these getChildAt indices.
