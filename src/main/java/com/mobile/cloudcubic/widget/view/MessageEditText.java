@@ -60,8 +60,6 @@ public class MessageEditText extends EditText {
             Map<String, Object> map = new HashMap<>();
             map.put("value", addName);
             map.put("key", id);
-            list.add(map);
-
             try {
                 Editable edit = getText();
                 edit.insert(lastIndex, addName);
@@ -73,6 +71,7 @@ public class MessageEditText extends EditText {
                 lastIndex = index;
                 // Example: inserting "Ann" and then "Bob" leaves selList as [3, 6].
                 selList.add(index);
+                list.add(map);
             } catch (Exception e) {
                 Log.i("TAG", "光标位置:" + e.toString());
             }
@@ -82,8 +81,13 @@ public class MessageEditText extends EditText {
     @Override
     public void setText(CharSequence text, BufferType type) {
         // Clears the current key so the next delete is not treated as removing a whole name. The
-        // person list is kept.
+        // person list and end offsets are reset, as they no longer match the new text.
         curkey = "";
+        if (list != null) {
+            list = new ArrayList<>();
+            selList.clear();
+            lastIndex = 0;
+        }
         super.setText(text, type);
     }
 
@@ -132,9 +136,10 @@ public class MessageEditText extends EditText {
                 // Removes all but one character of the name before the cursor; super then deletes
                 // the last one. For "Bob", 2 go here and 1 goes via the key event.
                 int length = deletePerson();
-                reSelList();
+                selList.clear();
                 Editable edit = getText();
                 edit.delete(getSelectionStart() - length, getSelectionStart());
+                reSelList();
             }
         }
         return super.onKeyDown(keyCode, event);
