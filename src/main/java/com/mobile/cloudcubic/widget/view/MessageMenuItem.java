@@ -3,6 +3,7 @@ package com.mobile.cloudcubic.widget.view;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Rect;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -27,6 +28,9 @@ public class MessageMenuItem extends View implements View.OnClickListener, View.
     private int menuCount;
     private int position;
     private boolean isShowWindow;
+    // Uptime of the popup's last dismiss, and down time of the touch that leads to the next click.
+    private long dismissTime;
+    private long downTime = Long.MAX_VALUE;
     private String mCollectValue;
 
     public MessageMenuItem(Context context) {
@@ -69,6 +73,12 @@ public class MessageMenuItem extends View implements View.OnClickListener, View.
         this.context = context;
         isShowWindow = false;
         window = new PopupWindow(context, null, R.style.menuWindowStyle);
+        window.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                dismissTime = SystemClock.uptimeMillis();
+            }
+        });
         window.setOutsideTouchable(true);
         window.setTouchable(true);
 
@@ -121,11 +131,10 @@ public class MessageMenuItem extends View implements View.OnClickListener, View.
         switch (v.getId()) {
             // This view must carry an Integer tag, because unboxing a missing tag throws.
             case R.id.menu_item:
-                if (isShowWindow) {
-                    isShowWindow = false;
-                } else {
-                    isShowWindow = true;
-                }
+                // Opens unless the popup is showing, or was closed by this same tap: a tap on this
+                // view is an outside touch that dismisses the popup at touch-down, before the click.
+                isShowWindow = !window.isShowing() && dismissTime < downTime;
+                downTime = Long.MAX_VALUE;
                 position = (int) v.getTag();
                 isShowMenu();
                 break;
@@ -140,6 +149,15 @@ public class MessageMenuItem extends View implements View.OnClickListener, View.
                 window.dismiss();
                 break;
         }
+    }
+
+    @SuppressLint("ClickableViewAccessibility")
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downTime = event.getDownTime();
+        }
+        return super.onTouchEvent(event);
     }
 
     @SuppressLint("ClickableViewAccessibility")
