@@ -41,7 +41,7 @@ public class MessageTextView extends TextView{
         this.context = context;
         space = context.getResources().getString(R.string.space);
         // The separator becomes space + ":" + space, using the space string resource.
-        separator=space+separator+space;
+        separator=space+":"+space;
     }
 
     @SuppressLint("NewApi")
