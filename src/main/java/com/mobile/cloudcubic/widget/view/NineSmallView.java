@@ -57,9 +57,11 @@ public class NineSmallView extends View {
         if (measuredHeight > measuredWidth) {
             radious = measuredWidth / 10;
             toHeight = (measuredHeight - measuredWidth) / 2;
+            toWidth = 0;
         } else {
             radious = measuredHeight / 10;
             toWidth = (measuredWidth - measuredHeight) / 2;
+            toHeight = 0;
         }
         soildPaint.setStrokeWidth(radious / 4);
         paintWidth = (int) (soildPaint.getStrokeWidth() + 0.5);
