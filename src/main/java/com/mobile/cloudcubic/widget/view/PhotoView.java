@@ -115,19 +115,20 @@ public class PhotoView extends LinearLayout implements View.OnClickListener, Ada
     }
 
     public void setRefreshResults() {
-        // The new adapter wraps the same mResults, but mAdapter still refers to the old one.
-        mPhotoGridView.setAdapter(new GalleryAdapter(mContext, mResults, R.layout.im_gallery_item));
+        // The new adapter wraps the same mResults, and mAdapter now refers to it.
+        mAdapter = new GalleryAdapter(mContext, mResults, R.layout.im_gallery_item);
+        mPhotoGridView.setAdapter(mAdapter);
     }
 
     /**
      * There is one column per image, and the grid is sized to exactly fit them. The width and
-     * height are only set while size is below maxNum; otherwise they keep their previous values.
+     * height are only set while size is at most maxNum; otherwise they keep their previous values.
      */
     public void setGridNum(int size) {
 
         mPhotoGridView.setNumColumns(size);
 
-        if (size < maxNum) {
+        if (size <= maxNum) {
             LinearLayout.LayoutParams paran = (LinearLayout.LayoutParams) mPhotoGridView.getLayoutParams();
             paran.width = (int) (size * getResources().getDimension(R.dimen.img_width));
             paran.height = (int) getResources().getDimension(R.dimen.img_height);
