@@ -57,7 +57,7 @@ public class RatingView extends View {
         // Five stars with four 6dp gaps fill the width. At density 3 and width 330px, each star is
         // (330-72)/5 = 51px, and they start at 0, 69, 138 and so on.
         ratingSize = (width - dp2px(6) * 4) / 5;
-        rect = new Rect(0, 0, width, height);
+        rect = new Rect(0, 0, b.getWidth(), b.getHeight());
 
         rectFList = new ArrayList<>();
 
@@ -172,6 +172,9 @@ public class RatingView extends View {
     public void setSelection(float selection) {
         if (selection <= 5) {
             int select = (int) selection;
+            for (int i = 0; i < 5; i++) {
+                bitmapList.set(i, b);
+            }
             for (int i = 0; i < select; i++) {
                 bitmapList.remove(i);
                 bitmapList.add(i, selectB);
