@@ -148,8 +148,8 @@ public class SearchView extends LinearLayout implements View.OnClickListener{
 				search_ed.setFocusableInTouchMode(true);
 				search_ed.requestFocus();
 				InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-				// toggleSoftInput toggles, so if the keyboard is already up this hides it.
-				imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+				// Asks for the keyboard on the focused field; it stays up if already shown.
+				imm.showSoftInput(search_ed, 0);
 				break;
 			case R.id.esc_btn:
 				search_ed.setText("");
@@ -174,7 +174,10 @@ public class SearchView extends LinearLayout implements View.OnClickListener{
 		search_ed.setFocusableInTouchMode(true);
 		search_ed.requestFocus();
 		InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+		// From onCreate the window has no focus yet and only toggle brings the keyboard up; later
+		// (e.g. a tapped history entry) it may already be up, and toggling would hide it.
+		if (search_ed.hasWindowFocus()) imm.showSoftInput(search_ed, 0);
+		else imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 	
 	public void setIntoSearch(String searchStr) {
