@@ -82,6 +82,7 @@ public class SignViewLinearLayout extends LinearLayout implements View.OnClickLi
                 mContext.startActivity(intent);
                 break;
             case R.id.delete_view:
+                mSignImageStr = "";
                 mSignImg.setVisibility(GONE);
                 mDeleteView.setVisibility(GONE);
                 mAddSignViewLinear.setVisibility(VISIBLE);
