@@ -33,6 +33,7 @@ public class SpanableTextView extends TextView {
     private void init(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ContentTextView);
         this.title = typedArray.getString(0);
+        typedArray.recycle();
     }
 
     @Override
