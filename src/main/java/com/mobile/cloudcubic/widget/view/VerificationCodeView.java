@@ -324,7 +324,7 @@ public class VerificationCodeView extends LinearLayout implements View.OnKeyList
                     // and takes focus, so it receives the next character.
                     if (!isValue(codeB)) {
                         requestEtFocus(codeA);
-                        codeA.setText("");
+                        if (isValue(codeA)) codeA.setText("");
                     }
 
                     break;
@@ -332,26 +332,26 @@ public class VerificationCodeView extends LinearLayout implements View.OnKeyList
                 case R.id.c:
                     if (!isValue(codeC)) {
                         requestEtFocus(codeB);
-                        codeB.setText("");
+                        if (isValue(codeB)) codeB.setText("");
                     }
                     break;
                 case R.id.d:
                     if (!isValue(codeD)) {
                         requestEtFocus(codeC);
-                        codeC.setText("");
+                        if (isValue(codeC)) codeC.setText("");
                     }
                     break;
 
                 case R.id.e:
                     if (!isValue(codeE)) {
                         requestEtFocus(codeD);
-                        codeD.setText("");
+                        if (isValue(codeD)) codeD.setText("");
                     }
                     break;
 
                 case R.id.f:
                     if (!isValue(codeF)) {
-                        codeE.setText("");
+                        if (isValue(codeE)) codeE.setText("");
                         requestEtFocus(codeE);
                     }
                     break;
