@@ -133,6 +133,9 @@ public class VideoProgressView extends View {
                 }
                 isTouch = false;
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                isTouch = false;
+                break;
         }
         return true;
     }
