@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -117,8 +118,8 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
                         dialog.setCancelable(false);
                         dialog.show();
                         //发送到服务器
-                        String postUrlString = "/mobileHandle/users/UsersInfo.ashx?action=updatepass&mobile=" + regis_phone_edit.getText().toString()
-                                + "&newpass=" + new_pwd_edit.getText().toString() + "&updateType=find&mobilecode=" + code_phone_edit.getText().toString();
+                        String postUrlString = "/mobileHandle/users/UsersInfo.ashx?action=updatepass&mobile=" + Uri.encode(regis_phone_edit.getText().toString())
+                                + "&newpass=" + Uri.encode(new_pwd_edit.getText().toString()) + "&updateType=find&mobilecode=" + Uri.encode(code_phone_edit.getText().toString());
                         HttpCilentManager.getInstance().volleyRequest_GET(postUrlString, GETPWD_CODE, this);
                     }
                 } else {
@@ -164,8 +165,8 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
                     regEan = false;
                     Utils.sethost(regis_phone_edit.getText().toString());
                     String postUrlString = "/mobileHandle/users/UsersInfo.ashx?action=reg&mobile=" + regis_phone_edit.getText().toString()
-                            + "&mobilecode=" + code_phone_edit.getText().toString() + "&newpass2=" + new_pwd_edit.getText().toString()
-                            + "&newpass=" + new_pwd_edit.getText().toString() + "&date=" + new Date().getTime();
+                            + "&mobilecode=" + code_phone_edit.getText().toString() + "&newpass2=" + Uri.encode(new_pwd_edit.getText().toString())
+                            + "&newpass=" + Uri.encode(new_pwd_edit.getText().toString()) + "&date=" + new Date().getTime();
                     HttpCilentManager.getInstance().volleyRequest_GET(postUrlString, REGISTER_CODE, RegisterActivity.this);
                 }
                 break;
@@ -213,7 +214,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
                     ToastUtils.showShortToast(RegisterActivity.this, regMsg);
                     //登录
                     String postUrlString = "/mobileHandle/users/UsersInfo.ashx?action=login&mobile=" + regis_phone_edit.getText().toString()
-                            + "&newpass=" + new_pwd_edit.getText().toString() + "&date=" + new Date().getTime();
+                            + "&newpass=" + Uri.encode(new_pwd_edit.getText().toString()) + "&date=" + new Date().getTime();
                     HttpCilentManager.getInstance().Login_GET(postUrlString, LOGIN_CODE, LoginMap, RegisterActivity.this);
                 } else {
                     ToastUtils.showShortToast(RegisterActivity.this, loginResultt.msg);
@@ -232,15 +233,17 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
                     ToastUtils.showShortToast(RegisterActivity.this, loginResullt.msg);
                     //登录
                     String postUrlString = "/mobileHandle/users/UsersInfo.ashx?action=login&mobile=" + regis_phone_edit.getText().toString()
-                            + "&newpass=" + new_pwd_edit.getText().toString() + "&date=" + new Date().getTime();
+                            + "&newpass=" + Uri.encode(new_pwd_edit.getText().toString()) + "&date=" + new Date().getTime();
                     HttpCilentManager.getInstance().Login_GET(postUrlString, LOGIN_CODE, LoginMap, RegisterActivity.this);
                 }
                 isDismiss();
             }
         } else if (code == GETCODE_CODE) {//获取验证码
             JSONObject jsonObject = Utils.jsonIsTrue(result);
-            codeEan = true;
-            if (jsonObject.getIntValue("status") != 200) {
+            // 500 with seconde means a code was already sent and seconde is the wait left; any other
+            // 500 (e.g. an empty or unparseable answer from jsonIsTrue) is a failure.
+            if (jsonObject.getIntValue("status") != 200 && !(jsonObject.getIntValue("status") == 500 && jsonObject.getIntValue("seconde") > 0)) {
+                codeEan = true;
                 ToastUtils.showShortToast(RegisterActivity.this, jsonObject.getString("msg"));
             } else {
                 JsonResult loginResulta = JSON.parseObject(result, JsonResult.class);
@@ -266,7 +269,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
             ToastUtils.showShortToast(this, regMsg);
             //登录
             String postUrlString = "/mobileHandle/users/UsersInfo.ashx?action=login&mobile=" + regis_phone_edit.getText().toString()
-                    + "&newpass=" + new_pwd_edit.getText().toString() + "&date=" + new Date().getTime();
+                    + "&newpass=" + Uri.encode(new_pwd_edit.getText().toString()) + "&date=" + new Date().getTime();
             HttpCilentManager.getInstance().Login_GET(postUrlString, LOGIN_CODE, LoginMap, RegisterActivity.this);
         }
     }
@@ -289,7 +292,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
             ToastUtils.showShortToast(this, regMsg);
             //登录
             String postUrlString = "/mobileHandle/users/UsersInfo.ashx?action=login&mobile=" + regis_phone_edit.getText().toString()
-                    + "&newpass=" + new_pwd_edit.getText().toString() + "&date=" + new Date().getTime();
+                    + "&newpass=" + Uri.encode(new_pwd_edit.getText().toString()) + "&date=" + new Date().getTime();
             HttpCilentManager.getInstance().Login_GET(postUrlString, LOGIN_CODE, LoginMap, RegisterActivity.this);
         }
     }
@@ -344,6 +347,12 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
                 Toast.makeText(getApplicationContext(), loginResult.msg, Toast.LENGTH_SHORT).show();
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void isDismiss() {
