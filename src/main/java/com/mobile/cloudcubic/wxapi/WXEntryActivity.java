@@ -71,6 +71,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 finish();
                 break;
             default:
+                if (2 != baseResp.getType()) {
+                    Intent errIntent = new Intent();
+                    errIntent.setAction("WxLogin.err." + ProjectDisUtils.getPackName());
+                    errIntent.setPackage(getPackageName());
+                    sendBroadcast(errIntent);
+                }
+                finish();
                 break;
         }
     }
