@@ -98,12 +98,12 @@ public class InputSecurityPassWordActivity extends TransStatusBarActivity implem
         InputFilter filter = new InputFilter() {
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest,
                                        int dstart, int dend) {
-                // Only an insertion that is exactly one space is dropped: returning "" discards
-                // it, while null keeps the input. Text containing a space among other characters
-                // is not matched by this check.
-                if (source.equals(" ")) {
+                // Spaces are removed from any inserted text (typed, spanned or pasted); null keeps
+                // input without spaces.
+                String text = source.subSequence(start, end).toString();
+                if (text.contains(" ")) {
                     ToastUtils.showShortCenterToast(InputSecurityPassWordActivity.this,"密码暂不支持空格");
-                    return "";
+                    return text.replace(" ", "");
                 }
                 return null;
             }
@@ -150,7 +150,7 @@ public class InputSecurityPassWordActivity extends TransStatusBarActivity implem
                     Selection.setSelection(etable, etable.length());
                     showPasswordIv.setImageDrawable(getResources().getDrawable(R.mipmap.register_icon_hide_n));
                 } else {
-                    passwordEt.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    passwordEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     showPasswordIv.setImageDrawable(getResources().getDrawable(R.mipmap.register_icon_show_n));
                 }
                 // Flipped after either branch, so it always reflects the state just applied.
