@@ -1,6 +1,7 @@
 package com.mobile.cloudcubic.login.activity;
 
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.Editable;
@@ -192,7 +193,7 @@ public class InputCompanyInfoActivity extends TransStatusBarActivity implements 
                 ToastUtils.showShortCenterToast(this, josnobj.getString("msg"));
                 setLoadingContent("正在登录中");
                 setLoadingDiaLog(true);
-                final String postUrlString = "/mobileHandle/users/UsersInfo.ashx?action=login&mobile="+phoneStr+"&newpass=" + password + "&date=" + new Date().getTime();
+                final String postUrlString = "/mobileHandle/users/UsersInfo.ashx?action=login&mobile="+phoneStr+"&newpass=" + Uri.encode(password) + "&date=" + new Date().getTime();
                 HttpCilentManager.getInstance().Login_GET(postUrlString, 357, LoginUtils.getLoginFromModel(InputCompanyInfoActivity.this), this);
             }else{
                 ToastUtils.showShortCenterToast(this, josnobj.getString("msg"));
