@@ -3,6 +3,7 @@ package com.mobile.cloudcubic.home.customer;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -81,8 +82,8 @@ public class CompeteActivity extends BaseActivity implements AdapterView.OnItemC
 				// A fresh list makes search results replace the current rows, since onSuccess only
 				// appends.
 				mCompete = new ArrayList<Compete>();
-				// The search text is appended as it stands, directly after the action parameter.
-				_Volley().volleyRequest_GET("/mobileHandle/client/myclientdetail.ashx?projectid="+id+"&action=competitorDetail"+editcon
+				// The search text is URL-encoded and sent as keyword, directly after the action parameter.
+				_Volley().volleyRequest_GET("/mobileHandle/client/myclientdetail.ashx?projectid="+id+"&action=competitorDetail&keyword="+Uri.encode(editcon.replace("&keyword=", ""))
 						, 355, CompeteActivity.this);	
 			}
 		});
