@@ -1,6 +1,7 @@
 package com.mobile.cloudcubic.home.coordination.workreport.fragment;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -133,7 +134,7 @@ public class ReportFragment extends SingleBaseFragment implements AdapterView.On
                 pageIndex = 1;
                 // The filter is stored with "&keyWord=" spelling and appended unchanged to later
                 // page requests in onPullUpToRefresh, so paging keeps the same filter.
-                searchStr = keyWord.replace("&keyword=", "&keyWord=");
+                searchStr = "&keyWord=" + Uri.encode(keyWord.replace("&keyword=", ""));
                 Log.e("onEvent AllChange", "onEventMainThread: " + urlHead + info.className + "&tabindex=" + tabIndex + searchStr);
                 setLoadingDiaLog(true);
                 _Volley().volleyStringRequest_GET_PAGE(urlHead + info.className + "&tabindex=" + tabIndex + searchStr, pageIndex, Config.pageSize, 732, this);
