@@ -78,6 +78,15 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     finish();
                     break;
                 }
+            default://其他错误，如发送失败、不支持
+                if (ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX != resp.getType()) {
+                    Intent it = new Intent();
+                    it.setAction("WxLogin.err." + ProjectDisUtils.getPackName());
+                    it.setPackage(getPackageName());
+                    sendBroadcast(it);
+                }
+                finish();
+                break;
         }
     }
 }
