@@ -54,12 +54,24 @@ public class TemplateEditFragment extends SingleBaseFragment implements PullToRe
         this.page = page;
     }
 
+    public TemplateEditFragment() {
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("page", page);
+    }
+
     @Override
     protected View onCreate(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Missing arguments leave typeId at 0.
         try {
             typeId = getArguments().getInt("typeId");
         } catch (Exception e) {
+        }
+        if (savedInstanceState != null) {
+            page = savedInstanceState.getInt("page", page);
         }
         // The view is inflated and loaded once; later onCreate calls reuse it without reloading.
         if (v == null) {
@@ -167,6 +179,7 @@ public class TemplateEditFragment extends SingleBaseFragment implements PullToRe
         } else {
             catagoryid = "&catagoryid=" + smsType.id;
         }
+        pageIndex = 1;
         getData();
     }
 
