@@ -116,8 +116,9 @@ public class TemplateFragment extends SingleBaseFragment implements SmsContentAd
     }
 
     public void onEventMainThread(SmsType smsType) {
-        // Unlike the edit list, id 0 still appends "&catagoryid=0". pageIndex is kept as it is.
+        // Unlike the edit list, id 0 still appends "&catagoryid=0". pageIndex restarts at 1.
         catagoryid = "&catagoryid=" + smsType.id;
+        pageIndex = 1;
         getData();
     }
 
