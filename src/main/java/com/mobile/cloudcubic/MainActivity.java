@@ -684,7 +684,7 @@ public class MainActivity extends FragmentActivity implements HttpManagerIn {
 			        System.out.println("连接到网络 " + wifiInfo.getSSID());
 			        if (!wifiInfo.getSSID().equals("<unknown ssid>")) {
 			        	ArrayList<PicsFile> picsFiles=null;
-				        if (UploadPicsUtils.fileIsExists("/data/data/" + getPackageName() + "/" + getFilesDir().getName()+"/clouduploadpics" + Utils.getUsername(MainActivity.this) + ".txt")) {
+				        if (UploadPicsUtils.fileIsExists(getFilesDir().getPath() + "/clouduploadpics" + Utils.getUsername(MainActivity.this) + ".txt")) {
 							picsFiles = UploadPicsUtils.load(MainActivity.this, Utils.getUsername(MainActivity.this));
 						}
 				        if (picsFiles==null) {
