@@ -65,11 +65,12 @@ public class UploadPicsUtils {
     public static ArrayList<PicsFile> load(Context context, String username) {
         try {
             FileInputStream fis = context.openFileInput("clouduploadpics" + username + ".txt");
-            ObjectInputStream ois = new ObjectInputStream(fis);
-            ArrayList<PicsFile> picsFiles = (ArrayList<PicsFile>) ois.readObject();
-            ois.close();
-            fis.close();
-            return picsFiles;
+            try {
+                ObjectInputStream ois = new ObjectInputStream(fis);
+                return (ArrayList<PicsFile>) ois.readObject();
+            } finally {
+                fis.close();
+            }
         } catch (Exception e) {
             return null;
         }
