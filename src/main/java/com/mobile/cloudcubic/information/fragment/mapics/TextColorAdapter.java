@@ -49,20 +49,25 @@ public class TextColorAdapter extends BaseAdapter {
 			TextView text_btn = (TextView) view.findViewById(R.id.text_btn);
 			GradientDrawable myGrad = (GradientDrawable)text_btn.getBackground().mutate();
 			myGrad.setColor(bgcolor[position]);
+			CharSequence text = text_btn.getText();
 			// Only position 0 keeps the layout's own text. Every other swatch is cleared so only
 			// the color shows.
 			if(position >= 1)
 				text_btn.setText("");
 			ViewHolder holder = new ViewHolder(text_btn);
+			holder.text = text;
 			view.setTag(holder);
 		}
 		else
 		{
-			// A recycled view keeps its old fill, so the color is set again for the new position.
+			// A recycled view keeps its old fill and text, so both are set again for the new
+			// position.
 			ViewHolder holder = (ViewHolder) view.getTag();
 			TextView text_btn = holder.text_btn;
 			if(position >= 1)
 				text_btn.setText("");
+			else
+				text_btn.setText(holder.text);
 			GradientDrawable myGrad = (GradientDrawable)text_btn.getBackground().mutate();
 			myGrad.setColor(bgcolor[position]);
 		}
@@ -75,6 +80,8 @@ public class TextColorAdapter extends BaseAdapter {
 			this.text_btn = btn;
 		}
 		public TextView text_btn;
+		// the layout's own text, which position 0 shows
+		public CharSequence text;
 
 	}
 
