@@ -106,6 +106,20 @@ public class MineTabTest {
     }
 
     @Test
+    public void aRefusedPasswordChangeKeepsTheLoginAndSaysWhy() throws Exception {
+        backend.answer(USERS, "updatepass", q("{'status':500,'msg':'验证码错误'}"));
+        UpdatePwdActivity update = open(UpdatePwdActivity.class, data("username", "13800000003"));
+        type(update, R.id.identcode_ed, "246810");
+        type(update, R.id.newpwd_ed, "abc12345");
+        type(update, R.id.chongnewpwd_ed, "abc12345");
+        click(update, R.id.update_tijiao);
+        waitAsked(backend, "updatepass", 1);
+        waitDialog("验证码错误");
+        assertEquals("13800000003", update.getSharedPreferences("cloudcubic", 0).getString("username", ""));
+        assertFalse(update.isFinishing());
+    }
+
+    @Test
     public void changeLoginPasswordChecksTheFieldsBeforeSending() throws Exception {
         UpdatePwdActivity update = open(UpdatePwdActivity.class, data("username", "13800000003"));
         String[][] cases = {{"", "abc123", "abc123", "验证码不能为空"}, {"123", "abc123", "abc123", "验证码格式不正确"},
