@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -37,7 +38,9 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -125,6 +128,20 @@ public class SecurityScreensTest {
         assertEquals("重新发送", hint.getText().toString());
         hint.performClick();
         waitAsked(backend, "sendsms", 2);
+        assertEquals("180秒后重新发送", hint.getText().toString());
+    }
+
+    @Test
+    public void aRefusedCodeStaysOnTheCodeScreenAndSaysWhy() throws Exception {
+        backend.answer(USERS, "smscode", q("{'status':500,'msg':'验证码错误'}"));
+        Intent forgot = new Intent(RuntimeEnvironment.getApplication(), InputNewCodeActivity.class).putExtra("titleNameType", 1);
+        InputNewCodeActivity code = Robolectric.buildActivity(InputNewCodeActivity.class, forgot.putExtra("phoneStr", "13900000009")).setup().get();
+        int[] boxes = {R.id.a, R.id.b, R.id.c, R.id.d, R.id.e, R.id.f};
+        for (int i = 0; i < 6; i++) type(code, boxes[i], String.valueOf(i + 1));
+        click(code, R.id.tv_next);
+        waitAsked(backend, "smscode", 1);
+        Backend.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(started(code));
     }
 
     @Test
