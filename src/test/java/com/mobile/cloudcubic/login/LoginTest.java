@@ -90,6 +90,15 @@ public class LoginTest {
     }
 
     @Test
+    public void aPasswordWithAnAmpersandAndAPlusReachesTheServerWhole() throws Exception {
+        backend.answer(LOGIN, "judgequery", "{\"status\":200,\"isResult\":1}");
+        backend.answer(LOGIN, "login", "{\"status\":200,\"msg\":\"ok\",\"token\":\"t-1\"}");
+        final DecorateLoginActivity login = signIn("13800000003", "a&b+c9");
+        Backend.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertEquals("a&b+c9", backend.server.requests().get(1).param("newpass"));
+    }
+
+    @Test
     public void failedSignInShowsTheBackendsMessage() throws Exception {
         backend.answer(LOGIN, "judgequery", "{\"status\":200,\"isResult\":1}");
         backend.answer(LOGIN, "login", "{\"status\":500,\"msg\":\"密码错误\"}");
