@@ -131,6 +131,18 @@ public class ChatSettingTest {
     }
 
     @Test
+    public void aRefusedFriendDeletionKeepsTheConversation() throws Exception {
+        backend.answer("mobileHandle/friends/friendaddconpeop.ashx", "msgbyusername", "{\"status\":200,\"realname\":\"李工\",\"introduce\":\"水电师傅\",\"avatars\":\"\"}");
+        backend.answer("mobileHandle/friends/friendaddconpeop.ashx", "deletefriend", "{\"status\":500,\"msg\":\"删除失败\"}");
+        RongStore.get().receive(Conversation.ConversationType.PRIVATE, "13800000011", new InformationNotificationMessage("你好"));
+        ConversationActivity settings = settings(Conversation.ConversationType.PRIVATE, "13800000011");
+        waitShows(settings, "李工");
+        settings.findViewById(R.id.dele_btn).performClick();
+        Backend.waitFor(() -> dialogText().contains("删除失败"));
+        assertEquals(1, RongStore.get().list(java.util.Collections.singletonList(Conversation.ConversationType.PRIVATE)).size());
+    }
+
+    @Test
     public void membersArePagedByTwentyAndTheOwnerRemovesOne() throws Exception {
         ArrayList<Object> people = new ArrayList<>();
         for (int i = 0; i < 25; i++) {
