@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
@@ -113,9 +114,12 @@ public class SmsServicesTest {
         SmsPassonPeopleActivity p = open(SmsPassonPeopleActivity.class, fromHome(R.id.tv_pass_on));
         waitShows(p, "赠送短信", "短信余额：120条", "李工", "工程部  13900000011", "王设计");
         tick(p, 0, 1);
-        ((EditText) p.findViewById(R.id.et_count)).setText("61");
-        p.findViewById(R.id.all_operation_btn).performClick();
-        dialogShowing("赠送总数超过短信余额（120条）");
+        for (String count : new String[]{"61", "99999999999"}) {
+            ((EditText) p.findViewById(R.id.et_count)).setText(count);
+            p.findViewById(R.id.all_operation_btn).performClick();
+            dialogShowing("赠送总数超过短信余额（120条）");
+            ShadowDialog.getLatestDialog().dismiss();
+        }
         ((EditText) p.findViewById(R.id.et_count)).setText("60");
         p.findViewById(R.id.all_operation_btn).performClick();
         StandInServer.Request sent = request(backend, "smsgive");
