@@ -3,6 +3,7 @@ package com.mobile.cloudcubic.widget.view;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Rect;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -26,6 +27,9 @@ public class MenuItem extends View implements View.OnClickListener, View.OnTouch
     private View rightItem;
     private int menuCount;
     private boolean isShowWindow;
+    // Uptime of the popup's last dismiss, and down time of the touch that leads to the next click.
+    private long dismissTime;
+    private long downTime = Long.MAX_VALUE;
     private int position;
     private int hideValue;
 
@@ -69,6 +73,12 @@ public class MenuItem extends View implements View.OnClickListener, View.OnTouch
         this.context = context;
         isShowWindow = false;
         window = new PopupWindow(context, null, R.style.menuWindowStyle);
+        window.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                dismissTime = SystemClock.uptimeMillis();
+            }
+        });
         window.setOutsideTouchable(true);
         window.setTouchable(true);
         window.setAnimationStyle(R.style.AnimatorPopWindowStyle);
@@ -132,11 +142,10 @@ public class MenuItem extends View implements View.OnClickListener, View.OnTouch
         // is R.id.menu_item.
         switch (v.getId()) {
             case R.id.menu_item:
-                if (isShowWindow) {
-                    isShowWindow = false;
-                } else {
-                    isShowWindow = true;
-                }
+                // Opens unless the popup is showing, or was closed by this same tap: a tap on this
+                // view is an outside touch that dismisses the popup at touch-down, before the click.
+                isShowWindow = !window.isShowing() && dismissTime < downTime;
+                downTime = Long.MAX_VALUE;
                 // Without a tag, position keeps its previous value.
                 if (v.getTag() != null) {
                     position = (int) v.getTag();
@@ -153,6 +162,15 @@ public class MenuItem extends View implements View.OnClickListener, View.OnTouch
                 window.dismiss();
                 break;
         }
+    }
+
+    @SuppressLint("ClickableViewAccessibility")
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downTime = event.getDownTime();
+        }
+        return super.onTouchEvent(event);
     }
 
     @SuppressLint("ClickableViewAccessibility")
