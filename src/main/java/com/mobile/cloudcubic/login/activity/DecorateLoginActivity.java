@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.SysApplication;
 import com.mobile.cloudcubic.login.utils.LoginUtils;
+import com.mobile.cloudcubic.mine.UpdatePwdActivity;
 import com.mobile.cloudcubic.network.HttpCilentManager;
 import com.mobile.cloudcubic.network.HttpManagerIn;
 import com.mobile.cloudcubic.utils.Config;
@@ -26,8 +27,6 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -162,7 +161,7 @@ public class DecorateLoginActivity extends TransStatusBarActivity implements Htt
                 setLoadingContent("正在登录中");
                 setLoadingDiaLog(true);
                 String postUrlString = "/mobileHandle/users/UsersInfo.ashx?action=login&mobile=" + phoneEt.getText().toString()
-                        + "&newpass=" + encodeParam(passwordEt.getText().toString()) + "&date=" + new Date().getTime();
+                        + "&newpass=" + UpdatePwdActivity.encodeParam(passwordEt.getText().toString()) + "&date=" + new Date().getTime();
                 HttpCilentManager.getInstance().Login_GET(postUrlString, LOGIN_CODE, LoginUtils.getLoginFromModel(this), this);
             } else {
                 Intent intent = new Intent(this, SelectUseAreaActivity.class);
@@ -185,14 +184,6 @@ public class DecorateLoginActivity extends TransStatusBarActivity implements Htt
                 Utils.access_token = jsonObject.getString("access_token");
                 startRegister(3);
             }
-        }
-    }
-
-    private static String encodeParam(String value) {
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return value;
         }
     }
 

@@ -22,6 +22,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.SysApplication;
 import com.mobile.cloudcubic.login.utils.LoginUtils;
+import com.mobile.cloudcubic.mine.UpdatePwdActivity;
 import com.mobile.cloudcubic.network.HttpCilentManager;
 import com.mobile.cloudcubic.network.HttpManagerIn;
 import com.mobile.cloudcubic.utils.Utils;
@@ -29,8 +30,6 @@ import com.mobile.cloudcubic.utils.Validator;
 import com.mobile.cloudcubic.utils.assist.ToastUtils;
 import com.mobile.cloudcubic.wxapi.JsonResult;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -170,18 +169,18 @@ public class InputNewsPassWordActivity extends TransStatusBarActivity implements
                         subimitEan=false;
                         Utils.sethost(phoneStr);
                         // 密码
-                        final String postUrlString = "/mobileHandle/users/UsersInfo.ashx?action=updatepass&mobile="+phoneStr+"&newpass="+encodeParam(passwordEt.getText().toString())+"&updateType=find&mobilecode="+code;
+                        final String postUrlString = "/mobileHandle/users/UsersInfo.ashx?action=updatepass&mobile="+phoneStr+"&newpass="+UpdatePwdActivity.encodeParam(passwordEt.getText().toString())+"&updateType=find&mobilecode="+code;
                         HttpCilentManager.getInstance().Login_GET(postUrlString, GETPWD_CODE, LoginMap, this);
                     }
                 } else if (mActivityType == 2) {
                     // QQ 绑定登录
                     final String postUrlString = "/mobileHandle/users/UsersInfo.ashx?action=binduser&mobile=" + phoneStr+"&openid="+Utils.open_id+ "&mobilecode=" + code
-                            +"&newpass2="+encodeParam(passwordEt.getText().toString())+ "&newpass="+encodeParam(passwordEt.getText().toString())+ "&date=" + new Date().getTime();
+                            +"&newpass2="+UpdatePwdActivity.encodeParam(passwordEt.getText().toString())+ "&newpass="+UpdatePwdActivity.encodeParam(passwordEt.getText().toString())+ "&date=" + new Date().getTime();
                     HttpCilentManager.getInstance().Login_GET(postUrlString, BINDQQ_LOGIN_CODE, LoginMap, InputNewsPassWordActivity.this);
                 } else if (mActivityType == 3) {
                     // 微信 绑定登录
                     final String postUrlString = "/mobileHandle/users/UsersInfo.ashx?action=binduser&type=2&mobile=" + phoneStr+"&openid="+Utils.open_id+ "&mobilecode=" + code
-                            +"&newpass2="+encodeParam(passwordEt.getText().toString())+ "&newpass="+encodeParam(passwordEt.getText().toString())+ "&date=" + new Date().getTime();
+                            +"&newpass2="+UpdatePwdActivity.encodeParam(passwordEt.getText().toString())+ "&newpass="+UpdatePwdActivity.encodeParam(passwordEt.getText().toString())+ "&date=" + new Date().getTime();
                     HttpCilentManager.getInstance().Login_GET(postUrlString, BINDWEICHAT_LOGIN_CODE, LoginMap, InputNewsPassWordActivity.this);
                 }
                 break;
@@ -198,14 +197,6 @@ public class InputNewsPassWordActivity extends TransStatusBarActivity implements
         finish();
     }
 
-    private static String encodeParam(String value) {
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return value;
-        }
-    }
-
     @Override
     public void onSuccess(String result, int code) {
         setLoadingDiaLog(false);
@@ -219,7 +210,7 @@ public class InputNewsPassWordActivity extends TransStatusBarActivity implements
                 loginResullt = JSON.parseObject(result, JsonResult.class);
                 if (loginResullt.status == 200) {
                     ToastUtils.showShortToast(this, loginResullt.msg);
-                    final String postUrlString = "/mobileHandle/users/UsersInfo.ashx?action=login&mobile=" + phoneStr+"&newpass=" + encodeParam(passwordEt.getText().toString()) + "&date=" + new Date().getTime();
+                    final String postUrlString = "/mobileHandle/users/UsersInfo.ashx?action=login&mobile=" + phoneStr+"&newpass=" + UpdatePwdActivity.encodeParam(passwordEt.getText().toString()) + "&date=" + new Date().getTime();
                     HttpCilentManager.getInstance().Login_GET(postUrlString, LOGIN_CODE, LoginMap, InputNewsPassWordActivity.this);
                 }
             }

@@ -22,6 +22,7 @@ import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.SysApplication;
 import com.mobile.cloudcubic.login.utils.LoginUtils;
 import com.mobile.cloudcubic.mine.RegistrationAgreementActivity;
+import com.mobile.cloudcubic.mine.UpdatePwdActivity;
 import com.mobile.cloudcubic.network.HttpCilentManager;
 import com.mobile.cloudcubic.network.HttpManagerIn;
 import com.mobile.cloudcubic.utils.Config;
@@ -30,8 +31,6 @@ import com.mobile.cloudcubic.utils.Validator;
 import com.mobile.cloudcubic.utils.assist.ToastUtils;
 import com.mobile.cloudcubic.wxapi.JsonResult;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -155,8 +154,8 @@ public class InputPassWordActivity extends TransStatusBarActivity implements Htt
                     regEan = false;
                     Utils.sethost(phoneStr);
                     String postUrlString = "/mobileHandle/users/UsersInfo.ashx?action=" +
-                            "reg&mobile=" + phoneStr + "&mobilecode=" + code + "&newpass2=" + encodeParam(passwordEt.getText().toString()) +
-                            "&newpass=" + encodeParam(passwordEt.getText().toString()) + "&date=" + new Date().getTime();
+                            "reg&mobile=" + phoneStr + "&mobilecode=" + code + "&newpass2=" + UpdatePwdActivity.encodeParam(passwordEt.getText().toString()) +
+                            "&newpass=" + UpdatePwdActivity.encodeParam(passwordEt.getText().toString()) + "&date=" + new Date().getTime();
                     HttpCilentManager.getInstance().Login_GET(postUrlString, REGISTER_CODE, LoginUtils.getLoginFromModel(this), this);
                 }
                 break;
@@ -217,7 +216,7 @@ public class InputPassWordActivity extends TransStatusBarActivity implements Htt
                     setLoadingContent("正在登录中");
                     setLoadingDiaLog(true);
                     String postUrlString = "/mobileHandle/users/UsersInfo.ashx?action=login&mobile=" + phoneStr +
-                            "&newpass=" + encodeParam(passwordEt.getText().toString()) + "&date=" + new Date().getTime();
+                            "&newpass=" + UpdatePwdActivity.encodeParam(passwordEt.getText().toString()) + "&date=" + new Date().getTime();
                     HttpCilentManager.getInstance().Login_GET(postUrlString, LOGIN_CODE, LoginUtils.getLoginFromModel(this), this);
                 } else {
                     Intent intent = new Intent(this, SelectUseAreaActivity.class);
@@ -226,14 +225,6 @@ public class InputPassWordActivity extends TransStatusBarActivity implements Htt
                     startActivity(intent);
                 }
             }
-        }
-    }
-
-    private static String encodeParam(String value) {
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return value;
         }
     }
 
