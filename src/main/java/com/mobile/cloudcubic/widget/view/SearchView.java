@@ -142,14 +142,9 @@ public class SearchView extends LinearLayout implements View.OnClickListener{
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.serach_img_rela:
-				seac_rela.setVisibility(View.VISIBLE);
-				serach_img_rela.setVisibility(View.GONE);
-				search_ed.setFocusable(true);
-				search_ed.setFocusableInTouchMode(true);
-				search_ed.requestFocus();
-				InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-				// Asks for the keyboard on the focused field; it stays up if already shown.
-				imm.showSoftInput(search_ed, 0);
+				// The tapped window has focus, so initInput asks for the keyboard with
+				// showSoftInput and it stays up if already shown.
+				initInput();
 				break;
 			case R.id.esc_btn:
 				search_ed.setText("");
