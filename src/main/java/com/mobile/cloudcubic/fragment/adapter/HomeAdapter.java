@@ -204,7 +204,7 @@ public class HomeAdapter extends BaseAdapter {
         // first inflated row.
         if (convertView == null) {
             convertView = inflater.inflate(resourceId, null);
-            topView = (View) convertView.findViewById(R.id.top_view);
+            topView = convertView.findViewById(R.id.top_view);
             homeGrid = (GridViewScroll) convertView.findViewById(R.id.home_grid);
             img_relaa = (FrameLayout) convertView.findViewById(R.id.img_relaa);
             mHomeNotifyLinear = (LinearLayout) convertView

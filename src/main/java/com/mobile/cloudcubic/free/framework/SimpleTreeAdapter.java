@@ -62,7 +62,7 @@ public class SimpleTreeAdapter<T> extends TreeListViewAdapter<T> implements View
         }
         // Every node's name must be a MemberInfo, as FrameWorkActivity builds them. Any other type
         // fails this cast.
-        MemberInfo entity = (MemberInfo) node.getName();
+        MemberInfo entity = node.getName();
         viewHolder.label.setText(entity.name);
         ImagerLoaderUtil.getInstance(mContext).displayMyImage(entity.avatars, viewHolder.head, R.drawable.userhead_portrait);
         viewHolder.name.setText(entity.userName);

@@ -134,7 +134,7 @@ public class MailBookActivity extends Activity implements View.OnClickListener, 
         searchTv = (TextView) findViewById(R.id.id_search_hite);
         searchLl = findViewById(R.id.id_search_ll);
         mSearchET = (EditText) findViewById(R.id.id_search_et);
-        searchView = (View) findViewById(R.id.id_search_rl);
+        searchView = findViewById(R.id.id_search_rl);
         CircularBeadDrawable drawable = new CircularBeadDrawable(getResources().getColor(R.color.white), 5);
         searchView.setBackgroundDrawable(drawable);
         mListView = (ListView) findViewById(R.id.id_list_view);

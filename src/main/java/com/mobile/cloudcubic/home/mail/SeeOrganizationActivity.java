@@ -62,7 +62,7 @@ public class SeeOrganizationActivity extends Activity implements View.OnClickLis
         searchTv = (TextView) findViewById(R.id.id_search_hite);
         searchLl = findViewById(R.id.id_search_ll);
         mSearchET = (EditText) findViewById(R.id.id_search_et);
-        searchView = (View) findViewById(R.id.id_search_rl);
+        searchView = findViewById(R.id.id_search_rl);
         CircularBeadDrawable drawable = new CircularBeadDrawable(getResources().getColor(R.color.white), 5);
         searchView.setBackgroundDrawable(drawable);
         DisplayMetrics dm = getResources().getDisplayMetrics();

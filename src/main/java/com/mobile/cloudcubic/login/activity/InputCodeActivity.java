@@ -97,12 +97,12 @@ public class InputCodeActivity extends TransStatusBarActivity implements HttpMan
         digitD = (EditText) findViewById(R.id.d);
         digitE = (EditText) findViewById(R.id.e);
         digitF = (EditText) findViewById(R.id.f);
-        lineA = (View) findViewById(R.id.line_a);
-        lineB = (View) findViewById(R.id.line_b);
-        lineC = (View) findViewById(R.id.line_c);
-        lineD = (View) findViewById(R.id.line_d);
-        lineE = (View) findViewById(R.id.line_e);
-        lineF = (View) findViewById(R.id.line_f);
+        lineA = findViewById(R.id.line_a);
+        lineB = findViewById(R.id.line_b);
+        lineC = findViewById(R.id.line_c);
+        lineD = findViewById(R.id.line_d);
+        lineE = findViewById(R.id.line_e);
+        lineF = findViewById(R.id.line_f);
         digitA.setOnFocusChangeListener(onFocusChangeListener);
         digitB.setOnFocusChangeListener(onFocusChangeListener);
         digitC.setOnFocusChangeListener(onFocusChangeListener);

@@ -59,9 +59,9 @@ public class GeneralTab extends LinearLayout implements View.OnClickListener {
 		tableft = (TextView) findViewById(R.id.tableft_tx);
 		tabcenter = (TextView) findViewById(R.id.tabcenter_tx);
 		tabright = (TextView) findViewById(R.id.tabright_tx);
-		tableftView = (View) findViewById(R.id.tableft_view);
-		tabcenterView = (View) findViewById(R.id.tabcenter_view);
-		tabrightView = (View) findViewById(R.id.tabright_view);
+		tableftView = findViewById(R.id.tableft_view);
+		tabcenterView = findViewById(R.id.tabcenter_view);
+		tabrightView = findViewById(R.id.tabright_view);
 
 		tableftLinear.setOnClickListener(this);
 		tabcenterLinear.setOnClickListener(this);

@@ -160,7 +160,7 @@ public class NewsMationDecorationAdapter extends BaseAdapter {
 						.getLayoutParams();
 				// Image height is 55% of screen width minus 54 px. On a 1080 px wide screen that
 				// is 594 - 54 = 540.
-				relapara.height = (int) ((float) (m_dispWidth * 0.55f) - 54f);
+				relapara.height = (int) (m_dispWidth * 0.55f - 54f);
 				holder.acontimg.setLayoutParams(relapara);
 
 				Log.d("pos", position + ""

@@ -73,7 +73,7 @@ public class AddressBookAdapter extends BaseAdapter implements View.OnClickListe
 			holder.headIv = (ImageActi) convertView.findViewById(R.id.id_head);
 			holder.nameTv = (TextView) convertView.findViewById(R.id.id_name);
 			holder.postTv = (TextView) convertView.findViewById(R.id.id_post);
-			holder.tellTv = (View) convertView.findViewById(R.id.id_tell);
+			holder.tellTv = convertView.findViewById(R.id.id_tell);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

@@ -152,7 +152,7 @@ public class QuoteBookAdapter extends RecycleAdapter implements RecyclerViewOnIt
 			ArrayList<FileProjectDynamic> mList = new ArrayList<FileProjectDynamic>();
  			for(int i =0;i<entity.getAttachment().size();i++){
  				FileProjectDynamic entity1  = new FileProjectDynamic();
- 				entity1.url = Utils.getImageFileUrl(((Attach) entity.getAttachment().get(i)).getImagePath());
+ 				entity1.url = Utils.getImageFileUrl(entity.getAttachment().get(i).getImagePath());
  				mList.add(entity1);
  			}
  			// The whole list and the clicked index are passed so the viewer can move between the
@@ -162,7 +162,7 @@ public class QuoteBookAdapter extends RecycleAdapter implements RecyclerViewOnIt
 			ArrayList<FileProjectDynamic> mList = new ArrayList<FileProjectDynamic>();
  			for(int i =0;i<entity.getPdfment().size();i++){
  				FileProjectDynamic entity1  = new FileProjectDynamic();
- 				entity1.url = Utils.getImageFileUrl(((Attach) entity.getPdfment().get(i)).getImagePath());
+ 				entity1.url = Utils.getImageFileUrl(entity.getPdfment().get(i).getImagePath());
  				mList.add(entity1);
  			}
  			FileLoaderUtil.getInstance(mContext).mFindFile(mList, position,"报价图");

@@ -205,8 +205,8 @@ public class CommissionNoteActivity extends BaseActivity {
 
                 title_name = (TextView) convertView.findViewById(R.id.percentage);
                 content_sum = (TextView) convertView.findViewById(R.id.amountrange);
-                bottomxianciview = (View) convertView.findViewById(R.id.bottomxianciview);
-                rightxianciview = (View) convertView.findViewById(R.id.rightxianciview);
+                bottomxianciview = convertView.findViewById(R.id.bottomxianciview);
+                rightxianciview = convertView.findViewById(R.id.rightxianciview);
 
                 // Views are found once at inflation and cached in the tag, so recycled cells skip
                 // the lookups.

@@ -201,7 +201,7 @@ public class OwnerEvaluationActivity extends BaseActivity{
 						isRathingIndex = (int) isRathingSum / 2;
 						// The fractional part is 0 or 0.5. For example, 7 / 2 - 3 = 0.5, so one
 						// half star follows the full ones.
-						isRathing = (float) (isRathingSum / 2 - isRathingIndex);
+						isRathing = isRathingSum / 2 - isRathingIndex;
 						// A new array is needed per row because each CompanyProfile keeps this
 						// reference. Reusing one array would give every row the last row's stars.
 						ratingBar = new int[5];

@@ -310,7 +310,7 @@ public class SearchProjectActivity extends Activity implements View.OnClickListe
         		// gives 3 full stars, a 0.5 remainder, one half star and one empty star; 10 gives
         		// five full stars.
         		isRathingIndex = (int) isRathingSum / 2;//解析整数
-        		isRathing =isRathingSum / 2f-(int)isRathingIndex;//解析余数
+        		isRathing =isRathingSum / 2f-isRathingIndex;//解析余数
         		// A fresh array is needed for each company because the entity keeps this
         		// reference.
         		ratingBar=new int[5];

@@ -125,7 +125,7 @@ public class JobDetailsActivity extends BaseActivity implements View.OnClickList
         editdelete = (LinearLayout) this.findViewById(R.id.editdelete_linear);
         replylike = (LinearLayout) this.findViewById(R.id.replylike_linear);
         plan_rela = (RelativeLayout) this.findViewById(R.id.plan_rela);
-        clicklike_dis = (View) this.findViewById(R.id.clicklike_dis);
+        clicklike_dis = this.findViewById(R.id.clicklike_dis);
         usernameImg = (ImageActi) this.findViewById(R.id.job_usernameImg);
         username = (TextView) this.findViewById(R.id.job_username);
         creatime = (TextView) this.findViewById(R.id.job_creatime);

@@ -172,7 +172,7 @@ public class ReportDeailActivity extends BaseActivity implements View.OnClickLis
         contentLine = (LinearLayout) findViewById(R.id.line_content);
         replyLine = (LinearLayout) findViewById(R.id.line_reply);
         pictureRecyv = (RecyclerView) findViewById(R.id.recyv_picture);
-        replyView = (View) findViewById(R.id.view_reply);
+        replyView = findViewById(R.id.view_reply);
         scrollView = (FlashScrollView) findViewById(R.id.scroll_view);
         scrollView.setOnTouchListener(this);
         readReal.setOnClickListener(this);

@@ -102,8 +102,8 @@ public class ProgressDetailsCustomContentFollowUpAdapter extends BaseAdapter imp
             //回复总条数
             mHolder.mReplycount = (TextView) view.findViewById(R.id.replycount);
             mHolder.mReplyLinear = (LinearLayout) view.findViewById(R.id.reply_linear);
-            mHolder.mReplyFollowView=(View)view.findViewById(R.id.reply_follow_view);
-            mHolder.mStatusView=(View)view.findViewById(R.id.status_view);//审核状态
+            mHolder.mReplyFollowView=view.findViewById(R.id.reply_follow_view);
+            mHolder.mStatusView=view.findViewById(R.id.status_view);//审核状态
 
             // The listeners are attached once per inflated row. onClick reads the position back
             // from these tags.

@@ -45,7 +45,7 @@ public class MachineClassifyAdapter<T> extends MachineTreeListAdapter<T> impleme
             convertView = mInflater.inflate(R.layout.home_material_machine_classify_item, null);
             machineSimpleViewHolder.classifyNameTv=(TextView) convertView.findViewById(R.id.tv_machine_classify_name);//类别名称
             machineSimpleViewHolder.expandStatusIv = (ImageView) convertView.findViewById(R.id.iv_status);//类别收缩状态
-            machineSimpleViewHolder.lineView=(View) convertView.findViewById(R.id.line_view);
+            machineSimpleViewHolder.lineView=convertView.findViewById(R.id.line_view);
             convertView.setTag(machineSimpleViewHolder);//添加viewHolder到view
         } else {
             machineSimpleViewHolder = (MachineSimpleViewHolder) convertView.getTag();

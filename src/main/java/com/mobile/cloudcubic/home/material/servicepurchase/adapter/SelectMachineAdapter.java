@@ -63,7 +63,7 @@ public class SelectMachineAdapter extends BaseAdapter {
             convertView = layoutInflater.inflate(R.layout.home_material_machine_item, null);
             machineHolder = new MachineHolder();
             machineHolder.selectMachineCb=(CheckBox) convertView.findViewById(R.id.cb_select_machine);//选择机械
-            machineHolder.placeHolderView=(View) convertView.findViewById(R.id.place_holder);//占位符
+            machineHolder.placeHolderView=convertView.findViewById(R.id.place_holder);//占位符
             machineHolder.machineNameTv = (TextView) convertView.findViewById(R.id.tv_machine_name);//机械名称
             machineHolder.machineClassifyTv = (TextView) convertView.findViewById(R.id.tv_machine_classify);//机械类别
             machineHolder.peopleClassifyTv = (TextView) convertView.findViewById(R.id.tv_people_classify);//机械类型

@@ -82,7 +82,7 @@ public class AllAcceptanceAdapter extends BaseAdapter implements PinnedListView.
 			holder.dateTv = (TextView) convertView.findViewById(R.id.id_date);// 日期
 			holder.evaluateContentTv = (TextView) convertView.findViewById(R.id.id_evaluate_content); // 评论内容
 			holder.mImgScroll = (HorizontalScrollView) convertView.findViewById(R.id.id_horizontal_view);
-			holder.lookAll = (View) convertView.findViewById(R.id.id_look_all);
+			holder.lookAll = convertView.findViewById(R.id.id_look_all);
 			holder.acceptanceTimeCount = (TextView) convertView.findViewById(R.id.id_acceptance_time_count);
 			holder.acceptanceDate = (TextView) convertView.findViewById(R.id.id_acceptance_date);
 			holder.mImgScroll = (HorizontalScrollView) convertView.findViewById(R.id.id_horizontal_view);

@@ -101,7 +101,7 @@ public class ProgressFragment extends SingleBaseFragment implements View.OnClick
         mOpenWorkTx = (TextView) view.findViewById(R.id.openwork_tx);
         mCreateProgressLinear = (LinearLayout) view.findViewById(R.id.create_progress_linear);
         mCheckLableLinear = (LinearLayout) view.findViewById(R.id.checklable_linear);
-        mProjectStatisticsView = (View) view.findViewById(R.id.project_statistics_view);
+        mProjectStatisticsView = view.findViewById(R.id.project_statistics_view);
         mOpenWorkTx.setOnClickListener(this);
         mCreateProgressLinear.setOnClickListener(this);
         mCheckLableLinear.setOnClickListener(this);

@@ -98,7 +98,7 @@ public class ListingsAdapter extends BaseAdapter implements View.OnClickListener
             holder.clicklike = (RelativeLayout) convertView.findViewById(R.id.editor_rela);
             holder.reply = (RelativeLayout) convertView.findViewById(R.id.delete_rela);
             holder.antitrial = (RelativeLayout) convertView.findViewById(R.id.antitrial_rela);
-            holder.antitrial_view = (View) convertView.findViewById(R.id.antitrial_view);
+            holder.antitrial_view = convertView.findViewById(R.id.antitrial_view);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -272,7 +272,7 @@ public class ListingsAdapter extends BaseAdapter implements View.OnClickListener
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         int index = (Integer) parent.getTag();
-        final Housing entity = (Housing) housings.get(index);
+        final Housing entity = housings.get(index);
         thedatas = new ArrayList<>();
         // All of the row's images are passed, with position as the tapped index, so the viewer can
         // page through them.

@@ -166,7 +166,7 @@ public class ClockInClassifyDetailActivity extends BaseActivity implements View.
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         // MATCH_PARENT width is applied after show so the sheet spans the screen. BOTTOM gravity
         // pins it to the lower edge.
-        lp.width = (int) WindowManager.LayoutParams.MATCH_PARENT;
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         dialogWindow.setAttributes(lp);
     }
 }

@@ -58,8 +58,8 @@ public class MeasurePeopleInfoAdapter extends BaseAdapter {
             holder.headIv = (ImageView) view.findViewById(R.id.iv_head);
             holder.nametv = (TextView) view.findViewById(R.id.tv_name);
             holder.titleTv = (TextView) view.findViewById(R.id.tv_title);
-            holder.lineView = (View) view.findViewById(R.id.line_view);
-            holder.allView = (View) view.findViewById(R.id.all_view);
+            holder.lineView = view.findViewById(R.id.line_view);
+            holder.allView = view.findViewById(R.id.all_view);
             holder.cb = (CheckBox) view.findViewById(R.id.cb);
             view.setTag(holder);
         } else {

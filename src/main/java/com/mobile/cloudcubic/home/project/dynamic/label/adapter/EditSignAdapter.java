@@ -55,7 +55,7 @@ public class EditSignAdapter extends BaseAdapter implements CompoundButton.OnChe
         if (view == null) {
             signHolder = new SignHolder();
             view = layoutInflater.inflate(R.layout.home_project_dynamic_edit_select_sign_item, null);
-            signHolder.lineView = (View) view.findViewById(R.id.line_view);
+            signHolder.lineView = view.findViewById(R.id.line_view);
             signHolder.check = (CheckBox) view.findViewById(R.id.check);
             signHolder.mSignName = (TextView) view.findViewById(R.id.tv_sign_name);
             signHolder.editSignTv = (TextView) view.findViewById(R.id.tv_edit);

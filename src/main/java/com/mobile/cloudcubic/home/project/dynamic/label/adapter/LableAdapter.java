@@ -64,7 +64,7 @@ public class LableAdapter extends BaseAdapter implements View.OnClickListener {
             holder = new ViewHolder();
             convertView = inflater.inflate(R.layout.home_project_dynamic_label_item, null);
             holder.lableTx = (TextView) convertView.findViewById(R.id.lable_tx);
-            holder.lableView = (View) convertView.findViewById(R.id.lable_view);
+            holder.lableView = convertView.findViewById(R.id.lable_view);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

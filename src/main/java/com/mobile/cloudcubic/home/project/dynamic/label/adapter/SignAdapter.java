@@ -56,7 +56,7 @@ public class SignAdapter extends BaseAdapter implements CompoundButton.OnChecked
             signHolder = new SignHolder();
             view = layoutInflater.inflate(R.layout.home_project_dynamic_edit_select_sign_item, null);
             signHolder.chName = (CheckBox) view.findViewById(R.id.check);
-            signHolder.mItemView = (View) view.findViewById(R.id.item_view);
+            signHolder.mItemView = view.findViewById(R.id.item_view);
             signHolder.mSignName = (TextView) view.findViewById(R.id.tv_sign_name);
             signHolder.editTv = (TextView) view.findViewById(R.id.tv_edit);
             // The shared row layout's edit link is hidden in this list.

@@ -54,7 +54,7 @@ public class OrderDeailAdapter extends BaseAdapter implements View.OnClickListen
             orderViewHolder = new OrderViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.home_project_dynamic_fragment_order_form_detail_item, null);
             orderViewHolder.mOrderChoiseRela = (RelativeLayout) convertView.findViewById(R.id.order_choise_rela);
-            orderViewHolder.mOrderChoiseView = (View) convertView.findViewById(R.id.order_choise_view);
+            orderViewHolder.mOrderChoiseView = convertView.findViewById(R.id.order_choise_view);
             orderViewHolder.tv_commodity_name = (TextView) convertView.findViewById(R.id.tv_commodity_name);
             orderViewHolder.tv_commodity_status = (TextView) convertView.findViewById(R.id.tv_commodity_status);
             orderViewHolder.tv_commodity_size = (TextView) convertView.findViewById(R.id.tv_commodity_size);

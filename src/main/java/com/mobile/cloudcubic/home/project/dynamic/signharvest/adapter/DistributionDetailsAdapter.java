@@ -53,7 +53,7 @@ public class DistributionDetailsAdapter extends BaseAdapter implements View.OnCl
             orderViewHolder = new OrderViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.home_project_dynamic_signharvest_distributiondetails_item, null);
             orderViewHolder.mOrderChoiseRela = (RelativeLayout) convertView.findViewById(R.id.order_choise_rela);
-            orderViewHolder.mOrderChoiseView = (View) convertView.findViewById(R.id.order_choise_view);
+            orderViewHolder.mOrderChoiseView = convertView.findViewById(R.id.order_choise_view);
             orderViewHolder.tv_commodity_name = (TextView) convertView.findViewById(R.id.tv_commodity_name);
             orderViewHolder.tv_commodity_status = (TextView) convertView.findViewById(R.id.tv_commodity_status);
             orderViewHolder.tv_commodity_size = (TextView) convertView.findViewById(R.id.tv_commodity_size);

@@ -66,8 +66,8 @@ public class PunchTheClockAdapter extends BaseAdapter implements View.OnClickLis
             holder.mWorkAddressTx = (TextView) convertView.findViewById(R.id.work_address_tx);
             holder.mWorkDetailsTx = (TextView) convertView.findViewById(R.id.work_details_tx);
             holder.mWorkSignTypeTx = (TextView) convertView.findViewById(R.id.work_sign_type_tx);
-            holder.mWorkStageLineView = (View) convertView.findViewById(R.id.work_stage_line_view);
-            holder.mWorkAddressIconView= (View) convertView.findViewById(R.id.work_address_icon_view);
+            holder.mWorkStageLineView = convertView.findViewById(R.id.work_stage_line_view);
+            holder.mWorkAddressIconView= convertView.findViewById(R.id.work_address_icon_view);
             holder.mWorkSignRemarkLinear= (LinearLayout)convertView.findViewById(R.id.work_sign_remark_linear);
             holder.mWorkSignAbnormalLinear= (LinearLayout)convertView.findViewById(R.id.work_sign_abnormal_linear);
             convertView.setTag(holder);
