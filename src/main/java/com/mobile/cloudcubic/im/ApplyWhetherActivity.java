@@ -29,7 +29,7 @@ public class ApplyWhetherActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onCreateView(Bundle savedInstanceState) {
         SysApplication.getInstance().addActivity(this);
-        setContentView(R.layout.h2_im_applywhether_main);
+        setContentView(R.layout.im_applywhether_main);
         sr = (SortModel) getIntent().getSerializableExtra(ApplyActivity.SER_KEY);
         ImagerLoaderUtil.getInstance(this).displayMyImage(sr.getavatars(), (ImageView) findViewById(R.id.apply_avatar_img), R.drawable.defaultportrait);
         ((TextView) findViewById(R.id.apply_realname_tx)).setText(sr.getrealname());

@@ -23,7 +23,7 @@ public class DiaryBookActivity extends BaseActivity {
     @Override
     protected void onCreateView(Bundle savedInstanceState) {
         SysApplication.getInstance().addActivity(this);
-        setContentView(R.layout.h2_information_diarybook_activity);
+        setContentView(R.layout.information_diarybook_activity);
         ArrayList<DiaryItemEntity> itemEntities = (ArrayList<DiaryItemEntity>) getIntent().getSerializableExtra("itemEntities");
         if (itemEntities == null) {
             itemEntities = new ArrayList<DiaryItemEntity>();

@@ -42,7 +42,7 @@ public class WriteDiaryActivity extends BaseActivity {
     @Override
     protected void onCreateView(Bundle savedInstanceState) {
         SysApplication.getInstance().addActivity(this);
-        setContentView(R.layout.h2_information_writediary_activity);
+        setContentView(R.layout.information_writediary_activity);
         Bundle bundle = getIntent().getBundleExtra("data");
         id = bundle.getString("id");
         num = bundle.getInt("num");

@@ -98,7 +98,7 @@ public class RenovationScreensTest {
         tree.findViewById(R.id.add_frame_btn).performClick();
         AddFrameWorkActivity add = open(AddFrameWorkActivity.class, next(tree));
         waitShows(add, "添加组织架构", "安居装饰");
-        com.mobile.cloudcubic.Screens.shoot(add, "h2_add_framework");
+        com.mobile.cloudcubic.Screens.shoot(add, "add_framework");
         ((EditText) add.findViewById(R.id.framework_name_edit)).setText("工程部");
         add.findViewById(R.id.all_operation_btn).performClick();
         StandInServer.Request sent = waitRequest(backend, "OrganizeStructure.ashx", "action=add");
@@ -169,7 +169,7 @@ public class RenovationScreensTest {
         NewsDetailsActivity details = open(NewsDetailsActivity.class, next(list));
         waitRequest(backend, "NewsInfos.ashx", "action=detail", "id=71");
         waitShows(details, "新闻公告", "消防演练", "发布人：行政部", "发布时间：2026-03-02", "周五下午三点全员参加");
-        com.mobile.cloudcubic.Screens.shoot(details, "h2_news_details");
+        com.mobile.cloudcubic.Screens.shoot(details, "news_details");
     }
 
     private static final String HOME = "{\"status\":200,\"groupId\":8,\"companyId\":5,\"companyCode\":\"A01\",\"choseChilCompanyName\":\"安居装饰\","
@@ -197,7 +197,7 @@ public class RenovationScreensTest {
         backend.answer("newmobilehandle/department.ashx", "edit", "{\"status\":200,\"msg\":\"保存成功\"}");
         DepartmentManagementActivity depts = open(DepartmentManagementActivity.class, module(18));
         waitShows(depts, "设计部（4人）", "工程部（9人）");
-        com.mobile.cloudcubic.Screens.shoot(depts, "h2_departments");
+        com.mobile.cloudcubic.Screens.shoot(depts, "departments");
         depts.findViewById(R.id.all_operation_btn).performClick();
         waitDialog("添加部门");
         clickInDialog("确定");
@@ -264,7 +264,7 @@ public class RenovationScreensTest {
         backend.answer("mobileHandle/ccuser/newusrmain.ashx", "list", HOME);
         DecorateHomeViewActivity home = open(DecorateHomeViewActivity.class, new Intent(RuntimeEnvironment.getApplication(), DecorateHomeViewActivity.class));
         waitShows(home, "首页", "登录", "安居装饰", "组织架构");
-        com.mobile.cloudcubic.Screens.shoot(home, "h2_visitor_home");
+        com.mobile.cloudcubic.Screens.shoot(home, "visitor_home");
         tap(home, "组织架构");
         assertEquals(DecorateLoginActivity.class.getName(), next(home).getComponent().getClassName());
         tap(home, "登录");

@@ -49,7 +49,7 @@ public class ApplyAndCreateGroupTest {
         tap(apply, "王设计\n申请加入设计群");
         ApplyWhetherActivity whether = open(ApplyWhetherActivity.class, next(apply));
         waitShows(whether, "申请详情", "王设计", "wang", "申请加入设计群", "同意", "拒绝");
-        com.mobile.cloudcubic.Screens.shoot(whether, "h2_apply_whether");
+        com.mobile.cloudcubic.Screens.shoot(whether, "apply_whether");
         whether.findViewById(R.id.apply_agree_btn).performClick();
         waitRequest(backend, "friendaddconpeop.ashx", "action=acceptapply", "username=13800000012", "groupid=7", "type=2", "state=1");
         waitDialog("已同意");
@@ -72,7 +72,7 @@ public class ApplyAndCreateGroupTest {
         tap(create, "李工");
         tap(create, "赵监理");
         waitShows(create, "已选择2", "确定(2)");
-        com.mobile.cloudcubic.Screens.shoot(create, "h2_create_group");
+        com.mobile.cloudcubic.Screens.shoot(create, "create_group");
         create.findViewById(R.id.tv_check).performClick();
         assertEquals("请输入群组名称", ShadowToast.getTextOfLatestToast());
         ((EditText) ((LinearLayout) people.getParent().getParent()).getChildAt(1)).setText("设计交流群");

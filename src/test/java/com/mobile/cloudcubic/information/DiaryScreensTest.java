@@ -62,7 +62,7 @@ public class DiaryScreensTest {
         book.findViewById(R.id.view_inten).performClick();
         DiaryBookActivity contents = open(DiaryBookActivity.class, next(book));
         waitShows(contents, "阳光花园3栋", "云立方装饰", "共2篇", "2026-03-01  水电阶段  待审核\n水电开槽布线\n1张图片", "2026-03-09  油漆阶段  已审核\n墙面刷漆");
-        com.mobile.cloudcubic.Screens.shoot(contents, "h2_diary_book");
+        com.mobile.cloudcubic.Screens.shoot(contents, "diary_book");
     }
 
     @Test
@@ -72,7 +72,7 @@ public class DiaryScreensTest {
         book.findViewById(R.id.all_operation_btn).performClick();
         WriteDiaryActivity write = open(WriteDiaryActivity.class, next(book));
         waitShows(write, "写日记", "发表");
-        com.mobile.cloudcubic.Screens.shoot(write, "h2_write_diary");
+        com.mobile.cloudcubic.Screens.shoot(write, "write_diary");
         tap(write, "＋ 添加图片");
         Intent pick = org.robolectric.Shadows.shadowOf(write).getNextStartedActivityForResult().intent;
         assertEquals(ImagesSelectorActivity.class.getName() + " 9", pick.getComponent().getClassName() + " " + pick.getIntExtra("selector_max_image_number", 0));

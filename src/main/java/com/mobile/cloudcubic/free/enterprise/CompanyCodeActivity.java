@@ -18,7 +18,7 @@ public class CompanyCodeActivity extends BaseActivity {
     @Override
     protected void onCreateView(Bundle savedInstanceState) {
         SysApplication.getInstance().addActivity(this);
-        setContentView(R.layout.h2_free_companycode_activity);
+        setContentView(R.layout.free_companycode_activity);
         ((TextView) findViewById(R.id.company_code_tx)).setText(SharePreferencesUtils.getBasePreferencesStr(this, "permission_params_companycode"));
     }
 

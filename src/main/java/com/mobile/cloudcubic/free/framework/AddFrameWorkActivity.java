@@ -42,7 +42,7 @@ public class AddFrameWorkActivity extends BaseActivity {
     @Override
     protected void onCreateView(Bundle savedInstanceState) {
         SysApplication.getInstance().addActivity(this);
-        setContentView(R.layout.h2_free_addframework_activity);
+        setContentView(R.layout.free_addframework_activity);
         isAdd = getIntent().getIntExtra("isAdd", 0);
         id = getIntent().getIntExtra("id", 0);
         typeId = getIntent().getIntExtra("typeId", 0);

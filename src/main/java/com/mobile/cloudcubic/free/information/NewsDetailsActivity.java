@@ -24,7 +24,7 @@ public class NewsDetailsActivity extends BaseActivity {
     @Override
     protected void onCreateView(Bundle savedInstanceState) {
         SysApplication.getInstance().addActivity(this);
-        setContentView(R.layout.h2_free_newsdetails_activity);
+        setContentView(R.layout.free_newsdetails_activity);
         String newsId = getIntent().hasExtra("newsId") ? getIntent().getIntExtra("newsId", 0) + "" : getIntent().getStringExtra("newsIdStr");
         ((TextView) findViewById(R.id.news_title_tx)).setText(getIntent().getStringExtra("title"));
         setLoadingDiaLog(true);

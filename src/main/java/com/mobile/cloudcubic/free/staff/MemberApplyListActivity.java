@@ -45,8 +45,8 @@ public class MemberApplyListActivity extends BaseActivity implements AdapterView
     @Override
     protected void onCreateView(Bundle savedInstanceState) {
         SysApplication.getInstance().addActivity(this);
-        setContentView(R.layout.h2_pull_list_activity);
-        ListViewScroll listView = (ListViewScroll) findViewById(R.id.h2_list);
+        setContentView(R.layout.pull_list_activity);
+        ListViewScroll listView = (ListViewScroll) findViewById(R.id.pull_list);
         mAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, mRows);
         listView.setAdapter(mAdapter);
         listView.setOnItemClickListener(this);

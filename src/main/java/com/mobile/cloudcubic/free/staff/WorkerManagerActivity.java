@@ -35,9 +35,9 @@ public class WorkerManagerActivity extends BaseActivity implements PullToRefresh
     @Override
     protected void onCreateView(Bundle savedInstanceState) {
         SysApplication.getInstance().addActivity(this);
-        setContentView(R.layout.h2_pull_list_activity);
+        setContentView(R.layout.pull_list_activity);
         mAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, mRows);
-        ((ListViewScroll) findViewById(R.id.h2_list)).setAdapter(mAdapter);
+        ((ListViewScroll) findViewById(R.id.pull_list)).setAdapter(mAdapter);
         mScrollView = (PullToRefreshScrollView) findViewById(R.id.pullScrollview);
         ScrollConstants.setScrollInit(mScrollView, PullToRefreshBase.Mode.BOTH, false);
         mScrollView.setOnRefreshListener(this);

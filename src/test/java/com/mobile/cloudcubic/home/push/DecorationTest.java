@@ -147,6 +147,6 @@ public class DecorationTest {
     public void singleRateNoteOpensWithItsTitle() {
         ScoreRuleActivity rule = open(ScoreRuleActivity.class, data("num", 2));
         assertEquals("成单率说明", text(rule, R.id.all_titlename));
-        assertTrue(shows(rule, rule.getString(R.string.j8_single_rate)));
+        assertTrue(shows(rule, rule.getString(R.string.single_rate_description)));
     }
 }
