@@ -1,10 +1,10 @@
 package com.mobile.cloudcubic.fragment;
 
-import static com.mobile.cloudcubic.J4Views.click;
-import static com.mobile.cloudcubic.J4Views.clickRow;
-import static com.mobile.cloudcubic.J4Views.dialogText;
-import static com.mobile.cloudcubic.J4Views.pull;
-import static com.mobile.cloudcubic.J4Views.waitShows;
+import static com.mobile.cloudcubic.ShownViews.click;
+import static com.mobile.cloudcubic.ShownViews.clickRow;
+import static com.mobile.cloudcubic.ShownViews.dialogText;
+import static com.mobile.cloudcubic.ShownViews.pull;
+import static com.mobile.cloudcubic.ShownViews.waitShows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,6 +1,6 @@
 package com.mobile.cloudcubic.home;
 
-import static com.mobile.cloudcubic.home.AreaKit.*;
+import static com.mobile.cloudcubic.home.HomeKit.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,7 +47,7 @@ public class HandedOnDesignProjectPartsTest {
     }
 
     private void answer(String path, String action, String json) throws Exception {
-        AreaKit.answer(backend, path, action, json);
+        HomeKit.answer(backend, path, action, json);
     }
 
     @Test

@@ -1,10 +1,10 @@
 package com.mobile.cloudcubic.im;
 
-import static com.mobile.cloudcubic.J4Views.clickRow;
-import static com.mobile.cloudcubic.J4Views.follow;
-import static com.mobile.cloudcubic.J4Views.open;
-import static com.mobile.cloudcubic.J4Views.dialogText;
-import static com.mobile.cloudcubic.J4Views.waitShows;
+import static com.mobile.cloudcubic.ShownViews.clickRow;
+import static com.mobile.cloudcubic.ShownViews.follow;
+import static com.mobile.cloudcubic.ShownViews.open;
+import static com.mobile.cloudcubic.ShownViews.dialogText;
+import static com.mobile.cloudcubic.ShownViews.waitShows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,9 +1,9 @@
 package com.mobile.cloudcubic.photo;
 
-import static com.mobile.cloudcubic.J4Views.dialogText;
-import static com.mobile.cloudcubic.J4Views.follow;
-import static com.mobile.cloudcubic.J4Views.open;
-import static com.mobile.cloudcubic.J4Views.waitShows;
+import static com.mobile.cloudcubic.ShownViews.dialogText;
+import static com.mobile.cloudcubic.ShownViews.follow;
+import static com.mobile.cloudcubic.ShownViews.open;
+import static com.mobile.cloudcubic.ShownViews.waitShows;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;

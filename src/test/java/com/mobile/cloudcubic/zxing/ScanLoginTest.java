@@ -1,7 +1,7 @@
 package com.mobile.cloudcubic.zxing;
 
-import static com.mobile.cloudcubic.J4Views.follow;
-import static com.mobile.cloudcubic.J4Views.open;
+import static com.mobile.cloudcubic.ShownViews.follow;
+import static com.mobile.cloudcubic.ShownViews.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

@@ -1,6 +1,6 @@
 package com.mobile.cloudcubic.home.design;
 
-import static com.mobile.cloudcubic.home.AreaKit.*;
+import static com.mobile.cloudcubic.home.HomeKit.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,11 +42,11 @@ public class DesignContractFormTest {
     @Before
     public void user() throws Exception {
         signIn();
-        com.mobile.cloudcubic.home.AreaKit.answer(backend, "mobileHandle/designphase/measurementHandle.ashx", "list", "{'status':200,'data':{'id':0}}");
-        com.mobile.cloudcubic.home.AreaKit.answer(backend, CONTRACT, "list", "{'status':200,'data':{'rows':[{'id':21,'name':'施工合同','type':1,"
+        com.mobile.cloudcubic.home.HomeKit.answer(backend, "mobileHandle/designphase/measurementHandle.ashx", "list", "{'status':200,'data':{'id':0}}");
+        com.mobile.cloudcubic.home.HomeKit.answer(backend, CONTRACT, "list", "{'status':200,'data':{'rows':[{'id':21,'name':'施工合同','type':1,"
                 + "'status':1,'statusStr':'审核中','clientContractCode':'HT-001','price':'150000'},{'id':22,'name':'补充协议','type':3,'status':2,"
                 + "'statusStr':'已审核','clientContractCode':'HT-002','price':'8000'}]}}");
-        com.mobile.cloudcubic.home.AreaKit.answer(backend, CONTRACT, "add", "{'status':200,'msg':'创建成功'}");
+        com.mobile.cloudcubic.home.HomeKit.answer(backend, CONTRACT, "add", "{'status':200,'msg':'创建成功'}");
     }
 
     private DesignSummaryActivity contractPage() throws Exception {

@@ -1,6 +1,6 @@
 package com.mobile.cloudcubic.home.design;
 
-import static com.mobile.cloudcubic.home.AreaKit.*;
+import static com.mobile.cloudcubic.home.HomeKit.*;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
@@ -39,7 +39,7 @@ public class DesignJoinedScreensTest {
     }
 
     private void answer(String path, String action, String json) throws Exception {
-        com.mobile.cloudcubic.home.AreaKit.answer(backend, path, action, json);
+        com.mobile.cloudcubic.home.HomeKit.answer(backend, path, action, json);
     }
 
     @Test

@@ -1,6 +1,6 @@
 package com.mobile.cloudcubic.home.design;
 
-import static com.mobile.cloudcubic.home.AreaKit.*;
+import static com.mobile.cloudcubic.home.HomeKit.*;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
@@ -38,7 +38,7 @@ public class DesignReceivablesPlanTest {
     }
 
     private void answer(String action, String json) throws Exception {
-        com.mobile.cloudcubic.home.AreaKit.answer(backend, CONTRACT, action, json);
+        com.mobile.cloudcubic.home.HomeKit.answer(backend, CONTRACT, action, json);
     }
 
     private DesignContractDetailsActivity contract() {

@@ -1,6 +1,6 @@
 package com.mobile.cloudcubic.home.finance;
 
-import static com.mobile.cloudcubic.home.finance.AreaTenSupport.*;
+import static com.mobile.cloudcubic.home.finance.FinanceSupport.*;
 import static com.mobile.cloudcubic.home.finance.ContractorFinanceLoadTest.ANSWER;
 import static com.mobile.cloudcubic.home.finance.ContractorFinanceLoadTest.REPAIR;
 import static com.mobile.cloudcubic.home.finance.ContractorFinanceLoadTest.loaded;

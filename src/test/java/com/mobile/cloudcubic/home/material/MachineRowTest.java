@@ -1,6 +1,6 @@
 package com.mobile.cloudcubic.home.material;
 
-import static com.mobile.cloudcubic.home.finance.AreaTenSupport.*;
+import static com.mobile.cloudcubic.home.finance.FinanceSupport.*;
 import static org.junit.Assert.*;
 
 import android.content.Intent;

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Screens of area 9 that the first commit leaves unjoined: an order's materials (订单详情) and the 项目动态 feed. */
+/** Project screens joined to their callers: an order's materials (订单详情) and the 项目动态 feed. */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectJoinsTest extends Site {
     private static final String DYN = "newmobilehandle/projectdynamic.ashx";

@@ -29,7 +29,7 @@ import java.io.FileOutputStream;
 
 import server.StandInServer;
 
-/** Base of area 9-project's tests: a signed-in user, answers, what a screen or dialog shows, the stand-in's log, gestures. */
+/** Base of the project screens' tests: a signed-in user, answers, what a screen or dialog shows, the stand-in's log, gestures. */
 public abstract class Site {
     @Rule public Backend backend = new Backend();
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.StandInServer;
 
-/** Test helper of area 8: opens screens as their callers do, reads what they show and what the stand-in got. */
+/** Test helper of the design, push and scan screens: opens screens as their callers do, reads what they show and what the stand-in got. */
 public final class Ui {
     private Ui() {
     }

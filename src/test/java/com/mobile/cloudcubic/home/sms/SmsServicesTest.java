@@ -1,6 +1,6 @@
 package com.mobile.cloudcubic.home.sms;
 
-import static com.mobile.cloudcubic.home.AreaKit.*;
+import static com.mobile.cloudcubic.home.HomeKit.*;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
@@ -44,7 +44,7 @@ public class SmsServicesTest {
     }
 
     private Intent fromHome(int button) throws Exception {
-        home = Robolectric.buildActivity(SmsHomeActivity.class, com.mobile.cloudcubic.home.AreaKit.fromHome("短信平台")).setup();
+        home = Robolectric.buildActivity(SmsHomeActivity.class, com.mobile.cloudcubic.home.HomeKit.fromHome("短信平台")).setup();
         waitShows(home.get(), "短信余额(条)");
         home.get().findViewById(button).performClick();
         return next(home.get());

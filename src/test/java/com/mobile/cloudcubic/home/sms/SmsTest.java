@@ -1,6 +1,6 @@
 package com.mobile.cloudcubic.home.sms;
 
-import static com.mobile.cloudcubic.home.AreaKit.*;
+import static com.mobile.cloudcubic.home.HomeKit.*;
 import static org.junit.Assert.*;
 
 import android.content.Intent;

@@ -20,7 +20,7 @@ import java.util.List;
 import server.StandInServer;
 
 /** Test helper for the customer, SMS, mail and analysis screens. */
-public class AreaKit {
+public class HomeKit {
     public static Application app() {
         return RuntimeEnvironment.getApplication();
     }

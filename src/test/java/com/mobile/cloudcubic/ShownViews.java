@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-/** Test helper of the main-leftovers and messages tests: finds shown text in an activity's window. */
-public class J4Views {
+/** Test helper of the main-screen and messages tests: finds shown text in an activity's window. */
+public class ShownViews {
     /** Builds the screen with the intent, as the program starts it. */
     public static <T extends Activity> T open(Class<T> c, android.content.Intent i) {
         return org.robolectric.Robolectric.buildActivity(c, i).setup().get();

@@ -27,9 +27,9 @@ import java.util.List;
 
 import server.StandInServer;
 
-/** Short ways to drive the finance and material screens (area 10) in tests. */
-public final class AreaTenSupport {
-    private AreaTenSupport() {
+/** Short ways to drive the finance and material screens in tests. */
+public final class FinanceSupport {
+    private FinanceSupport() {
     }
 
     /** Writes a stand-in answer; the JSON is written with ' for ". */
