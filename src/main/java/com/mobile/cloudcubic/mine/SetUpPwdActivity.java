@@ -18,6 +18,9 @@ import com.mobile.cloudcubic.utils.Utils;
 import com.mobile.cloudcubic.utils.assist.DialogBox;
 import com.mobile.cloudcubic.utils.assist.ToastUtils;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * 设置密码页面
  *
@@ -121,7 +124,9 @@ public class SetUpPwdActivity extends BaseActivity{
 				pwd_view.removeViewAt(0);
 				pwd_view.addView(getDecorViewDialog());
 				if(passOne == 0){
-					_Volley().volleyRequest_GET("/mobileHandle/financial/myyunbi.ashx?action=checkAdvancePassword&oldPwd="+password, 355, SetUpPwdActivity.this);
+					Map<String, String> passMap = new HashMap<>();
+					passMap.put("oldPwd", password);
+					_Volley().volleyStringRequest_POST("/mobileHandle/financial/myyunbi.ashx?action=checkAdvancePassword", 355, passMap, SetUpPwdActivity.this);
 				} else {
 					if (newpwd == 0) {
 						newpwd = 1;//第一次输入密码
@@ -130,7 +135,10 @@ public class SetUpPwdActivity extends BaseActivity{
 					}else if(newpwd==1){//第二次输入
 						newpassTwo=password;
 						if (newpassOne.equals(newpassTwo)) {//两次输入密码一致，传给后台
-								_Volley().volleyRequest_GET("/mobileHandle/financial/myyunbi.ashx?action=setAdvancePassword&txpassword="+newpassOne+"&restxpassword="+newpassTwo, 20872, SetUpPwdActivity.this);
+								Map<String, String> passMap = new HashMap<>();
+								passMap.put("txpassword", newpassOne);
+								passMap.put("restxpassword", newpassTwo);
+								_Volley().volleyStringRequest_POST("/mobileHandle/financial/myyunbi.ashx?action=setAdvancePassword", 20872, passMap, SetUpPwdActivity.this);
 						}else{
 							newpwd = 0;
 							text_txt.setText("请输入新的提现密码");

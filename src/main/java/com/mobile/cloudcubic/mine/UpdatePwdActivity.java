@@ -20,6 +20,8 @@ import com.mobile.cloudcubic.utils.assist.ToastUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * (重置密码)
@@ -167,7 +169,9 @@ public class UpdatePwdActivity extends BaseActivity implements
 			if(type)
 			{
 				type=false;
-				_Volley().SUBMITCODE_GET("/mobileHandle/users/UsersInfo.ashx?action=updatepass&mobilecode="+encodeParam(identcode_ed.getText().toString())+"&newpass=" + encodeParam(newpwd_ed.getText().toString()), 20872, this);
+				Map<String, String> passMap = new HashMap<>();
+				passMap.put("newpass", newpwd_ed.getText().toString());
+				_Volley().SUBMITGETCODE_POST("/mobileHandle/users/UsersInfo.ashx?action=updatepass&mobilecode="+encodeParam(identcode_ed.getText().toString()), 20872, passMap, this);
 			}
 			break;
 		}

@@ -119,8 +119,10 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
                         dialog.show();
                         //发送到服务器
                         String postUrlString = "/mobileHandle/users/UsersInfo.ashx?action=updatepass&mobile=" + Uri.encode(regis_phone_edit.getText().toString())
-                                + "&newpass=" + Uri.encode(new_pwd_edit.getText().toString()) + "&updateType=find&mobilecode=" + Uri.encode(code_phone_edit.getText().toString());
-                        HttpCilentManager.getInstance().volleyRequest_GET(postUrlString, GETPWD_CODE, this);
+                                + "&updateType=find&mobilecode=" + Uri.encode(code_phone_edit.getText().toString());
+                        Map<String, String> passMap = new HashMap<>();
+                        passMap.put("newpass", new_pwd_edit.getText().toString());
+                        HttpCilentManager.getInstance().volleyStringRequest_POST(postUrlString, GETPWD_CODE, passMap, this);
                     }
                 } else {
                     ToastUtils.showShortToast(RegisterActivity.this, "请输入正确的验证码！");
@@ -165,9 +167,11 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
                     regEan = false;
                     Utils.sethost(regis_phone_edit.getText().toString());
                     String postUrlString = "/mobileHandle/users/UsersInfo.ashx?action=reg&mobile=" + regis_phone_edit.getText().toString()
-                            + "&mobilecode=" + code_phone_edit.getText().toString() + "&newpass2=" + Uri.encode(new_pwd_edit.getText().toString())
-                            + "&newpass=" + Uri.encode(new_pwd_edit.getText().toString()) + "&date=" + new Date().getTime();
-                    HttpCilentManager.getInstance().volleyRequest_GET(postUrlString, REGISTER_CODE, RegisterActivity.this);
+                            + "&mobilecode=" + code_phone_edit.getText().toString() + "&date=" + new Date().getTime();
+                    Map<String, String> passMap = new HashMap<>();
+                    passMap.put("newpass2", new_pwd_edit.getText().toString());
+                    passMap.put("newpass", new_pwd_edit.getText().toString());
+                    HttpCilentManager.getInstance().volleyStringRequest_POST(postUrlString, REGISTER_CODE, passMap, RegisterActivity.this);
                 }
                 break;
         }
@@ -214,7 +218,8 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
                     ToastUtils.showShortToast(RegisterActivity.this, regMsg);
                     //登录
                     String postUrlString = "/mobileHandle/users/UsersInfo.ashx?action=login&mobile=" + regis_phone_edit.getText().toString()
-                            + "&newpass=" + Uri.encode(new_pwd_edit.getText().toString()) + "&date=" + new Date().getTime();
+                            + "&date=" + new Date().getTime();
+                    LoginMap.put("newpass", new_pwd_edit.getText().toString());
                     HttpCilentManager.getInstance().Login_GET(postUrlString, LOGIN_CODE, LoginMap, RegisterActivity.this);
                 } else {
                     ToastUtils.showShortToast(RegisterActivity.this, loginResultt.msg);
@@ -233,7 +238,8 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
                     ToastUtils.showShortToast(RegisterActivity.this, loginResullt.msg);
                     //登录
                     String postUrlString = "/mobileHandle/users/UsersInfo.ashx?action=login&mobile=" + regis_phone_edit.getText().toString()
-                            + "&newpass=" + Uri.encode(new_pwd_edit.getText().toString()) + "&date=" + new Date().getTime();
+                            + "&date=" + new Date().getTime();
+                    LoginMap.put("newpass", new_pwd_edit.getText().toString());
                     HttpCilentManager.getInstance().Login_GET(postUrlString, LOGIN_CODE, LoginMap, RegisterActivity.this);
                 }
                 isDismiss();
@@ -269,7 +275,8 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
             ToastUtils.showShortToast(this, regMsg);
             //登录
             String postUrlString = "/mobileHandle/users/UsersInfo.ashx?action=login&mobile=" + regis_phone_edit.getText().toString()
-                    + "&newpass=" + Uri.encode(new_pwd_edit.getText().toString()) + "&date=" + new Date().getTime();
+                    + "&date=" + new Date().getTime();
+            LoginMap.put("newpass", new_pwd_edit.getText().toString());
             HttpCilentManager.getInstance().Login_GET(postUrlString, LOGIN_CODE, LoginMap, RegisterActivity.this);
         }
     }
@@ -292,7 +299,8 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
             ToastUtils.showShortToast(this, regMsg);
             //登录
             String postUrlString = "/mobileHandle/users/UsersInfo.ashx?action=login&mobile=" + regis_phone_edit.getText().toString()
-                    + "&newpass=" + Uri.encode(new_pwd_edit.getText().toString()) + "&date=" + new Date().getTime();
+                    + "&date=" + new Date().getTime();
+            LoginMap.put("newpass", new_pwd_edit.getText().toString());
             HttpCilentManager.getInstance().Login_GET(postUrlString, LOGIN_CODE, LoginMap, RegisterActivity.this);
         }
     }
@@ -308,7 +316,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
                     final SharedPreferences perferences = getSharedPreferences("cloudcubic", MODE_PRIVATE);
                     SharedPreferences.Editor edit = perferences.edit();
                     edit.putString("username", regis_phone_edit.getText().toString());
-                    edit.putString("userpwd", new_pwd_edit.getText().toString());
+                    edit.remove("userpwd");
                     edit.putString("token", loginResult.token);
                     edit.putString("host", Utils.getHost());
                     edit.commit();

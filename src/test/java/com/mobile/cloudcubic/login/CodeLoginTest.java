@@ -78,7 +78,7 @@ public class CodeLoginTest {
         assertEquals(MainActivity.class.getName(), next(reset).getComponent().getClassName());
         StandInServer.Request update = null;
         for (StandInServer.Request r : backend.server.requests()) if ("updatepass".equals(r.param("action"))) update = r;
-        assertEquals("abc12345", update.param("newpass"));
+        assertEquals("abc12345", update.form.get("newpass"));
         assertEquals("135790", update.param("mobilecode"));
     }
 

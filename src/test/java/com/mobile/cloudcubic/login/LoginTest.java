@@ -1,6 +1,7 @@
 package com.mobile.cloudcubic.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,10 +60,11 @@ public class LoginTest {
         StandInServer.Request sent = backend.server.requests().get(1);
         assertEquals("m3.appsite.example", sent.host);
         assertEquals("13800000003", sent.param("mobile"));
-        assertEquals("secret9", sent.param("newpass"));
+        assertEquals("secret9", sent.form.get("newpass"));
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("13800000003", login.getSharedPreferences("cloudcubic", Context.MODE_PRIVATE).getString("username", ""));
+        assertFalse(login.getSharedPreferences("cloudcubic", Context.MODE_PRIVATE).contains("userpwd"));
         assertTrue(login.isFinishing());
     }
 
@@ -86,7 +88,8 @@ public class LoginTest {
 
         assertEquals(MainActivity.class.getName(), shadowOf(name).getNextStartedActivity().getComponent().getClassName());
         assertEquals("张三", backend.server.requests().get(1).param("realName"));
-        assertEquals("secret9", backend.server.requests().get(2).param("newpass"));
+        assertEquals("secret9", backend.server.requests().get(2).form.get("newpass"));
+        assertFalse(name.getSharedPreferences("cloudcubic", Context.MODE_PRIVATE).contains("userpwd"));
     }
 
     @Test

@@ -50,7 +50,7 @@ public class RegisterTest {
         StandInServer.Request reg = backend.server.requests().get(1);
         assertEquals("reg", reg.param("action"));
         assertEquals("112233", reg.param("mobilecode"));
-        assertEquals("pass1234", reg.param("newpass"));
+        assertEquals("pass1234", reg.form.get("newpass"));
         assertEquals("13800000006", register.getSharedPreferences("cloudcubic", Context.MODE_PRIVATE).getString("username", ""));
     }
 

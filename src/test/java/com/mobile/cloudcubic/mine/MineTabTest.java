@@ -100,7 +100,7 @@ public class MineTabTest {
         click(update, R.id.update_tijiao);
         StandInServer.Request sent = waitAsked(backend, "updatepass", 1);
         assertEquals("246810", sent.param("mobilecode"));
-        assertEquals("abc12345", sent.param("newpass"));
+        assertEquals("abc12345", sent.form.get("newpass"));
         waitDialog("密码修改成功，请重新登录");
         assertEquals("", update.getSharedPreferences("cloudcubic", 0).getString("username", "x"));
     }
@@ -148,7 +148,7 @@ public class MineTabTest {
         SetUpPwdActivity setUp = follow(tab, SetUpPwdActivity.class);
         assertEquals("请输入提现密码，以验证身份", text(setUp, R.id.text_txt));
         pin(setUp, "111111");
-        assertEquals("111111", waitSent(backend, "myyunbi.ashx", 1).param("oldPwd"));
+        assertEquals("111111", waitSent(backend, "myyunbi.ashx", 1).form.get("oldPwd"));
         Backend.waitFor(() -> "请输入新的提现密码".equals(text(setUp, R.id.text_txt)));
         pin(setUp, "222222");
         assertEquals("请再次输入新的提现密码", text(setUp, R.id.text_txt));
@@ -159,8 +159,8 @@ public class MineTabTest {
         pin(setUp, "222222");
         pin(setUp, "222222");
         StandInServer.Request set = waitSent(backend, "myyunbi.ashx", 2);
-        assertEquals("222222", set.param("txpassword"));
-        assertEquals("222222", set.param("restxpassword"));
+        assertEquals("222222", set.form.get("txpassword"));
+        assertEquals("222222", set.form.get("restxpassword"));
         waitDialog("提现密码设置成功");
     }
 

@@ -103,10 +103,10 @@ public class SecurityScreensTest {
         click(password, R.id.tv_next);
         StandInServer.Request update = waitAsked(backend, "updatepass", 1);
         assertEquals("13900000009", update.param("mobile"));
-        assertEquals("abc12345", update.param("newpass"));
+        assertEquals("abc12345", update.form.get("newpass"));
         assertEquals("find", update.param("updateType"));
         assertEquals("135790", update.param("mobilecode"));
-        assertEquals("abc12345", waitAsked(backend, "login", 1).param("newpass"));
+        assertEquals("abc12345", waitAsked(backend, "login", 1).form.get("newpass"));
     }
 
     @Test
@@ -190,7 +190,7 @@ public class SecurityScreensTest {
         assertEquals("密码暂不支持空格", ShadowToast.getTextOfLatestToast());
         backend.answer(USERS, "updatepass", q("{'status':500,'msg':'密码修改失败'}"));
         click(password, R.id.tv_next);
-        assertEquals("abc123", waitAsked(backend, "updatepass", 1).param("newpass"));
+        assertEquals("abc123", waitAsked(backend, "updatepass", 1).form.get("newpass"));
         Backend.waitFor(() -> "密码修改失败".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(started(password));
         backend.answer(USERS, "updatepass", q("{'status':200,'msg':'密码已修改'}"));

@@ -15,7 +15,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.SysApplication;
 import com.mobile.cloudcubic.login.utils.LoginUtils;
-import com.mobile.cloudcubic.mine.UpdatePwdActivity;
 import com.mobile.cloudcubic.network.HttpCilentManager;
 import com.mobile.cloudcubic.network.HttpManagerIn;
 import com.mobile.cloudcubic.utils.Config;
@@ -161,8 +160,10 @@ public class DecorateLoginActivity extends TransStatusBarActivity implements Htt
                 setLoadingContent("正在登录中");
                 setLoadingDiaLog(true);
                 String postUrlString = "/mobileHandle/users/UsersInfo.ashx?action=login&mobile=" + phoneEt.getText().toString()
-                        + "&newpass=" + UpdatePwdActivity.encodeParam(passwordEt.getText().toString()) + "&date=" + new Date().getTime();
-                HttpCilentManager.getInstance().Login_GET(postUrlString, LOGIN_CODE, LoginUtils.getLoginFromModel(this), this);
+                        + "&date=" + new Date().getTime();
+                Map<String, String> loginMap = LoginUtils.getLoginFromModel(this);
+                loginMap.put("newpass", passwordEt.getText().toString());
+                HttpCilentManager.getInstance().Login_GET(postUrlString, LOGIN_CODE, loginMap, this);
             } else {
                 Intent intent = new Intent(this, SelectUseAreaActivity.class);
                 intent.putExtra("phoneStr", phoneEt.getText().toString());
@@ -172,7 +173,7 @@ public class DecorateLoginActivity extends TransStatusBarActivity implements Htt
         } else if (code == LOGIN_CODE) {
             SharedPreferences perferences = getSharedPreferences("cloudcubic", Context.MODE_PRIVATE);
             SharedPreferences.Editor edit = perferences.edit();
-            edit.putString("userpwd", passwordEt.getText().toString());
+            edit.remove("userpwd");
             edit.commit();
             LoginUtils.loginSuccess(this, result, 2, phoneEt.getText().toString());
         } else if (code == WX_TOKEN_CODE) {

@@ -2,7 +2,6 @@ package com.mobile.cloudcubic.login.activity;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -28,6 +27,7 @@ import com.mobile.cloudcubic.utils.assist.ToastUtils;
 import com.mobile.cloudcubic.wxapi.JsonResult;
 
 import java.util.Date;
+import java.util.Map;
 
 public class InputCodeActivity extends TransStatusBarActivity implements HttpManagerIn , View.OnKeyListener {
     private String phoneStr;
@@ -441,8 +441,10 @@ public class InputCodeActivity extends TransStatusBarActivity implements HttpMan
                 }else if (mActivityType==5){//登录
                     setLoadingDiaLog(true);
                     Utils.sethost(phoneStr);
-                    String postUrlString="/mobileHandle/users/UsersInfo.ashx?action=login&mobile="+phoneStr+"&newpass="+Uri.encode(password)+"&date="+	new Date().getTime();
-                    HttpCilentManager.getInstance().Login_GET(postUrlString, 20872,LoginUtils.getLoginFromModel(InputCodeActivity.this), InputCodeActivity.this);
+                    String postUrlString="/mobileHandle/users/UsersInfo.ashx?action=login&mobile="+phoneStr+"&date="+	new Date().getTime();
+                    Map<String, String> loginMap = LoginUtils.getLoginFromModel(InputCodeActivity.this);
+                    loginMap.put("newpass", password);
+                    HttpCilentManager.getInstance().Login_GET(postUrlString, 20872, loginMap, InputCodeActivity.this);
                 }
             }else {
                 ToastUtils.showShortCenterToast(InputCodeActivity.this,jsonObject.getString("msg"));
@@ -456,7 +458,7 @@ public class InputCodeActivity extends TransStatusBarActivity implements HttpMan
             }else {
                 SharedPreferences perferences= getSharedPreferences("cloudcubic", 0);
                 SharedPreferences.Editor edit=perferences.edit();
-                edit.putString("userpwd", password);
+                edit.remove("userpwd");
                 edit.commit();
                 Utils.sethost(phoneStr);
                 LoginUtils.loginSuccess(InputCodeActivity.this,result, 2,phoneStr);

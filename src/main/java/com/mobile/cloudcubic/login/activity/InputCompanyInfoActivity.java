@@ -1,7 +1,6 @@
 package com.mobile.cloudcubic.login.activity;
 
 import android.content.SharedPreferences;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.Editable;
@@ -193,15 +192,17 @@ public class InputCompanyInfoActivity extends TransStatusBarActivity implements 
                 ToastUtils.showShortCenterToast(this, josnobj.getString("msg"));
                 setLoadingContent("正在登录中");
                 setLoadingDiaLog(true);
-                final String postUrlString = "/mobileHandle/users/UsersInfo.ashx?action=login&mobile="+phoneStr+"&newpass=" + Uri.encode(password) + "&date=" + new Date().getTime();
-                HttpCilentManager.getInstance().Login_GET(postUrlString, 357, LoginUtils.getLoginFromModel(InputCompanyInfoActivity.this), this);
+                final String postUrlString = "/mobileHandle/users/UsersInfo.ashx?action=login&mobile="+phoneStr+"&date=" + new Date().getTime();
+                Map<String, String> loginMap = LoginUtils.getLoginFromModel(InputCompanyInfoActivity.this);
+                loginMap.put("newpass", password);
+                HttpCilentManager.getInstance().Login_GET(postUrlString, 357, loginMap, this);
             }else{
                 ToastUtils.showShortCenterToast(this, josnobj.getString("msg"));
             }
         }else if(code==357){
             SharedPreferences perferences =getSharedPreferences("cloudcubic",0);
             SharedPreferences.Editor edit=perferences.edit();
-            edit.putString("userpwd", password);
+            edit.remove("userpwd");
             edit.commit();
             Utils.sethost(phoneStr);
             LoginUtils.loginSuccess(this, result, 2,phoneStr);

@@ -22,7 +22,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.SysApplication;
 import com.mobile.cloudcubic.login.utils.LoginUtils;
-import com.mobile.cloudcubic.mine.UpdatePwdActivity;
 import com.mobile.cloudcubic.network.HttpCilentManager;
 import com.mobile.cloudcubic.network.HttpManagerIn;
 import com.mobile.cloudcubic.utils.Utils;
@@ -169,18 +168,23 @@ public class InputNewsPassWordActivity extends TransStatusBarActivity implements
                         subimitEan=false;
                         Utils.sethost(phoneStr);
                         // 密码
-                        final String postUrlString = "/mobileHandle/users/UsersInfo.ashx?action=updatepass&mobile="+phoneStr+"&newpass="+UpdatePwdActivity.encodeParam(passwordEt.getText().toString())+"&updateType=find&mobilecode="+code;
+                        final String postUrlString = "/mobileHandle/users/UsersInfo.ashx?action=updatepass&mobile="+phoneStr+"&updateType=find&mobilecode="+code;
+                        LoginMap.put("newpass", passwordEt.getText().toString());
                         HttpCilentManager.getInstance().Login_GET(postUrlString, GETPWD_CODE, LoginMap, this);
                     }
                 } else if (mActivityType == 2) {
                     // QQ 绑定登录
                     final String postUrlString = "/mobileHandle/users/UsersInfo.ashx?action=binduser&mobile=" + phoneStr+"&openid="+Utils.open_id+ "&mobilecode=" + code
-                            +"&newpass2="+UpdatePwdActivity.encodeParam(passwordEt.getText().toString())+ "&newpass="+UpdatePwdActivity.encodeParam(passwordEt.getText().toString())+ "&date=" + new Date().getTime();
+                            + "&date=" + new Date().getTime();
+                    LoginMap.put("newpass2", passwordEt.getText().toString());
+                    LoginMap.put("newpass", passwordEt.getText().toString());
                     HttpCilentManager.getInstance().Login_GET(postUrlString, BINDQQ_LOGIN_CODE, LoginMap, InputNewsPassWordActivity.this);
                 } else if (mActivityType == 3) {
                     // 微信 绑定登录
                     final String postUrlString = "/mobileHandle/users/UsersInfo.ashx?action=binduser&type=2&mobile=" + phoneStr+"&openid="+Utils.open_id+ "&mobilecode=" + code
-                            +"&newpass2="+UpdatePwdActivity.encodeParam(passwordEt.getText().toString())+ "&newpass="+UpdatePwdActivity.encodeParam(passwordEt.getText().toString())+ "&date=" + new Date().getTime();
+                            + "&date=" + new Date().getTime();
+                    LoginMap.put("newpass2", passwordEt.getText().toString());
+                    LoginMap.put("newpass", passwordEt.getText().toString());
                     HttpCilentManager.getInstance().Login_GET(postUrlString, BINDWEICHAT_LOGIN_CODE, LoginMap, InputNewsPassWordActivity.this);
                 }
                 break;
@@ -210,14 +214,15 @@ public class InputNewsPassWordActivity extends TransStatusBarActivity implements
                 loginResullt = JSON.parseObject(result, JsonResult.class);
                 if (loginResullt.status == 200) {
                     ToastUtils.showShortToast(this, loginResullt.msg);
-                    final String postUrlString = "/mobileHandle/users/UsersInfo.ashx?action=login&mobile=" + phoneStr+"&newpass=" + UpdatePwdActivity.encodeParam(passwordEt.getText().toString()) + "&date=" + new Date().getTime();
+                    final String postUrlString = "/mobileHandle/users/UsersInfo.ashx?action=login&mobile=" + phoneStr + "&date=" + new Date().getTime();
+                    LoginMap.put("newpass", passwordEt.getText().toString());
                     HttpCilentManager.getInstance().Login_GET(postUrlString, LOGIN_CODE, LoginMap, InputNewsPassWordActivity.this);
                 }
             }
         } else if (code == LOGIN_CODE || code == BINDQQ_LOGIN_CODE || code==BINDWEICHAT_LOGIN_CODE) {
             SharedPreferences perferences = getSharedPreferences("cloudcubic", 0);
             SharedPreferences.Editor edit = perferences.edit();
-            edit.putString("userpwd", passwordEt.getText().toString());
+            edit.remove("userpwd");
             edit.commit();
             Utils.sethost(phoneStr);
             LoginUtils.loginSuccess(this, result, 2,phoneStr);

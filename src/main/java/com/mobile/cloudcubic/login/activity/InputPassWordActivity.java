@@ -22,7 +22,6 @@ import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.SysApplication;
 import com.mobile.cloudcubic.login.utils.LoginUtils;
 import com.mobile.cloudcubic.mine.RegistrationAgreementActivity;
-import com.mobile.cloudcubic.mine.UpdatePwdActivity;
 import com.mobile.cloudcubic.network.HttpCilentManager;
 import com.mobile.cloudcubic.network.HttpManagerIn;
 import com.mobile.cloudcubic.utils.Config;
@@ -154,9 +153,11 @@ public class InputPassWordActivity extends TransStatusBarActivity implements Htt
                     regEan = false;
                     Utils.sethost(phoneStr);
                     String postUrlString = "/mobileHandle/users/UsersInfo.ashx?action=" +
-                            "reg&mobile=" + phoneStr + "&mobilecode=" + code + "&newpass2=" + UpdatePwdActivity.encodeParam(passwordEt.getText().toString()) +
-                            "&newpass=" + UpdatePwdActivity.encodeParam(passwordEt.getText().toString()) + "&date=" + new Date().getTime();
-                    HttpCilentManager.getInstance().Login_GET(postUrlString, REGISTER_CODE, LoginUtils.getLoginFromModel(this), this);
+                            "reg&mobile=" + phoneStr + "&mobilecode=" + code + "&date=" + new Date().getTime();
+                    Map<String, String> regMap = LoginUtils.getLoginFromModel(this);
+                    regMap.put("newpass2", passwordEt.getText().toString());
+                    regMap.put("newpass", passwordEt.getText().toString());
+                    HttpCilentManager.getInstance().Login_GET(postUrlString, REGISTER_CODE, regMap, this);
                 }
                 break;
             case R.id.service_tx:
@@ -203,7 +204,7 @@ public class InputPassWordActivity extends TransStatusBarActivity implements Htt
             SharedPreferences perferences = getSharedPreferences("cloudcubic",
                     Context.MODE_PRIVATE);
             SharedPreferences.Editor edit = perferences.edit();
-            edit.putString("userpwd", passwordEt.getText().toString());
+            edit.remove("userpwd");
             edit.commit();
             Utils.sethost(phoneStr);
             LoginUtils.loginSuccess(this, result, 2, phoneStr);
@@ -216,8 +217,10 @@ public class InputPassWordActivity extends TransStatusBarActivity implements Htt
                     setLoadingContent("正在登录中");
                     setLoadingDiaLog(true);
                     String postUrlString = "/mobileHandle/users/UsersInfo.ashx?action=login&mobile=" + phoneStr +
-                            "&newpass=" + UpdatePwdActivity.encodeParam(passwordEt.getText().toString()) + "&date=" + new Date().getTime();
-                    HttpCilentManager.getInstance().Login_GET(postUrlString, LOGIN_CODE, LoginUtils.getLoginFromModel(this), this);
+                            "&date=" + new Date().getTime();
+                    Map<String, String> loginMap = LoginUtils.getLoginFromModel(this);
+                    loginMap.put("newpass", passwordEt.getText().toString());
+                    HttpCilentManager.getInstance().Login_GET(postUrlString, LOGIN_CODE, loginMap, this);
                 } else {
                     Intent intent = new Intent(this, SelectUseAreaActivity.class);
                     intent.putExtra("phoneStr", phoneStr);

@@ -2,7 +2,6 @@ package com.mobile.cloudcubic.login.activity;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.Editable;
@@ -113,8 +112,10 @@ public class InputUserNameActivity extends TransStatusBarActivity implements Vie
                 setLoadingContent("正在登录中");
                 setLoadingDiaLog(true);
                 String postUrlString = "/mobileHandle/users/UsersInfo.ashx?action=login&mobile=" + phoneStr +
-                        "&newpass=" + Uri.encode(password) + "&date=" + new Date().getTime();
-                HttpCilentManager.getInstance().Login_GET(postUrlString, 357, LoginUtils.getLoginFromModel(this), this);
+                        "&date=" + new Date().getTime();
+                Map<String, String> loginMap = LoginUtils.getLoginFromModel(this);
+                loginMap.put("newpass", password);
+                HttpCilentManager.getInstance().Login_GET(postUrlString, 357, loginMap, this);
             } else {
                 ToastUtils.showShortCenterToast(InputUserNameActivity.this, josnobj.getString("msg"));
             }
@@ -123,7 +124,7 @@ public class InputUserNameActivity extends TransStatusBarActivity implements Vie
             SharedPreferences perferences = getSharedPreferences("cloudcubic",
                     Context.MODE_PRIVATE);
             SharedPreferences.Editor edit = perferences.edit();
-            edit.putString("userpwd", password);
+            edit.remove("userpwd");
             edit.commit();
             Utils.sethost(phoneStr);
             LoginUtils.loginSuccess(this, result, 2, phoneStr);

@@ -18,13 +18,14 @@ import com.alibaba.fastjson.JSONObject;
 import com.mobile.cloudcubic.R;
 import com.mobile.cloudcubic.SysApplication;
 import com.mobile.cloudcubic.login.activity.TransStatusBarActivity;
-import com.mobile.cloudcubic.mine.UpdatePwdActivity;
 import com.mobile.cloudcubic.network.HttpCilentManager;
 import com.mobile.cloudcubic.network.HttpManagerIn;
 import com.mobile.cloudcubic.utils.Config;
 import com.mobile.cloudcubic.utils.Utils;
 import com.mobile.cloudcubic.utils.assist.ToastUtils;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.regex.Pattern;
 
 /**
@@ -158,8 +159,9 @@ public class InputSecurityPassWordActivity extends TransStatusBarActivity implem
                 break;
             case R.id.tv_next:
                 setLoadingDiaLog(true);
-                HttpCilentManager.getInstance().SUBMITCODE_GET("/mobileHandle/users/UsersInfo.ashx?action=updatepass&mobile=" + Utils.getUsername(this)
-                        + "&newpass=" + UpdatePwdActivity.encodeParam(passwordEt.getText().toString()), UPDATEPASS_CODE, this);
+                Map<String, String> passMap = new HashMap<>();
+                passMap.put("newpass", passwordEt.getText().toString());
+                HttpCilentManager.getInstance().SUBMITGETCODE_POST("/mobileHandle/users/UsersInfo.ashx?action=updatepass&mobile=" + Utils.getUsername(this), UPDATEPASS_CODE, passMap, this);
                 break;
         }
     }
