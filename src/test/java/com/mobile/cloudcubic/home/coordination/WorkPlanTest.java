@@ -251,6 +251,10 @@ public class WorkPlanTest {
         Activity copied = next(plan, PlanCopyActivity.class);
         waitShows(copied, "抄送人员", "王经理", "李主管");
         assertEquals("5,6", waitAsked(backend, "getUser", 1).param("shireId"));
+        backend.answer(P, "getUser", q("{'status':500,'msg':'计划已删除'}"));
+        pull(copied, true);
+        waitDialog("计划已删除");
+        assertTrue(shows(copied, "王经理") && shows(copied, "李主管")); // a failed refetch keeps the rows
         click(plan, R.id.clicklike_rela);
         assertEquals("5", waitAsked(backend, "thumbup", 1).param("id"));
         waitDialog("点赞成功");

@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mobile.cloudcubic.Backend;
@@ -150,6 +151,11 @@ public class DesignSummaryTest {
         clickRow(page(s, DesignDelayFragment.class).findViewById(R.id.gencenter_list), 1);
         Intent d = opened(ProgressDelayDeclarationActivity.class);
         assertEquals("32/1/9", d.getIntExtra("id", 0) + "/" + d.getIntExtra("isFree", 0) + "/" + d.getIntExtra("projectId", 0));
+        answer(backend, "mobileHandle/designphase/designSchemeDelayHandle.ashx", "list", "{'status':200}");
+        pull(page(s, DesignDelayFragment.class).findViewById(R.id.pullScrollview), true);
+        ListView delays = page(s, DesignDelayFragment.class).findViewById(R.id.gencenter_list);
+        Backend.waitFor(() -> delays.getEmptyView().isShown()); // a 200 answer without data empties the list, and it says so
+        assertFalse(shows(s, "施工图"));
     }
 
     static final String PLAN = "{'status':200,'data':{'totalAmount':150000,'payNumber':2,'proposedItemName':'按进度收款','totalFQ':'100000','totalGD':'50000',"

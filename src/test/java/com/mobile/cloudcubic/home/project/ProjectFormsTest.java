@@ -86,6 +86,10 @@ public class ProjectFormsTest extends Site {
         Intent pick = shadowOf(add).getNextStartedActivity();
         CheckProcessActivity check = open(CheckProcessActivity.class, pick);
         waitShows(check, "大额变更流程");
+        answer(CHANGE, "flowlist", "{'status':500,'msg':'流程加载失败'}");
+        pull(check.findViewById(R.id.pullScrollview), true);
+        Backend.waitFor(() -> dialogShows("流程加载失败"));
+        assertTrue(shows(check, "大额变更流程")); // a failed reload keeps the rows, and a tap still picks one
         tapRow(check, "大额变更流程");
         assertEquals(293, shadowOf(check).getResultCode());
         shadowOf(add).receiveResult(pick, 293, shadowOf(check).getResultIntent());

@@ -77,10 +77,6 @@ public class ChoiseFrontApprovalActivity extends BaseActivity implements Adapter
 		ScrollConstants.setListViewEmpty(gencenter_list, ChoiseFrontApprovalActivity.this);
 		mScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {// 设置事件
 					public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-						// Both lists are emptied before the refetch because onSuccess only
-						// appends. Without this, each pull would duplicate every row.
-						checkId.clear();
-						checklist.clear();
 						setLoadingDiaLog(true);
 						// The request code 355 must match the check in onSuccess.
 						_Volley().volleyRequest_GET(url,355, ChoiseFrontApprovalActivity.this);
@@ -123,6 +119,10 @@ public class ChoiseFrontApprovalActivity extends BaseActivity implements Adapter
 			JSONObject jsonobj = Utils.jsonIsTrue(result);
 			if(jsonobj.getIntValue("status")==200){
 				JSONArray row = JSON.parseArray(JSON.parseObject(jsonobj.getString("data")).getString("rows"));
+				// Both lists are emptied only once a 200 answer arrives, just before the rows are
+				// appended, so a failed refetch keeps the old rows and each pull duplicates nothing.
+				checkId.clear();
+				checklist.clear();
 				if(row!=null){
 					for (int i = 0; i < row.size(); i++){
 						// Rows that parse to null are skipped in both lists at once, so checkId

@@ -102,10 +102,6 @@ public class CheckProcessActivity extends BaseActivity implements
 					@Override
 					public void onPullDownToRefresh(
 							PullToRefreshBase<ScrollView> refreshView) {
-						// Both lists are emptied before the reload so onSuccess can append without
-						// duplicating rows.
-						checkId.clear();
-						checklist.clear();
 						setLoadingDiaLog(true);
 						_Volley().volleyRequest_GET(url, 355,
 								CheckProcessActivity.this);
@@ -158,6 +154,10 @@ public class CheckProcessActivity extends BaseActivity implements
 			if (jsonobj.getIntValue("status") == 200) {
 				JSONObject object = JSON.parseObject(jsonobj.getString("data"));
 				JSONArray row = JSON.parseArray(object.getString("row"));
+				// Both lists are emptied only on a 200 answer, just before appending, so a failed
+				// reload keeps the old rows and no reload duplicates them.
+				checkId.clear();
+				checklist.clear();
 
 				// A missing or empty "row" leaves the lists empty; the adapter is still set below
 				// so the empty view shows.

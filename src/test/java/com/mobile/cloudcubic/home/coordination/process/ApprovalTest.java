@@ -289,6 +289,10 @@ public class ApprovalTest {
         assertEquals("frontworklist", sent(2).param("action"));
         Backend.waitFor(() -> list(pick, R.id.gencenter_list).getAdapter() != shown);
         assertEquals(2, list(pick, R.id.gencenter_list).getCount());
+        backend.answer(FLOW, "frontworklist", "{'status':500,'msg':'流程已停用'}");
+        Ui.pullDown(list(pick, R.id.gencenter_list));
+        Backend.waitFor(() -> find(pick, "流程已停用") != null);
+        assertEquals(2, list(pick, R.id.gencenter_list).getCount()); // a failed refetch keeps the rows
         ListView rows = list(pick, R.id.gencenter_list);
         rows.performItemClick(rows.getChildAt(1), 1, 1);
         Intent form = Ui.started(pick, ApprovalProcessActivity.class);

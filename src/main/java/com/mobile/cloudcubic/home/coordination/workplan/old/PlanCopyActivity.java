@@ -76,10 +76,6 @@ public class PlanCopyActivity extends BaseActivity {
 		mScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-				// Bind only appends, so the list is emptied before refetching. Otherwise every
-				// pull-down would duplicate the rows.
-				isPlans.clear();
-				adapter.notifyDataSetChanged();
 				Map<String, String> params = new HashMap<>();
 				params.put("shireId", shareid);
 				setLoadingDiaLog(true);
@@ -161,6 +157,9 @@ public class PlanCopyActivity extends BaseActivity {
 			// leaves the list as it was.
 			JSONObject josnobj = Utils.jsonIsTrue(result);
 			if (josnobj.getIntValue("status") == 200) { //成功了
+				// Bind only appends, so the list is emptied here first. Otherwise every pull-down
+				// would duplicate the rows.
+				isPlans.clear();
 				Bind(result);
 			} else { //失败
 				DialogBox.alert(PlanCopyActivity.this, josnobj.getString("msg"));

@@ -168,8 +168,8 @@ public class DesignDelayFragment extends SingleBaseFragment implements PullToRef
 						}
 					}
 				}
-				mAdapter.notifyDataSetChanged();
 			}
+			mAdapter.notifyDataSetChanged();
 		}
 	}
 	
