@@ -172,4 +172,19 @@ public class WorkReportTest {
         Backend.waitFor(add::isFinishing);
         assertTrue(ShadowToast.showedToast("保存成功"));
     }
+
+    @Test
+    public void workplanMonthlyFormPostsAMonthlyReport() throws Exception {
+        signIn();
+        backend.answer("mobileHandle/common/UploadHandler.ashx", null, "");
+        backend.answer("mobileHandle/myproject/calenderprogramme.ashx", "addmonthly", q("{'status':200,'msg':'保存成功','id':9}"));
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), com.mobile.cloudcubic.home.coordination.workplan.news.activity.AddReportDailyActivity.class);
+        i.putExtra("class", "月报");
+        android.app.Activity add = Robolectric.buildActivity(com.mobile.cloudcubic.home.coordination.workplan.news.activity.AddReportDailyActivity.class, i).setup().get();
+        type(add, R.id.et_complete_work, "两套交付");
+        type(add, R.id.et_complete_work_not, "一套");
+        type(add, R.id.et_need_help_work, "设计师");
+        click(add, R.id.all_operation_btn); // 保存
+        assertEquals("两套交付", waitAsked(backend, "addmonthly", 1).param("completedWork"));
+    }
 }

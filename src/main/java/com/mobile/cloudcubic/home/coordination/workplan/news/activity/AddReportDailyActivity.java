@@ -110,7 +110,7 @@ public class AddReportDailyActivity extends BaseActivity implements View.OnClick
                 postUrlFoot = "addweekly";
                 break;
             case "月报":
-                postUrlFoot = "adddaily";
+                postUrlFoot = "addmonthly";
                 break;
         }
         postUrl = postUrlHead + postUrlFoot;
