@@ -103,6 +103,24 @@ public class WorkReportTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
+    public void aFilledInFollowItemIsSentWithItsModuleId() throws Exception {
+        signIn();
+        backend.answer(H, "addtemplates", templates().replace("\"todayDataRows\":[]", q("'todayDataRows':[{'count':3,'title':'量房','moduleId':7}]")));
+        backend.answer("mobileHandle/common/UploadHandler.ashx", null, "");
+        backend.answer(H, "adddaily", q("{'status':200,'msg':'保存成功'}"));
+        AddReportActivity add = Robolectric.buildActivity(AddReportActivity.class).setup().get();
+        waitShows(add, "量房");
+        // What the preview dialog's 填入 button records; its layout (home_workreport_add_dialog) is a bare stub here.
+        java.lang.reflect.Field filled = AddReportActivity.class.getDeclaredField("todayS");
+        filled.setAccessible(true);
+        ((java.util.List<Integer>) filled.get(add)).add(0);
+        click(add, R.id.tv_save);
+        String today = waitAsked(backend, "adddaily", 1).param("totaywork");
+        assertEquals(today, 7, com.alibaba.fastjson.JSON.parseArray(today).getJSONObject(0).getIntValue("moduleId"));
+    }
+
+    @Test
     public void addMissionFromTheHomeSheetSavesTheTask() throws Exception {
         signIn();
         backend.answer("mobileHandle/common/UploadHandler.ashx", null, "");

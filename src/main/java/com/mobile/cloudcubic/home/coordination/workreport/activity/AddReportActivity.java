@@ -762,7 +762,7 @@ public class AddReportActivity extends BaseActivity implements View.OnClickListe
             FollowCount followCount = todayList.get(todayS.get(i));
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("moduleDataCount", followCount.count);
-            jsonObject.put("moduleId ", followCount.module);
+            jsonObject.put("moduleId", followCount.module);
             jsonObject.put("moduleContent", followCount.content);
             todayArray.add(jsonObject);
 
@@ -773,7 +773,7 @@ public class AddReportActivity extends BaseActivity implements View.OnClickListe
             FollowCount followCount = tomorrowList.get(tomorrowS.get(i));
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("moduleDataCount", followCount.count);
-            jsonObject.put("moduleId ", followCount.module);
+            jsonObject.put("moduleId", followCount.module);
             jsonObject.put("moduleContent", followCount.content);
             tomorrArray.add(jsonObject);
         }
