@@ -103,7 +103,6 @@ public class WorkReportTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void aFilledInFollowItemIsSentWithItsModuleId() throws Exception {
         signIn();
         backend.answer(H, "addtemplates", templates().replace("\"todayDataRows\":[]", q("'todayDataRows':[{'count':3,'title':'量房','moduleId':7}]")));
@@ -111,10 +110,10 @@ public class WorkReportTest {
         backend.answer(H, "adddaily", q("{'status':200,'msg':'保存成功'}"));
         AddReportActivity add = Robolectric.buildActivity(AddReportActivity.class).setup().get();
         waitShows(add, "量房");
-        // What the preview dialog's 填入 button records; its layout (home_workreport_add_dialog) is a bare stub here.
-        java.lang.reflect.Field filled = AddReportActivity.class.getDeclaredField("todayS");
-        filled.setAccessible(true);
-        ((java.util.List<Integer>) filled.get(add)).add(0);
+        backend.answer(H, "todaywork", q("{'status':200,'data':{'str':'3 done'}}"));
+        clickText(add, "量房");
+        waitDialog("3 done");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_check).performClick();
         click(add, R.id.tv_save);
         String today = waitAsked(backend, "adddaily", 1).param("totaywork");
         assertEquals(today, 7, com.alibaba.fastjson.JSON.parseArray(today).getJSONObject(0).getIntValue("moduleId"));
