@@ -52,9 +52,8 @@ public class MyHanderActivity extends BaseActivity {
             @Override
             public void onPullDownToRefresh(
                     PullToRefreshBase<ScrollView> refreshView) {
-                // Old rows are dropped before reloading because onSuccess only appends, so a
-                // refresh would otherwise duplicate every message.
-                setStrat.clear();
+                // onSuccess drops the old rows on a 200 answer before appending, so a refresh
+                // does not duplicate every message and a failed one keeps them.
                 setLoadingDiaLog(true);
                 // Request code 355 is the only code onSuccess handles, so this path and the first
                 // load in onCreate must both use it.
@@ -121,7 +120,7 @@ public class MyHanderActivity extends BaseActivity {
             if (jsonobj.getIntValue("status") == 200) {
 
                 JSONArray data = JSON.parseArray(jsonobj.getString("data"));
-                
+                setStrat.clear();
                 // Missing or empty data adds nothing, but the adapter is still set below so the
                 // empty view can show.
                 if (data != null && data.size() > 0) {

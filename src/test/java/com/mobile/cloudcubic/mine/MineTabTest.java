@@ -66,6 +66,9 @@ public class MineTabTest {
         pull(list, true);
         waitAsked(backend, "messagelist", 2);
         Backend.waitFor(() -> rows.getAdapter().getCount() == 2);
+        backend.answer(USERS, "messagelist", q("{'status':500,'msg':'登录已过期'}"));
+        pull(list, true);
+        waitDialog("登录已过期"); // a refused refresh keeps the rows that can be tapped
         shadowOf(rows).performItemClick(1);
         MyHanderDetialsActivity details = follow(list, MyHanderDetialsActivity.class);
         assertEquals("12", waitAsked(backend, "messageinfo", 1).param("id"));
