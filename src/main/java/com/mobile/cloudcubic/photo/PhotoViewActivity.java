@@ -107,10 +107,10 @@ public class PhotoViewActivity extends BaseActivity implements ViewPager.OnPageC
 						// saveImageToGallery recycles the bitmap it is given, so after this call
 						// the bitmap field holds a recycled bitmap. onDestroy checks isRecycled
 						// for that reason.
-						saveImageToGallery(PhotoViewActivity.this,bitmap);
+						boolean saved = saveImageToGallery(PhotoViewActivity.this,bitmap);
 						// On null, saveImageToGallery has already shown its own toast, and the
-						// failure alert follows it.
-						if(bitmap!=null)
+						// failure alert follows it. A file that could not be written is a failure too.
+						if(saved)
 		                	DialogBox.alert(PhotoViewActivity.this, "图片保存成功!");
 		                else 
 		                	DialogBox.alert(PhotoViewActivity.this, "图片保存失败!");
@@ -388,14 +388,14 @@ public class PhotoViewActivity extends BaseActivity implements ViewPager.OnPageC
      * Writes a quality-100 JPEG named by the current time in milliseconds into "photoic" on
      * external storage. It then registers the file with MediaStore and requests a media scan. A
      * null bitmap only shows a toast. The bitmap is always recycled at the end, so callers must
-     * not draw it afterwards.
+     * not draw it afterwards. Returns false when there is no bitmap or the JPEG was not written.
      */
-    public static void saveImageToGallery(Context context, Bitmap bmp)
+    public static boolean saveImageToGallery(Context context, Bitmap bmp)
     {
         if(bmp == null)
         {
             ToastUtils.showShortToast(context, "图片获取失败");
-            return;
+            return false;
         }
         // 首先保存图片
         File appDir = new File(Environment.getExternalStorageDirectory(), "photoic");
@@ -406,6 +406,7 @@ public class PhotoViewActivity extends BaseActivity implements ViewPager.OnPageC
         }
         String fileName = System.currentTimeMillis() + ".jpg";
         File file = new File(appDir, fileName);
+        boolean saved = true;
         try
         {
             FileOutputStream fos = new FileOutputStream(file);
@@ -415,9 +416,11 @@ public class PhotoViewActivity extends BaseActivity implements ViewPager.OnPageC
         } catch (FileNotFoundException e)
         {
             e.printStackTrace();
+            saved = false;
         } catch (IOException e)
         {
             e.printStackTrace();
+            saved = false;
         }
         // 其次把文件插入到系统图库
         try
@@ -440,6 +443,7 @@ public class PhotoViewActivity extends BaseActivity implements ViewPager.OnPageC
         // The bitmap is recycled only after both compress and insert have used it.
         if(bmp != null && !bmp.isRecycled())
             bmp.recycle();
+        return saved;
     }
     
     /**
@@ -465,12 +469,26 @@ public class PhotoViewActivity extends BaseActivity implements ViewPager.OnPageC
                     handler.sendMessage(Message.obtain(handler, 291, Utils.getbitmap(path.replace("_thum", ""))));
                 else
                 {
-                    setLoadingDiaLog(false);
-                    DialogBox.alert(PhotoViewActivity.this, "保存失败！");
+                    runOnUiThread(new Runnable()
+                    {
+                        @Override
+                        public void run()
+                        {
+                            setLoadingDiaLog(false);
+                            DialogBox.alert(PhotoViewActivity.this, "保存失败！");
+                        }
+                    });
                 }
             } catch (Exception e)
             {
-                setLoadingDiaLog(false);
+                runOnUiThread(new Runnable()
+                {
+                    @Override
+                    public void run()
+                    {
+                        setLoadingDiaLog(false);
+                    }
+                });
                 Log.e("PhotoViewActivity", e.toString());
             }
         }

@@ -118,4 +118,26 @@ public class PhotoTest {
         StandInServer.Request remove = backend.server.requests().stream().filter(r -> r.path.endsWith("collect.ashx")).skip(1).findFirst().get();
         assertEquals(null, remove.param("type"));
     }
+
+    @Test
+    public void savingAPictureThatCannotBeFetchedOrWrittenSaysItFailed() throws Exception {
+        java.awt.image.BufferedImage red = new java.awt.image.BufferedImage(4, 4, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        javax.imageio.ImageIO.write(red, "jpg", new java.io.File(backend.server.dataFolder(), "one.jpg"));
+        ArrayList<PicsItems> pics = new ArrayList<>();
+        for (String url : new String[]{"http://m3.appsite.example", "http://m3.appsite.example/one.jpg"}) {
+            PicsItems p = new PicsItems();
+            p.setImg_url(url);
+            pics.add(p);
+        }
+        Bundle data = new Bundle();
+        data.putString("title", "单图");
+        PhotoViewActivity viewer = open(PhotoViewActivity.class, new Intent(app, PhotoViewActivity.class).putExtra("data", data).putExtra("img_data", pics));
+        viewer.findViewById(R.id.all_operation_btn).performClick();
+        Backend.waitFor(() -> dialogText().contains("保存失败！"));
+        // the pictures folder's name is taken by a file, so the JPEG cannot be written
+        new java.io.File(android.os.Environment.getExternalStorageDirectory(), "photoic").createNewFile();
+        ((ViewPager) viewer.findViewById(R.id.id_viewpager)).setCurrentItem(1);
+        viewer.findViewById(R.id.all_operation_btn).performClick();
+        Backend.waitFor(() -> dialogText().contains("图片保存失败!"));
+    }
 }
