@@ -498,9 +498,10 @@ public class FragmentHome extends Fragment implements AbsListView.OnScrollListen
 		}
 	}
 	
-	// Appends the guest tiles to homEntity without clearing it. onFailure clears the list before
-	// calling this, but the other callers do not.
+	// Replaces the tiles in homEntity with the guest tiles, so a refresh or resume does not
+	// repeat them.
 	private void bIdentity() {
+		homEntity.clear();
 		modulars = new ArrayList<>();
 		modulars.add(getEntity(R.drawable.c36,"所有客户"));
 		modulars.add(getEntity(R.drawable.c37,"录入新客户"));
