@@ -100,6 +100,8 @@ public class AttendanceStatisticsTest {
         NotArrangeActivity none = next(screen, last.itemView, NotArrangeActivity.class);
         assertEquals("未排班", Ui.text(none, R.id.all_titlename));
         assertEquals(10, ((ListView) none.findViewById(R.id.lv_not_arrange)).getCount());
+        tiles.getAdapter().bindViewHolder(last, 0);
+        assertEquals("打卡", ((TextView) last.itemView.findViewById(R.id.tv_clock_in_classify)).getText().toString());
         today.findViewById(R.id.line_company_classify).performClick();
         click(screen, "确定");
         assertNull(find(screen, "确定"));

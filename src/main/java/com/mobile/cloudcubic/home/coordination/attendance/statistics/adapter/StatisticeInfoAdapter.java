@@ -38,9 +38,12 @@ public class StatisticeInfoAdapter extends RecyclerView.Adapter<StatisticeInfoAd
     @Override
     public void onBindViewHolder(StaticsticeViewHolder holder, int position) {
         // The list must end with the not-scheduled entry; with 5 entries, position 4 gets that
-        // label.
+        // label. Other positions get the layout's 打卡 label back, since a recycled holder may have
+        // shown the last entry.
         if (position == clickInInfoList.size() - 1) {//末尾一项为未排班
             holder.clockInClassifyTv.setText("未排班");
+        } else {
+            holder.clockInClassifyTv.setText("打卡");
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
