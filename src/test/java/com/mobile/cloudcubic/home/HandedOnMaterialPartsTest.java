@@ -133,6 +133,8 @@ public class HandedOnMaterialPartsTest {
         assertEquals("8", first.getText().toString());
         first.setText("6");
         ((EditText) row(list, 0).findViewById(R.id.signfor_remark)).setText("包装破损一桶");
+        list.getAdapter().getView(1, row(list, 0), list);
+        list.getAdapter().getView(0, row(list, 0), list);
         assertEquals("5", ((EditText) row(list, 1).findViewById(R.id.input_count)).getText().toString());
         Screens.shoot(s, "materils_sign");
         s.findViewById(R.id.sign_submit).performClick();

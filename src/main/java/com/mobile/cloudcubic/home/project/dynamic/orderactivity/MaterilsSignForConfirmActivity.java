@@ -2,7 +2,6 @@ package com.mobile.cloudcubic.home.project.dynamic.orderactivity;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
@@ -48,9 +47,10 @@ public class MaterilsSignForConfirmActivity extends BaseActivity implements View
     @Override
     public void onClick(View v) {
         JSONArray rows = new JSONArray();
-        for (int i = 0; i < commodityInfos.size() && i < mListView.getChildCount(); i++) {
-            View row = mListView.getChildAt(i);
-            String count = ((EditText) row.findViewById(R.id.input_count)).getText().toString().trim();
+        for (int i = 0; i < commodityInfos.size(); i++) {
+            CommodityInfo info = commodityInfos.get(i);
+            // An item never shown has no typed count and is sent with the limit its row would show.
+            String count = info.count != null ? info.count.trim() : (info.postQty > 0 ? info.postQty : info.qty) + "";
             if (count.length() == 0) {
                 ToastUtils.showShortToast(this, "请输入" + commodityInfos.get(i).j_name + "的签收数量");
                 return;
@@ -58,7 +58,7 @@ public class MaterilsSignForConfirmActivity extends BaseActivity implements View
             JSONObject item = new JSONObject();
             item.put("id", commodityInfos.get(i).id);
             item.put("count", count);
-            item.put("remark", ((EditText) row.findViewById(R.id.signfor_remark)).getText().toString());
+            item.put("remark", info.remark == null ? "" : info.remark);
             rows.add(item);
         }
         if (rows.size() == 0) {

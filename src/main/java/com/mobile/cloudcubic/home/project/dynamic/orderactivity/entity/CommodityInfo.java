@@ -11,6 +11,7 @@ public class CommodityInfo {
     public int postQty;//发货数量
     public int confirmCount;//确认（签收）数量
     public String remark;
+    public String count;//签收数量（输入）
     public int isConfirm;//1已确认
     public int isAllConfirm;//0显示勾选框
     public int isChoise;//1已勾选

@@ -20,7 +20,7 @@ import java.util.List;
 
 /**
  * Edits signed quantities per item. Typed values are clamped to postQty when it is positive,
- * otherwise to qty.
+ * otherwise to qty, and kept with the remark on the item, so a rebound row shows them again.
  */
 public class EditMaterilsSignForConfirmAdapter extends BaseAdapter implements View.OnFocusChangeListener {
     private Context mContext;
@@ -99,6 +99,7 @@ public class EditMaterilsSignForConfirmAdapter extends BaseAdapter implements Vi
 
                 @Override
                 public void afterTextChanged(Editable editable) {
+                    commodityInfos.get(currentHolder.position).count = editable.toString();
                     // Empty text is left alone, so clearing the field does not clamp anything.
                     if (!TextUtils.isEmpty(editable.toString())) {
                         try {
@@ -111,7 +112,7 @@ public class EditMaterilsSignForConfirmAdapter extends BaseAdapter implements Vi
                             if (Float.valueOf(editable.toString()) > info.postQty) {
                                 // setText re-enters afterTextChanged. The second pass sees exactly
                                 // the limit, which is not greater, so it stops. For example,
-                                // postQty 10 and typed 12 becomes 10, and re-entry leaves it.
+                                // postQty 10 and typed 12 becomes 10, and re-entry stores it.
                                 ed.setText(info.postQty + "");
                             }
                         } else {
@@ -124,11 +125,27 @@ public class EditMaterilsSignForConfirmAdapter extends BaseAdapter implements Vi
                     }
                 }
             });
+            holder.signfor_remark.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+                }
+
+                @Override
+                public void afterTextChanged(Editable editable) {
+                    commodityInfos.get(currentHolder.position).remark = editable.toString();
+                }
+            });
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // recycled rows must clamp against the current item
+        // recycled rows must clamp against and store into the current item
         holder.position = position;
         // A signType of 0 makes the quantity read-only with a white background.
         if (signType == 0) {
@@ -142,10 +159,12 @@ public class EditMaterilsSignForConfirmAdapter extends BaseAdapter implements Vi
 
         holder.tv_commodity_check_count.setText("已确认数：" + commodityInfos.get(position).confirmCount);
         holder.signfor_remark.setText(commodityInfos.get(position).remark);
-        // The prefilled value is the same limit the watcher clamps to, so binding never triggers a
-        // rewrite. This setText fires the watcher, which is why holder.position is assigned before
-        // it.
-        if (commodityInfos.get(position).postQty > 0) {
+        // A count typed earlier is shown again. Otherwise the prefilled value is the same limit the
+        // watcher clamps to, so binding never triggers a rewrite. This setText fires the watcher,
+        // which is why holder.position is assigned before it.
+        if (commodityInfos.get(position).count != null) {
+            holder.input_count.setText(commodityInfos.get(position).count);
+        } else if (commodityInfos.get(position).postQty > 0) {
             holder.input_count.setText(commodityInfos.get(position).postQty + "");
         } else {
             holder.input_count.setText(commodityInfos.get(position).qty + "");
