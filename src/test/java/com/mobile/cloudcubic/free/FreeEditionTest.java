@@ -279,6 +279,20 @@ public class FreeEditionTest {
     }
 
     @Test
+    public void aMemberWhoLeftKeepsTheLeaveDateWhenSaved() throws Exception {
+        backend.answer(STAFF, "userdetail", "{\"status\":200,\"data\":{\"userName\":\"周工长\",\"mobile\":\"13800000041\",\"departmentId\":6,"
+                + "\"isseparation\":1,\"dateofseparation\":\"2026-02-28\"}}");
+        backend.answer(STAFF, "edit", "{\"status\":200,\"msg\":\"保存成功\"}");
+        AddMemberActivity edit = open(AddMemberActivity.class, new Intent(RuntimeEnvironment.getApplication(), AddMemberActivity.class)
+                .putExtra("isAdd", 1).putExtra("memberId", 41));
+        waitShows(edit, "离职", "2026-02-28");
+        assertTrue(edit.findViewById(R.id.limember_rela).isShown());
+        edit.findViewById(R.id.all_operation_btn).performClick();
+        StandInServer.Request sent = waitRequest(backend, "InsideEmployee.ashx", "action=edit", "userid=41");
+        assertEquals("2026-02-28|1", form(sent, "dateofseparation", "isseparation"));
+    }
+
+    @Test
     public void deletingAMemberAsksFirst() throws Exception {
         backend.answer(STAFF, "delete", "{\"status\":200,\"msg\":\"删除成功\"}");
         AddMemberActivity edit = open(AddMemberActivity.class, new Intent(RuntimeEnvironment.getApplication(), AddMemberActivity.class)

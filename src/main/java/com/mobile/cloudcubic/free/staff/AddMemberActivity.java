@@ -280,7 +280,10 @@ public class AddMemberActivity extends BaseActivity implements View.OnClickListe
                 if (js.getIntValue("isseparation") == 0) {
                     mMemberState.setText("在职");
                 } else {
+                    // A member who left shows the leave date row, filled with the stored date.
                     mMemberState.setText("离职");
+                    mLimemberRela.setVisibility(View.VISIBLE);
+                    mLimemberTime.setText(js.getString("dateofseparation"));
                 }
                 Utils.setEditCursorLast(mMemberName.getEditText());
             } else {
