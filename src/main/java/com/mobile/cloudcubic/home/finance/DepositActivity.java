@@ -48,10 +48,10 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
 
     static final int page_size = 50;
     /**
-     * This is static, so the page number is shared by all instances of this screen and outlives
-     * them. This class only ever sets it to 1.
+     * The page last asked for. A pull-up moves it on by one; a refresh or a tab switch sets it
+     * back to 1.
      */
-    static int page_index = 1;
+    int page_index = 1;
     /**
      * 0 is the left tab and 1 the right tab. onClick keeps it in step with the button colours.
      */
@@ -95,8 +95,8 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                // 3 is the pull-up code. It reloads page 1 of the current tab just as a pull-down
-                // does, so no rows are appended.
+                // 3 is the pull-up code. It asks for the next page of the current tab, whose rows
+                // are appended.
                 initData(3);
             }
         });
@@ -106,11 +106,10 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
      * 加载和刷新数据
      **/
     private void initData(int datatype) {
-        // All three known codes start over with a fresh list, page 1 and a new request for the
-        // current tab. Any other value only ends the refresh.
+        // 3 asks for the next page. 0 and 1 start over with a fresh list, page 1 and a new request
+        // for the current tab. Any other value only ends the refresh.
         if (datatype == 3) {//上拉
-            deposot = new ArrayList<Deposit>();
-            page_index = 1;
+            page_index++;
             pageData(this, url, generalIndex, page_size, page_index);
         } else if (datatype == 0) {//刷新
             deposot = new ArrayList<Deposit>();
@@ -183,9 +182,12 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
         if (jsonobj.getIntValue("status") == 200) {
             JSONObject josndata = JSON.parseObject(jsonobj.getString("data"));
             JSONArray items = josndata.getJSONArray("items");
-            deposot = new ArrayList<Deposit>();
-            // With no items the list stays empty, but the adapter below is still replaced, so rows
-            // from an earlier tab disappear.
+            // Page 1 starts a new list, and later pages are appended to it. With no items on page
+            // 1 the list stays empty, but the adapter below is still replaced, so rows from an
+            // earlier tab disappear.
+            if (page_index == 1) {
+                deposot = new ArrayList<Deposit>();
+            }
             if (items != null && items.size() > 0) {
                 for (int i = 0; i < items.size(); i++) {
                     JSONObject obj = JSON.parseObject(items.get(i).toString());
@@ -228,9 +230,9 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
                 genright.setBackgroundResource(R.drawable.agenhidebk);
                 generalIndex = 0;
 
-                // Switching tabs drops the rows already shown. The request reuses the current
-                // page_index.
+                // Switching tabs drops the rows already shown and starts again at page 1.
                 deposot = new ArrayList<Deposit>();
+                page_index = 1;
                 pageData(DepositActivity.this, url, generalIndex, page_size, page_index);
                 break;
             case R.id.heright_btn:
@@ -241,6 +243,7 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
                 generalIndex = 1;
 
                 deposot = new ArrayList<Deposit>();
+                page_index = 1;
                 pageData(DepositActivity.this, url, generalIndex, page_size, page_index);
                 break;
         }

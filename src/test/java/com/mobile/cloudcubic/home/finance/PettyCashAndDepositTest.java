@@ -83,6 +83,9 @@ public class PettyCashAndDepositTest {
         DepositActivity list = open(DepositActivity.class, new Intent()); // the home grid's 合作保证金
         ListView rows = list(list, R.id.genhezuo_list);
         Backend.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+        pull(list, R.id.pullScrollview, false); // a pull-up appends the next page
+        Backend.waitFor(() -> rows.getAdapter().getCount() == 4);
+        assertEquals("2", request(backend, "companyList").param("pageindex"));
         click(rows.getAdapter().getView(0, null, rows), "申请终止合作");
 
         DepositDetailsActivity details = open(DepositDetailsActivity.class, opened(list, DepositDetailsActivity.class));
