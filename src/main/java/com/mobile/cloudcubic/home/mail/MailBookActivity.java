@@ -203,7 +203,7 @@ plans=new ArrayList<>();
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent event) {
+    public boolean dispatchTouchEvent(MotionEvent event) {
         // The keyboard stays up only for a touch inside the search box and outside the list. Any
         // other touch hides it, and collapses the field if it is still empty.
         if (!isOtherView(searchView, event) && isOtherView(mListView, event)) {
@@ -227,7 +227,7 @@ plans=new ArrayList<>();
         if (getWindow().superDispatchTouchEvent(event)) {
             return true;
         }
-        return super.onTouchEvent(event);
+        return onTouchEvent(event);
     }
 
     /**

@@ -112,7 +112,7 @@ public class SeeOrganizationActivity extends Activity implements View.OnClickLis
         }
     }
     @Override
-    public boolean onTouchEvent(MotionEvent event) {
+    public boolean dispatchTouchEvent(MotionEvent event) {
         // A touch outside the search box, or one landing on the list, hides the keyboard. An empty
         // field is then collapsed back.
         if (!isOtherView(searchView, event) && isOtherView(mListView, event)) {
@@ -133,7 +133,7 @@ public class SeeOrganizationActivity extends Activity implements View.OnClickLis
         if (getWindow().superDispatchTouchEvent(event)) {
             return true;
         }
-        return super.onTouchEvent(event);
+        return onTouchEvent(event);
     }
 
     /**

@@ -2,9 +2,13 @@ package com.mobile.cloudcubic.home.mail;
 
 import static com.mobile.cloudcubic.home.HomeKit.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.ListView;
 
 import com.mobile.cloudcubic.R;
@@ -23,6 +27,12 @@ public class MailBookTest {
         waitShows(a, "通讯录", "按组织架构查看", "搜索");
         a.findViewById(R.id.id_search_ll).performClick();
         assertEquals(View.VISIBLE, a.findViewById(R.id.id_search_et).getVisibility());
+        int[] at = new int[2];
+        root(a).findViewById(R.id.id_list_view).getLocationInWindow(at);
+        a.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + 20, at[1] + 20, 0));
+        a.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, at[0] + 20, at[1] + 20, 0));
+        assertFalse(shadowOf((InputMethodManager) a.getSystemService(Context.INPUT_METHOD_SERVICE)).isSoftInputVisible());
+        assertEquals(View.GONE, a.findViewById(R.id.id_search_et).getVisibility());
         a.findViewById(R.id.id_see_organization).performClick();
         SeeOrganizationActivity o = open(SeeOrganizationActivity.class, next(a));
         waitShows(o, "按组织架构查看");
