@@ -42,11 +42,11 @@ public class FileLoaderUtil {
      * @return
      */
     public static synchronized FileLoaderUtil getInstance(Context context) {
-        // Single shared instance. It keeps the context from the first getInstance call, and
-        // contexts passed later are ignored.
-        if (imagerLoaderUtil == null) {
+        // Single shared instance. It is rebuilt whenever a different context is passed, so it
+        // always works with the caller's context.
+        if (imagerLoaderUtil == null || imagerLoaderUtil.context != context) {
             imagerLoaderUtil = new FileLoaderUtil(context);
-            // The progress dialog is created once, tied to that first context.
+            // The progress dialog is created with each new instance, tied to its context.
             imagerLoaderUtil.initFileHanderProgressDialog();
         }
         return imagerLoaderUtil;

@@ -152,6 +152,19 @@ public class ApprovalTest {
     }
 
     @Test
+    public void aSecondDetailsScreenDownloadsAnAttachmentWithItsOwnProgress() throws Exception {
+        backend.answer(FLOW, "newmyworkdetail", detail(0, 1).replace("'imageRows':[]", "'imageRows':[{'path':'/w/1.jpg','isPdf':0},{'path':'/w/3.pdf','isPdf':1}]"));
+        for (int n = 0; n < 2; n++) {
+            ApprovalDetailsActivity d = open(ApprovalDetailsActivity.class, new Intent().putExtra("id", 55));
+            GridView grid = (GridView) d.findViewById(R.id.approval_gridview);
+            Backend.waitFor(() -> grid.getCount() == 2);
+            grid.performItemClick(null, n, n);
+            if (n == 0) d.finish();
+            else assertSame(d, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
+        }
+    }
+
+    @Test
     public void rejectVoidAndRejectToANodeWhichIsAsked() throws Exception {
         ApprovalDetailsActivity d = details(0, 1);
         View current = list(d, R.id.gencenter_list).getChildAt(1);
