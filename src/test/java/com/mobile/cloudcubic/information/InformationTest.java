@@ -159,6 +159,16 @@ public class InformationTest {
     }
 
     @Test
+    public void anUnreadableSetsPageKeepsTheListAndSaysItFailed() throws Exception {
+        MapImageActivity a = sets(1);
+        waitShows(a, "   北欧客厅");
+        backend.answer(PHOTO, "photoList", "<html>");
+        pull(a.findViewById(R.id.list), true);
+        Backend.waitFor(() -> com.mobile.cloudcubic.utils.Config.RequestFailure.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertTrue(shows(a, "   北欧客厅"));
+    }
+
+    @Test
     public void collectionModeListsOnlyTheCollectedSets() throws Exception {
         backend.answer(COLLECT, "photoList", items("收藏的客厅", "收藏的书房"));
         MapImageActivity a = sets(2);

@@ -110,9 +110,8 @@ public class ContentTask extends AsyncTask<String, Integer, List<PicsItems>> {
 		mHandler.sendMessage(msg);
 	}
 	/**
-	 * Never returns null. A request that fails with an error throws IOException. With no
-	 * connection or unparseable JSON, the list comes back empty. If an item lacks "id", the loop
-	 * stops and returns the items read so far.
+	 * Never returns null. A request that fails with an error, no connection, or JSON that cannot
+	 * be parsed (including an item without "id") throws IOException.
 	 */
 	public List<PicsItems> parseNewsJSON(String url) throws IOException {
 		List<PicsItems> duitangs = new ArrayList<PicsItems>();
@@ -153,7 +152,7 @@ public class ContentTask extends AsyncTask<String, Integer, List<PicsItems>> {
 		if (json != null) {
 			try {
 				// When the json is empty because there was no connection or no response arrived,
-				// this throws, and the method returns the empty list.
+				// this throws, and the method throws IOException.
 				JSONObject newsObject = new JSONObject(json);
 				// Only status 200 yields items. Any other status returns an empty list.
 				if (newsObject.getInt("status") == 200) {
@@ -180,6 +179,7 @@ public class ContentTask extends AsyncTask<String, Integer, List<PicsItems>> {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				throw new IOException(e);
 			}
 		}
 		return duitangs;

@@ -113,9 +113,8 @@ public class ContentTaskFragment extends AsyncTask<String, Integer, List<PicsIte
 		mHandler.sendMessage(msg);
 	}
 	/**
-	 * Never returns null. A request that fails with an error throws IOException. With no
-	 * connection or unparseable JSON, the list comes back empty. If an item lacks "id", the loop
-	 * stops and returns the items read so far.
+	 * Never returns null. A request that fails with an error, no connection, or JSON that cannot
+	 * be parsed (including a missing "data", "items" or item "id") throws IOException.
 	 */
 	public List<PicsItems> parseNewsJSON(String url) throws IOException {
 		List<PicsItems> duitangs = new ArrayList<PicsItems>();
@@ -156,10 +155,10 @@ public class ContentTaskFragment extends AsyncTask<String, Integer, List<PicsIte
 		if (json != null) {
 			try {
 				// When the json is empty because there was no connection or no response arrived,
-				// this throws, and the method returns the empty list.
+				// this throws, and the method throws IOException.
 				JSONObject newsObject = new JSONObject(json);
 				// Items are read whatever the response status is. A missing "data" or "items"
-				// gives an empty list.
+				// throws IOException.
 				JSONArray blogsJson = newsObject.getJSONObject("data").getJSONArray("items");
 				for (int i = 0; i < blogsJson.length(); i++) {
 					JSONObject newsInfoLeftObject = blogsJson.getJSONObject(i);
@@ -181,6 +180,7 @@ public class ContentTaskFragment extends AsyncTask<String, Integer, List<PicsIte
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				throw new IOException(e);
 			}
 		}
 		return duitangs;

@@ -99,8 +99,8 @@ public class DantuTask extends AsyncTask<String, Integer, List<PicsItems>> {
          */
         Message msg = mHandler.obtainMessage();
         msg.arg1 = mType;
-        // An unparsable body gives an empty list from parseNewsJSON, not null, so that case
-        // arrives as 291 with an empty obj; a failed request arrives as 292.
+        // A failed request, or no connection or an unparsable body, marks mFailed and arrives
+        // as 292.
         if(duitangInfos!=null && !mFailed){
             msg.what = 291;//这里是请求到数据执行
             msg.obj = duitangInfos;
@@ -121,7 +121,7 @@ public class DantuTask extends AsyncTask<String, Integer, List<PicsItems>> {
         PicsItems newsInfo1;
         for (int j = 0; j < 1; j++) {
             // Without a connection no request is made and jstr stays "", which fails JSON parsing
-            // and yields an empty list.
+            // and marks the load as failed.
             if(Helper.checkConnection(mContext)){
                 RequestQueue requestQueue = Volley.newRequestQueue(MyApp.getContextObject());
                 RequestFuture<String> requestFuture = RequestFuture.newFuture();
@@ -171,8 +171,8 @@ public class DantuTask extends AsyncTask<String, Integer, List<PicsItems>> {
 
                     //取出每一个xinwen 实体的信息
                     newsInfo1 = new PicsItems();
-                    // If "id" is missing or not numeric, getInt throws and parsing stops, but
-                    // items already added are kept.
+                    // If "id" is missing or not numeric, getInt throws and the load is marked
+                    // as failed.
                     newsInfo1.setId(newsInfoLeftObject.getInt("id"));
                     // Missing or JSON-null text fields become "".
                     newsInfo1.setTitle(newsInfoLeftObject.isNull("title")?"":newsInfoLeftObject.getString("title"));
@@ -188,6 +188,7 @@ public class DantuTask extends AsyncTask<String, Integer, List<PicsItems>> {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                mFailed = true;
             }
         }
         return duitangs;

@@ -95,8 +95,8 @@ public class DantuTaskFragment extends AsyncTask<String, Integer, List<PicsItems
          * 如果解析到最后没有数据了，就显示无数据
          */
         Message msg = mHandler.obtainMessage();
-        // A failed request reaches here as null and is sent as 292; no connection or an
-        // unparsable body gives an empty list, sent as 291 with an empty obj.
+        // A failed request, no connection or an unparsable body reaches here as null and is sent
+        // as 292.
         if(duitangInfos!=null){
             msg.what = 291;//这里是请求到数据执行
             msg.obj = duitangInfos;
@@ -116,7 +116,7 @@ public class DantuTaskFragment extends AsyncTask<String, Integer, List<PicsItems
 
         PicsItems newsInfo1;
         for (int j = 0; j < 1; j++) {
-            // With no connection jstr stays "", parsing throws, and the result is an empty list.
+            // With no connection jstr stays "", parsing throws, and IOException is thrown.
             if(Helper.checkConnection(mContext)){
                 RequestQueue requestQueue = Volley.newRequestQueue(MyApp.getContextObject());
                 RequestFuture<String> requestFuture = RequestFuture.newFuture();
@@ -162,8 +162,8 @@ public class DantuTaskFragment extends AsyncTask<String, Integer, List<PicsItems
 
                     //取出每一个xinwen 实体的信息
                     newsInfo1 = new PicsItems();
-                    // A missing or non-numeric "id" throws and ends parsing, and earlier items
-                    // stay in the list.
+                    // A missing or non-numeric "id" throws, and the whole page fails with
+                    // IOException.
                     newsInfo1.setId(newsInfoLeftObject.getInt("id"));
                     // Absent or JSON-null text fields are stored as "".
                     newsInfo1.setTitle(newsInfoLeftObject.isNull("title")?"":newsInfoLeftObject.getString("title"));
@@ -179,6 +179,7 @@ public class DantuTaskFragment extends AsyncTask<String, Integer, List<PicsItems
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                throw new IOException(e);
             }
         }
         return duitangs;

@@ -92,7 +92,7 @@ public class StaggeredTask extends AsyncTask<String, Integer, List<PicsItems>> {
 
     /**
      * Waits on the Volley future, so it must run off the main thread. The loop body runs once. A
-     * request that fails with an error throws IOException; other failures give an empty list.
+     * request that fails with an error, or a body that cannot be parsed, throws IOException.
      */
     public List<PicsItems> parseNewsJSON(String url) throws IOException {
         List<PicsItems> duitangs = new ArrayList<PicsItems>();
@@ -100,7 +100,7 @@ public class StaggeredTask extends AsyncTask<String, Integer, List<PicsItems>> {
 
         PicsItems newsInfo1;
         for (int j = 0; j < 1; j++) {
-            // Without a connection jstr stays "", which fails parsing and yields an empty list.
+            // Without a connection jstr stays "", which fails parsing and throws IOException.
             if(Helper.checkConnection(mContext)){
                 RequestQueue requestQueue = Volley.newRequestQueue(MyApp.getContextObject());
                 RequestFuture<String> requestFuture = RequestFuture.newFuture();
@@ -136,7 +136,7 @@ public class StaggeredTask extends AsyncTask<String, Integer, List<PicsItems>> {
                 continue;
             try {
                 JSONObject newsObject = new JSONObject(jstr);
-                // Any status other than 200, or a missing "status", yields an empty list.
+                // Any status other than 200 yields an empty list; a missing "status" throws IOException.
                 if(newsObject.getInt("status")==200) {
                     JSONObject data = newsObject.getJSONObject("data");
                     blogsJson = data.getJSONArray("items");
@@ -145,8 +145,8 @@ public class StaggeredTask extends AsyncTask<String, Integer, List<PicsItems>> {
                         JSONObject newsInfoLeftObject = blogsJson.getJSONObject(i);
                         //取出每一个xinwen 实体的信息
                         newsInfo1 = new PicsItems();
-                        // A missing or non-numeric "id" throws and stops parsing, but items
-                        // already added are kept.
+                        // A missing or non-numeric "id" throws, and the whole page fails with
+                        // IOException.
                         newsInfo1.setId(newsInfoLeftObject.getInt("id"));
                         newsInfo1.setTitle(newsInfoLeftObject.isNull("title") ? "" : newsInfoLeftObject.getString("title"));
                         newsInfo1.setZhaiyao(newsInfoLeftObject.isNull("zhaiyao") ? "" : newsInfoLeftObject.getString("zhaiyao"));
@@ -164,6 +164,7 @@ public class StaggeredTask extends AsyncTask<String, Integer, List<PicsItems>> {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                throw new IOException(e);
             }
         }
         return duitangs;
