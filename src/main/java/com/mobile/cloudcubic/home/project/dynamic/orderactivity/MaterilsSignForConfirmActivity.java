@@ -52,11 +52,11 @@ public class MaterilsSignForConfirmActivity extends BaseActivity implements View
             // An item never shown has no typed count and is sent with the limit its row would show.
             String count = info.count != null ? info.count.trim() : (info.postQty > 0 ? info.postQty : info.qty) + "";
             if (count.length() == 0) {
-                ToastUtils.showShortToast(this, "请输入" + commodityInfos.get(i).j_name + "的签收数量");
+                ToastUtils.showShortToast(this, "请输入" + info.j_name + "的签收数量");
                 return;
             }
             JSONObject item = new JSONObject();
-            item.put("id", commodityInfos.get(i).id);
+            item.put("id", info.id);
             item.put("count", count);
             item.put("remark", info.remark == null ? "" : info.remark);
             rows.add(item);
