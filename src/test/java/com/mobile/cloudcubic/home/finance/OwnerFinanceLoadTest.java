@@ -67,9 +67,9 @@ public class OwnerFinanceLoadTest {
 
     @Test
     public void depositDetailsShowTheAnswersPicturesAndPaymentsWhoseKindOpensTheirList() throws Exception {
-        FinancialFlowListActivity flow = open(FinancialFlowListActivity.class, fromModule(backend, "财务流水"));
-        clickRow(loaded(flow, LIST), 0);
-        DepositDetailsActivity a = open(DepositDetailsActivity.class, opened(flow, DepositDetailsActivity.class));
+        ProjectDepositListActivity deposits = open(ProjectDepositListActivity.class, new Intent().putExtra("id", 5));
+        clickRow(loaded(deposits, LIST), 0);
+        DepositDetailsActivity a = open(DepositDetailsActivity.class, opened(deposits, DepositDetailsActivity.class));
         ListView rows = loaded(a, LIST);
         Screens.shoot(a, "finance_owner_deposit_details_loaded");
         assertEquals(2, count(backend, "action=rList"));
@@ -96,10 +96,11 @@ public class OwnerFinanceLoadTest {
 
     @Test
     public void flowPaymentDetailsAskForTheirRecordAndShowItsPicturesAndPayments() throws Exception {
-        // No screen opens it; it reads "id" like the deposit details beside it.
-        FlowPaymentDetailsActivity a = open(FlowPaymentDetailsActivity.class, new Intent().putExtra("id", 5));
+        FinancialFlowListActivity flow = open(FinancialFlowListActivity.class, fromModule(backend, "财务流水"));
+        clickRow(loaded(flow, LIST), 0);
+        FlowPaymentDetailsActivity a = open(FlowPaymentDetailsActivity.class, opened(flow, FlowPaymentDetailsActivity.class));
         ListView rows = loaded(a, LIST);
-        assertEquals("5", pId());
+        assertEquals("1", pId()); // the tapped row's id
         assertEquals(2, pictures(a));
         assertTrue(row(rows, 1).contains("5200.50"));
         clickRow(rows, 1);

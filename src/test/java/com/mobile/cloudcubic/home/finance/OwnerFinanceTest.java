@@ -73,7 +73,7 @@ public class OwnerFinanceTest {
                 asList(text(flow, R.id.time_tx), text(flow, R.id.income_tx), text(flow, R.id.expenditure_tx)));
         assertEquals(10, list(flow, LIST).getCount());
         clickRow(list(flow, LIST), 1);
-        opened(flow, DepositDetailsActivity.class);
+        opened(flow, FlowPaymentDetailsActivity.class);
     }
 
     @Test

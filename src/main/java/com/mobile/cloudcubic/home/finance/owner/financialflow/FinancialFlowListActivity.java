@@ -17,7 +17,6 @@ import com.mobile.cloudcubic.SysApplication;
 import com.mobile.cloudcubic.basedata.BaseActivity;
 import com.mobile.cloudcubic.home.finance.entity.ProjectPayment;
 import com.mobile.cloudcubic.home.finance.owner.adapter.FinancialFlowListAdapter;
-import com.mobile.cloudcubic.home.finance.owner.deposit.DepositDetailsActivity;
 import com.mobile.cloudcubic.utils.Config;
 import com.mobile.cloudcubic.utils.ScrollConstants;
 import com.mobile.cloudcubic.utils.Utils;
@@ -192,8 +191,8 @@ public class FinancialFlowListActivity extends BaseActivity implements AdapterVi
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        // Every row opens deposit details with its id.
-        Intent intent = new Intent(this, DepositDetailsActivity.class);
+        // Every row opens its flow payment details with its id.
+        Intent intent = new Intent(this, FlowPaymentDetailsActivity.class);
         intent.putExtra("id", mList.get(i).id);
         startActivity(intent);
     }
