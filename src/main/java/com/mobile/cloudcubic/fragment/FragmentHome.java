@@ -308,6 +308,7 @@ public class FragmentHome extends Fragment implements AbsListView.OnScrollListen
 	public void onDestroy() {
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
+		if(locationManager!=null)locationManager.removeUpdates(mLocationListener);
 	}
 
 	@Override

@@ -1,10 +1,12 @@
 package com.mobile.cloudcubic.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 
@@ -49,5 +51,21 @@ public class FragmentHomeTest {
             if (num[k] > 0) assertEquals(num[k], next.getBundleExtra("data").getInt("num"));
         }
         shown.pause().stop().destroy();
+    }
+
+    @Test
+    public void aHomeClosedBeforeALocationFixStopsAskingForOne() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("cloudcubic", Context.MODE_PRIVATE)
+                .edit().putString("username", "13800000003").commit();
+        MyApp.mAppState = 0;
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        backend.answer("mobileHandle/ccuser/usrmain.ashx", null, "{\"status\":200,\"clientStatus\":1}");
+        backend.answer("mobileHandle/company/company.ashx", "chonsecompanylist", "{\"status\":200,\"data\":{\"rows\":[]}}");
+        org.robolectric.android.controller.ActivityController<MainActivity> shown = Robolectric.buildActivity(MainActivity.class).setup();
+        // No branch to choose, so the home asks where it is.
+        Backend.waitFor(() -> !shadowOf(lm).getLocationRequests(LocationManager.NETWORK_PROVIDER).isEmpty());
+        shown.pause().stop().destroy();
+        assertTrue(shadowOf(lm).getLocationRequests(LocationManager.NETWORK_PROVIDER).isEmpty());
     }
 }
