@@ -234,9 +234,7 @@ public class DialogBox {
                 .setCancelable(false).setNegativeButton("确定", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Started from the application context rather than the activity, so the intent
-                // needs FLAG_ACTIVITY_NEW_TASK to start outside an activity.
-                activity.getApplicationContext().startActivity(intent);
+                activity.startActivity(intent);
                 activity.finish();
             }
         }).show();
