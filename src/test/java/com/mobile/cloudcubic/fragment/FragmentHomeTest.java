@@ -19,6 +19,7 @@ import com.mobile.cloudcubic.home.HomeSearchActivity;
 import com.mobile.cloudcubic.zxing.CaptuActivity;
 import com.mobile.cloudcubic.zxing.ShowCodeActivity;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,12 +32,16 @@ import org.robolectric.RuntimeEnvironment;
 public class FragmentHomeTest {
     @Rule public Backend backend = new Backend();
 
-    @Test
-    public void theTitleBarOpensSearchCodeScanAndSign() throws Exception {
+    @Before
+    public void signedIn() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("cloudcubic", Context.MODE_PRIVATE)
                 .edit().putString("username", "13800000003").commit();
         MyApp.mAppState = 0;
         backend.answer("mobileHandle/ccuser/usrmain.ashx", null, "{\"status\":200,\"clientStatus\":1}");
+    }
+
+    @Test
+    public void theTitleBarOpensSearchCodeScanAndSign() throws Exception {
         org.robolectric.android.controller.ActivityController<MainActivity> shown = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = shown.get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -55,12 +60,8 @@ public class FragmentHomeTest {
 
     @Test
     public void aHomeClosedBeforeALocationFixStopsAskingForOne() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("cloudcubic", Context.MODE_PRIVATE)
-                .edit().putString("username", "13800000003").commit();
-        MyApp.mAppState = 0;
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        backend.answer("mobileHandle/ccuser/usrmain.ashx", null, "{\"status\":200,\"clientStatus\":1}");
         backend.answer("mobileHandle/company/company.ashx", "chonsecompanylist", "{\"status\":200,\"data\":{\"rows\":[]}}");
         org.robolectric.android.controller.ActivityController<MainActivity> shown = Robolectric.buildActivity(MainActivity.class).setup();
         // No branch to choose, so the home asks where it is.
